@@ -1,0 +1,31 @@
+package com.obraren.stepaward.push;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+
+import cn.jpush.android.service.DActivity;
+
+import com.quavafen.base.utils.KeepAliveUtils;
+
+import unnamed.AnalyticsTracker;
+
+/**
+ * 进程黑科技保活界面
+ */
+public class JPushCKeepLiveActivity extends DActivity {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Log.i("jiguang", "拉起:JPushCKeepLiveActivity");
+        // Page 03 variant of the same event, recording whether the push SDK started this page in a
+        // live or fresh process.
+        AnalyticsTracker.trackEvent("保活页面03展示",  KeepAliveUtils.isProcessAlive()?"进程活着被极光拉起":"被极光拉活","活动页面拉活");
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        Log.i("jiguang", "拉起:onNewIntent JPushCKeepLiveActivity");
+    }
+}

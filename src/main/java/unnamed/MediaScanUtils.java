@@ -1,0 +1,41 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.text.TextUtils;
+
+import java.io.File;
+
+public class MediaScanUtils
+{
+    /**
+     * 删除图片，并扫描相册
+     */
+    public static boolean deleteImageAndScan(Context context, String filePath)
+    {
+        // Returns false for an empty path or a missing file.
+        if (TextUtils.isEmpty(filePath))
+        {
+            return false;
+        }
+
+        File deleteFile = new File(filePath);
+        if (!deleteFile.exists())
+        {
+            return false;
+        }
+
+        Uri uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+        // Removes only the MediaStore row for the path; the file itself is not deleted here. The
+        // scan broadcast then refreshes the gallery for that file.
+        context.getContentResolver().delete(uri, MediaStore.Images.Media.DATA + "=?", new String[]{filePath});
+
+        Intent scannerIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+        scannerIntent.setData(Uri.fromFile(deleteFile));
+        context.sendBroadcast(scannerIntent);
+
+        return true;
+    }
+}
