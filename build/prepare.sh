@@ -8,7 +8,14 @@ base=$1; out=$2
 
 src=$out/java-in-build
 rm -rf "$src" && mkdir -p "$src" && cp -al "$base/src/main/java/." "$src/"
-sed -n 's/^- `src\/main\/java\/\([^`]*\)`.*/\1/p' "$base/README.md" | while read -r p; do rm -rf "${src:?}/$p"; done
+# ONLY=prefix:prefix... (a developer's partial build; '*' for all) keeps just those paths instead
+if [ -z "${ONLY:-}" ]; then
+  sed -n 's/^- `src\/main\/java\/\([^`]*\)`.*/\1/p' "$base/README.md" | while read -r p; do rm -rf "${src:?}/$p"; done
+else
+  (cd "$src" && find . -type f | sed 's|^\./||' | while read -r f; do
+    keep=; IFS=: read -ra ps <<< "$ONLY"; for p in "${ps[@]}"; do [[ $f == $p* ]] && keep=1; done
+    [ -n "$keep" ] || rm -f "$f"; done)
+fi
 
 fw=${ANDROID_FRAMEWORK_RES:-/usr/share/android-framework-res/framework-res.apk}
 [ -f "$fw" ] || { echo "missing $fw: apt-get install aapt android-framework-res" >&2; exit 1; }

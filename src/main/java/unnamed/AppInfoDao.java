@@ -65,12 +65,13 @@ public class AppInfoDao
         SQLiteStatement insertStatement = db.compileStatement("insert or ignore into appinfo(app_name,pkg_name,version_code,version_name,is_system_app,first_install_time,last_update_time) values(?,?,?,?,?,?,?)");
         for (AppInfo info : list)
         {
-            // Bindings are cleared per row so that no value can carry over from the previous row.
+            // Bindings are cleared per row so that no value can carry over from the previous row; a
+            // parameter left unbound is NULL (some packages have no version name).
             insertStatement.clearBindings();
             insertStatement.bindString(1, info.getAppName());
             insertStatement.bindString(2, info.getPackageName());
             insertStatement.bindLong(3, info.getVersionCode());
-            insertStatement.bindString(4, info.getVersionName());
+            if (info.getVersionName() != null) insertStatement.bindString(4, info.getVersionName());
             // SQLite has no boolean type, so the flag is stored as 1 or 0.
             insertStatement.bindLong(5, info.isSystemApp() ? 1 : 0);
             insertStatement.bindLong(6, info.getFirstInstallTime());
@@ -116,7 +117,7 @@ public class AppInfoDao
             insertStatement.bindString(1, info.getAppName());
             insertStatement.bindString(2, info.getPackageName());
             insertStatement.bindLong(3, info.getVersionCode());
-            insertStatement.bindString(4, info.getVersionName());
+            if (info.getVersionName() != null) insertStatement.bindString(4, info.getVersionName());
             insertStatement.bindLong(5, info.isSystemApp() ? 1 : 0);
             insertStatement.bindLong(6, info.getFirstInstallTime());
             insertStatement.bindLong(7, info.getLastUpdateTime());

@@ -16,6 +16,10 @@ public class AppPreferences {
 
     public static final String lastCloseRarelyTimeKey = "key_last_close_rarely_time";
 
+    public static final String batchUninstallKey = "key_batch_uninstall";
+
+    public static final String accessibilityLostKey = "key_accessibility_lost";
+
     static String luckyWheelCoinNum = "lucky_wheel_coin_num";
 
     static String luckyWheelProgress = "lucky_wheel_progress";
@@ -672,6 +676,16 @@ public class AppPreferences {
 
     public static void setLuckyWheelProgress(Context ctx, int num) {
         putIntPref(ctx, luckyWheelProgress, num);
+    }
+
+    /** Marks whether the boost's accessibility service was lost. */
+    public static void setAccessibilityLost(Context ctx, boolean lost) {
+        putBooleanPref(ctx, accessibilityLostKey, lost);
+    }
+
+    /** Marks whether a batch uninstall is waiting for its leftovers dialog. */
+    public static void setBatchUninstallFlag(Context ctx, boolean flag) {
+        putBooleanPref(ctx, batchUninstallKey, flag);
     }
 
     public static void setLastCloseRarelyTimeNow(Context ctx) {

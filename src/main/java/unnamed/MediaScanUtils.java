@@ -15,7 +15,7 @@ public class MediaScanUtils
      */
     public static boolean deleteImageAndScan(Context context, String filePath)
     {
-        // Returns false for an empty path or a missing file.
+        // Returns false for an empty path, a missing file, or a file that could not be deleted.
         if (TextUtils.isEmpty(filePath))
         {
             return false;
@@ -28,14 +28,15 @@ public class MediaScanUtils
         }
 
         Uri uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-        // Removes only the MediaStore row for the path; the file itself is not deleted here. The
-        // scan broadcast then refreshes the gallery for that file.
+        // Removes the MediaStore row for the path and the file itself. The scan broadcast then
+        // refreshes the gallery for that file.
         context.getContentResolver().delete(uri, MediaStore.Images.Media.DATA + "=?", new String[]{filePath});
+        deleteFile.delete();
 
         Intent scannerIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
         scannerIntent.setData(Uri.fromFile(deleteFile));
         context.sendBroadcast(scannerIntent);
 
-        return true;
+        return !deleteFile.exists();
     }
 }

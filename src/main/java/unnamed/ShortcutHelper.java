@@ -64,7 +64,7 @@ public class ShortcutHelper
                         .build();
                 // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent across calls.
                 // It opens the activity once pinning succeeds.
-                PendingIntent successCallback = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent successCallback = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 shortcutManager.requestPinShortcut(shortcutInfo, successCallback.getIntentSender());
             }
         }

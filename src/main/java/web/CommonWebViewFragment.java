@@ -12,6 +12,7 @@ import androidx.annotation.Nullable;
 
 import com.quavafen.base.ui.BaseFragment;
 import com.tools.base.R;
+import com.obraren.sceneadsdk.adcore.utils.graphics.StatusBarHelper;
 import com.obraren.sceneadsdk.adcore.web.SceneSdkWebView;
 
 /**
@@ -48,9 +49,9 @@ public class CommonWebViewFragment extends BaseFragment {
         tvTitle.setText(tabName);
         View backView = rootView.findViewById(R.id.img_back);
         backView.setVisibility(View.GONE);
-        webView.d(true);
-        webView.P();
-        webView.U(tabUrl, withHead);
+        webView.setJsEnabled(true);
+        webView.setup();
+        webView.loadWebUrl(tabUrl, withHead);
     }
 
     private void readArguments() {
@@ -68,11 +69,11 @@ public class CommonWebViewFragment extends BaseFragment {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        View faderView = findViewById(R.id.fade_status_bar);
+        View faderView = rootView.findViewById(R.id.fade_status_bar);
         // Adjusted only when the layout contains fade_status_bar and the fragment is attached.
         if (faderView != null && getActivity() != null) {
-            com.obraren.sceneadsdk.adcore.utils.graphics.b.d(getActivity(), faderView);
-            com.obraren.sceneadsdk.adcore.utils.graphics.b.a(getActivity());
+            StatusBarHelper.fitStatusBar(getActivity(), faderView);
+            StatusBarHelper.setStatusBarStyle(getActivity());
         }
     }
 
@@ -95,7 +96,7 @@ public class CommonWebViewFragment extends BaseFragment {
     public void onDestroy() {
         super.onDestroy();
         if (webView != null) {
-            webView.C();
+            webView.onDestroy();
             // Cleared so that later onPause() or visibility changes skip the destroyed view.
             webView = null;
         }

@@ -11,6 +11,7 @@ import androidx.annotation.Nullable;
 
 import com.quavafen.base.ui.BaseFragment;
 import com.tools.base.R;
+import com.obraren.sceneadsdk.adcore.utils.graphics.StatusBarHelper;
 import com.obraren.sceneadsdk.adcore.web.SceneWebFragment;
 
 import org.json.JSONException;
@@ -38,9 +39,9 @@ public class SceneSdkWebFragment extends BaseFragment {
      */
     private void ensureChildFragment() {
         if (null == childFragment) {
-            childFragment = SceneWebFragment.i();
+            childFragment = SceneWebFragment.newInstance();
             readArguments();
-            childFragment.m(tabUrl);
+            childFragment.setUrl(tabUrl);
             // Allowing state loss lets the add run from a visibility callback after state was
             // saved, without throwing.
             getChildFragmentManager().beginTransaction().add(R.id.fl_fragment, childFragment).commitAllowingStateLoss();
@@ -102,7 +103,7 @@ public class SceneSdkWebFragment extends BaseFragment {
                              @NonNull LayoutInflater inflater,
                              @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
-        com.obraren.sceneadsdk.adcore.utils.graphics.b.a(getActivity());
+        StatusBarHelper.setStatusBarStyle(getActivity());
         // Checked by both callbacks so the child is never added before the fl_fragment container
         // exists.
         viewCreated = true;

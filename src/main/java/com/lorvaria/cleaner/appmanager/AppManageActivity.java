@@ -46,7 +46,7 @@ public class AppManageActivity extends FragmentActivity{
 	private void setupActionBar(){
 		CommonActionBar actionbar = viewDelegate.getActionBar();
 		actionbar.setTitle(getString(R.string.app_manage_main_actionbar_title));
-		actionbar.setBackButtonOnClickListener(new View.OnClickListener() {
+		actionbar.setBackClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				onBackPressed();
@@ -60,9 +60,9 @@ public class AppManageActivity extends FragmentActivity{
 	 */
 	private void setupSharedElementTransition(View rootView){
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
-            TransitionHelper.prepareSharedElement(this, rootView);
+            TransitionHelper.setupSharedElementEnter(this, rootView);
             if(getWindow().getSharedElementEnterTransition() != null){
-                getWindow().getSharedElementEnterTransition().addListener(new TransitionCompat.EndListener() {
+                getWindow().getSharedElementEnterTransition().addListener(new TransitionCompat.Listener() {
                     @Override
                     public void onTransitionEnd(Transition transition) {
                         getWindow().getSharedElementEnterTransition().removeListener(this);

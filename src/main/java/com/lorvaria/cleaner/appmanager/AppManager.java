@@ -624,6 +624,11 @@ public class AppManager extends BaseMessenger {
 				if (packages != null) {
 					for (String pkg : packages) {
 						AppInfo info = findByPackage(pkg);
+						if (info == null && dataManager != null) {
+							// Not loaded in this process: take the stored row, adding it first.
+							dataManager.insertIgnore(dataManager.loadPackageInfo(pkg));
+							info = dataManager.queryByPackage(pkg);
+						}
 						if (info != null) {
 							list.add(info);
 						}
@@ -684,7 +689,10 @@ public class AppManager extends BaseMessenger {
 					}
 
 					Message msg = null;
-					if (action.equals(Intent.ACTION_PACKAGE_ADDED)) { // APP 安装
+					// An update sends REMOVED and ADDED with EXTRA_REPLACING, then REPLACED: only
+					// REPLACED handles it, so the entry and its white-list state stay.
+					boolean replacing = intent.getBooleanExtra(Intent.EXTRA_REPLACING, false);
+					if (action.equals(Intent.ACTION_PACKAGE_ADDED) && !replacing) { // APP 安装
 						if (!iconCache.containsKey(pkgName)) {
 							iconCache.put(pkgName, AppIconLoader2.getAppIcon(context, pkgName));
 						}
@@ -715,7 +723,7 @@ public class AppManager extends BaseMessenger {
 						msg.obj = appInfo;
 						sendMessage(msg);
 
-					} else if (action.equals(Intent.ACTION_PACKAGE_REMOVED)) { // APP
+					} else if (action.equals(Intent.ACTION_PACKAGE_REMOVED) && !replacing) { // APP
 																				// 删除
 						AppInfo info = findByPackage(pkgName);
 
@@ -746,8 +754,15 @@ public class AppManager extends BaseMessenger {
 								newInfo = ourInfo;
 							}
 
-							// 插入或者更新数据.
+							// 插入或者更新数据. replace resets the white-list columns, so they are
+							// written again afterwards.
+							AppInfo before = dataManager.queryByPackage(pkgName);
 							dataManager.replace(newInfo);
+							if (before != null && before.isIgnored()) {
+								ArrayList<AppInfo> ignoredList = new ArrayList<AppInfo>();
+								ignoredList.add(dataManager.queryByPackage(pkgName));
+								dataManager.setWhiteList(ignoredList, true);
+							}
 
 							// After replace, the id and ignore state are read back from the store,
 							// so the upgraded entry keeps its whitelist status.
@@ -775,6 +790,10 @@ public class AppManager extends BaseMessenger {
 	@Override
 	public void release() {
 		super.release();
+		if (context != null && packageReceiver != null) {
+			context.unregisterReceiver(packageReceiver);
+			packageReceiver = null;
+		}
 
 		// Cleared first, so post calls arriving after release return without queuing work.
 		workHandler = null;
@@ -958,7 +977,7 @@ public class AppManager extends BaseMessenger {
 					.getSystemService("usagestats");
 			Calendar cal = Calendar.getInstance();
 			// Covers the last two years in monthly buckets. A package that appears in several
-			// buckets keeps only the last record put into the map.
+			// buckets keeps its most recent use.
 			cal.add(Calendar.YEAR, -2);
 			List<UsageStats> infos = usageStatsManager.queryUsageStats(UsageStatsManager.INTERVAL_MONTHLY,
 
@@ -969,7 +988,10 @@ public class AppManager extends BaseMessenger {
 					UsageRecord record = new UsageRecord(context, stats);
 
 					// 最近2年内有使用过的应用，只保存一个就好了.
-					map.put(stats.getPackageName(), record);
+					UsageRecord known = map.get(stats.getPackageName());
+					if (known == null || known.getUsageTime() < record.getUsageTime()) {
+						map.put(stats.getPackageName(), record);
+					}
 				}
 			}
 			List<AppInfo> copy = new ArrayList<AppInfo>();

@@ -120,9 +120,9 @@ public class UninstallFragment extends BaseFragment {
 				viewDelegate.hideLoading();
 				viewDelegate.showContent();
 				viewDelegate.refreshSortBar();
-                if (hasSelectedItems()) {
+                if (hasApps()) {
 					viewDelegate.showUninstallButton();
-					// Cache sizes are refreshed only the first time a loaded list has a selection.
+					// Cache sizes are refreshed only the first time a loaded list has apps.
 					// usageLoaded keeps later loads from repeating it.
 					if(!usageLoaded){
 						usageLoaded = true;
@@ -297,13 +297,13 @@ public class UninstallFragment extends BaseFragment {
 				viewDelegate.getRecyclerView().scrollToPosition(0);
 			}
 		}else{
-			ArrayList<AppInfo> appsToSort = adapter.getApps();
+			ArrayList<AppInfo> appsToSort = adapter.getAppList();
 
 			if(appsToSort == null || appsToSort.isEmpty()) return;
 			Collections.sort(appsToSort, sortComparator);
 			viewDelegate.getRecyclerView().setAdapter(adapter);
-			adapter.setApps(appsToSort);
-			adapter.setSortType(sortComparator instanceof UninstallStats ? 1 : 0);
+			adapter.setAppList(appsToSort);
+			adapter.setViewMode(sortComparator instanceof UninstallStats ? 1 : 0);
 			adapter.notifyDataSetChanged();
 			viewDelegate.getRecyclerView().scrollToPosition(0);
 		}
@@ -327,7 +327,7 @@ public class UninstallFragment extends BaseFragment {
 		if(adapter == null) return;
 		if(sortComparator == null) return;
 
-		ArrayList<AppInfo> apps = adapter.getApps();
+		ArrayList<AppInfo> apps = adapter.getAppList();
 		if(apps == null || apps.isEmpty()) return;
 		AppInfo app;
 		int index = apps.size()-1;
@@ -344,11 +344,11 @@ public class UninstallFragment extends BaseFragment {
 		}
 		
 		Collections.sort(apps, sortComparator);
-		adapter.setApps(apps);
-		adapter.clearSelection();
+		adapter.setAppList(apps);
+		adapter.selectAll(false);
 		adapter.notifyDataSetChanged();
 
-		freqAdapter.setApps(apps);
+		freqAdapter.setData(apps);
 		freqAdapter.notifyDataSetChanged();
 	}
 
@@ -375,12 +375,12 @@ public class UninstallFragment extends BaseFragment {
 		removeExcludedApps(apps);
 
 		Collections.sort(apps, sortComparator);
-		adapter.setApps(apps);
-		freqAdapter.setApps(apps);
+		adapter.setAppList(apps);
+		freqAdapter.setData(apps);
 		freqAdapter.notifyDataSetChanged();
 		
 		if (installedApps && AppIconLoader2.hasUsageAccess(getContext())) {
-			adapter.clearSelection();
+			adapter.selectAll(false);
 		}
 
 		adapter.notifyDataSetChanged();
@@ -408,8 +408,8 @@ public class UninstallFragment extends BaseFragment {
 		removeExcludedApps(apps);
 		
 		Collections.sort(apps, sortComparator);
-		adapter.setApps(apps);
-		adapter.clearSelection();
+		adapter.setAppList(apps);
+		adapter.selectAll(false);
 		adapter.notifyDataSetChanged();
 		
 		viewDelegate.getLoadingView().setVisibility(View.GONE);
@@ -418,19 +418,19 @@ public class UninstallFragment extends BaseFragment {
 		if (sortComparator instanceof UninstallStats) {//按使用频率排序时使用频率列表的适配器
 			viewDelegate.getRecyclerView().setAdapter(freqAdapter);
 		}
-		freqAdapter.setApps(apps);
+		freqAdapter.setData(apps);
 		freqAdapter.notifyDataSetChanged();
 	}
 	
-	private boolean hasSelectedItems(){
-		return adapter != null && adapter.hasSelectedItems();
+	private boolean hasApps(){
+		return adapter != null && adapter.hasApps();
 	}
 	
 	/**
 	 * 处理界面点击
 	 */
 	private void handleUninstallClick() {
-		if (hasSelectedItems()){
+		if (hasApps()){
 			showDialog();
 		}else{
 			viewDelegate.refreshSortBar();
@@ -565,7 +565,7 @@ public class UninstallFragment extends BaseFragment {
 		adapter = new UninstallAdapter(ctx);
 		freqAdapter = new UninstallFreqAdapter(ctx);
 		
-		adapter.setOnUsageSortClickListener(new View.OnClickListener() {
+		adapter.setMoreClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				selectUsageSort();
@@ -679,7 +679,7 @@ public class UninstallFragment extends BaseFragment {
         }
 
 		if(adapter != null){
-			adapter.setActive(false);
+			adapter.cleanup();
 			adapter = null;
 		}
 		
@@ -687,6 +687,8 @@ public class UninstallFragment extends BaseFragment {
 		sizeComparator = null;
 		dateComparator = null;
 
+		AppChangeMonitor.getInstance().unregisterHandler(uiHandler);
+		AppManager.getInstance(getContext().getApplicationContext()).unregisterHandler(uiHandler);
 		uiHandler = null;
 	}
 

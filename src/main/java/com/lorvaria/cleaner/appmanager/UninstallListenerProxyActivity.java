@@ -16,7 +16,7 @@ public class UninstallListenerProxyActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_uninstall_listener_proxy);
-        if(!AppManager.getInstance(getApplicationContext()).hasPendingUninstall()){
+        if(!AppManager.getInstance(getApplicationContext()).uninstallPendingApps()){
             finish();
         }
     }

@@ -52,15 +52,15 @@ import unnamed.BoostAppInfo;
 import unnamed.BoostLogger;
 import unnamed.BoostProcessInfo;
 import unnamed.BoostQuota;
-import unnamed.BoostReport;
-import unnamed.BoostStats;
+import unnamed.BoostPrefs;
+import unnamed.BoostReporter;
 import unnamed.CleanDialog;
 import unnamed.DebugHelper;
-import unnamed.SharedElementHelper;
 import unnamed.SizeComparator;
 import unnamed.StatusBarHelper;
 import unnamed.TimeFormatter;
 import unnamed.TransitionCompat;
+import unnamed.TransitionHelper;
 
 /**
  * 加速
@@ -236,7 +236,7 @@ public class BoostActivity extends BaseDialogActivity {
                 R.dimen.boost_sticky_layout_header_height);
         stickLayout.setScrollListener(scroll -> updateStickyProgress(stickyHeaderHeight, scroll));
         listAdapter = new BoostListAdapter2(getApplicationContext());
-        listAdapter.setItemClickListener((v, position) -> onItemClick(v, position));
+        listAdapter.setOnItemClickListener((v, position) -> onItemClick(v, position));
         listAdapter.setCheckChangeListener((v, isChecked) -> onItemCheckedChanged(v, isChecked));
 
         listAdapter.setHeaderClickListener(new View.OnClickListener() {
@@ -409,11 +409,11 @@ public class BoostActivity extends BaseDialogActivity {
             BoostManager2.getInstance(context).cleanItems(selected);
             // Code 3 is sent whenever the else branch ran, including M and above without
             // accessibility. Code 2 is sent for the pre-M path.
-            BoostReport.report(context, accessibilityEnabled ? 3 : 2);
-            AppPreferences.onManualBoost();
+            BoostReporter.report(context, accessibilityEnabled ? 3 : 2);
+            AppPreferences.increaseUseBoostTimes();
             // 更新BoostStats
-            BoostStats.setLastBoostCount(selected.size());
-            BoostStats.setLastBoostTime(System.currentTimeMillis());
+            BoostPrefs.setLastBoostCount(selected.size());
+            BoostPrefs.setLastBoostTime(System.currentTimeMillis());
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
@@ -440,13 +440,13 @@ public class BoostActivity extends BaseDialogActivity {
         if (totalProcessSize == 0) {
             buffer = new String[]{String.valueOf(0), "B"};
         } else {
-            buffer = TimeFormatter.splitSize(totalProcessSize);
+            buffer = TimeFormatter.formatSize(totalProcessSize, 1);
         }
         String selectedString = null;
         if (selectedProcessSize == 0) {
             selectedString = String.valueOf(0);
         } else {
-            selectedString = TimeFormatter.splitSize(selectedProcessSize)[0];
+            selectedString = TimeFormatter.formatSize(selectedProcessSize, 1)[0];
         }
 
         // Checkbox toggles pass false, so the header figure, which shows the total and not the
@@ -613,15 +613,15 @@ public class BoostActivity extends BaseDialogActivity {
                     }
 
                     // This path is always reported with code 2.
-                    BoostReport.report(getApplicationContext(), 2);
+                    BoostReporter.report(getApplicationContext(), 2);
 
                     // 清理
                     manager.cleanItems(selected);
 
-                    AppPreferences.onManualBoost();
+                    AppPreferences.increaseUseBoostTimes();
 
-                    BoostStats.setLastBoostCount(selected.size());
-                    BoostStats.setLastBoostTime(System.currentTimeMillis());
+                    BoostPrefs.setLastBoostCount(selected.size());
+                    BoostPrefs.setLastBoostTime(System.currentTimeMillis());
                 }
                 // 关闭弹框
                 boostView.dismissCleanDialog();
@@ -646,7 +646,7 @@ public class BoostActivity extends BaseDialogActivity {
     private void runAfterTransition(View content) {
         boolean await = false;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            SharedElementHelper.setupSharedElement(this, content);
+            TransitionHelper.setupSharedElementEnter(this, content);
             Transition transition = getWindow()
                     .getSharedElementEnterTransition();
             if (transition != null) {
@@ -704,9 +704,10 @@ public class BoostActivity extends BaseDialogActivity {
         promptCounter = new BoostQuota(getApplicationContext());
         sizeComparator = new SizeComparator();
         // The handler is registered only after sizeComparator exists, so applyScanResult never
-        // sorts with an unset comparator.
+        // sorts with an unset comparator. The scan starts once it is registered.
         BoostManager2.getInstance(getApplicationContext())
-                .addHandler(messageHandler);
+                .registerHandler(messageHandler);
+        BoostManager2.getInstance(getApplicationContext()).startScan();
 
         // 动画切换之后的处理
         runAfterTransition(content);
@@ -778,7 +779,7 @@ public class BoostActivity extends BaseDialogActivity {
         // Until then no scan handler is registered and listAdapter is null.
         final View view = boostView.createView(LayoutInflater.from(this), R.layout.activity_boost);
         setContentView(view);
-        StatusBarHelper.setColor(this, Color.WHITE);
+        StatusBarHelper.setStatusBarColor(this, Color.WHITE);
         activityContext = this;
 
         int useBoostTimes = AppPreferences.getUseBoostTimes();

@@ -29,10 +29,10 @@ import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.Collections;
 
-import unnamed.BoostAppComparator;
 import unnamed.BoostAppInfo;
 import unnamed.BoostPrefs;
 import unnamed.BoostReporter;
+import unnamed.SizeComparator;
 import unnamed.StatusBarHelper;
 
 /**
@@ -47,7 +47,7 @@ public class CPUCoolerActivity extends BaseDialogActivity {
      * thread sent them.
      */
     private MainHandler handler = new MainHandler(Looper.getMainLooper());
-    private BoostAppComparator comparator;
+    private SizeComparator comparator;
     private Integer cachedValue;
     private long resumeTime;
 
@@ -85,7 +85,7 @@ public class CPUCoolerActivity extends BaseDialogActivity {
     private void initViews() {
         final CommonActionBar bar = boostView.getActionBar();
         bar.setTitle(getString(R.string.cpu_cooler_title));
-        bar.setBackListener(new View.OnClickListener() {
+        bar.setBackClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -252,7 +252,7 @@ public class CPUCoolerActivity extends BaseDialogActivity {
         boostView = new BoostViewHolder();
         setContentView(boostView.inflate(LayoutInflater.from(this), R.layout.activity_cpu_cooler));
         StatusBarHelper.setStatusBarColor(this, -1);
-        comparator = new BoostAppComparator();
+        comparator = new SizeComparator();
         initViews();
 
         final BoostController boostController = BoostController.getInstance(this);

@@ -60,10 +60,14 @@ public class DuplicateGroup extends DuplicateItem {
   public void removeImage(DuplicateImageItem image) {
     if (image.isDeletable()) {
       selectedCount--;
-      selectedFlags.remove(image);
     }
-    imageIndexByUrl.remove(image.getImageUrl());
+    selectedFlags.remove(images.indexOf(image));
     images.remove(image);
+    // The images after the removed one move down by one index.
+    imageIndexByUrl.clear();
+    for (int i = 0; i < images.size(); i++) {
+      imageIndexByUrl.put(images.get(i).getImageUrl(), i);
+    }
   }
 
   public void setTitle(String newTitle) {

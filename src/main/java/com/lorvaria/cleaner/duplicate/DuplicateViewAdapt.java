@@ -1,6 +1,8 @@
 package com.lorvaria.cleaner.duplicate;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.lorvaria.cleaner.R;
 import com.tonicartos.superslim.GridSLM;
 import com.tonicartos.superslim.LayoutManager;
+import com.tonicartos.superslim.LinearSLM;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -136,11 +139,11 @@ public class DuplicateViewAdapt extends RecyclerView.Adapter<DuplicateViewHolder
     final View view = holder.itemView;
     LayoutManager.LayoutParams lp = (LayoutManager.LayoutParams) view.getLayoutParams();
     if (position == 0) {
-      lp.b = 1;
+      lp.isHeader = true;
     }
     lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
-    lp.o(com.tonicartos.superslim.c.c);
-    lp.n(0);
+    lp.setSlm(LinearSLM.ID);
+    lp.setFirstPosition(0);
 
     view.setLayoutParams(lp);
   }
@@ -320,7 +323,7 @@ public class DuplicateViewAdapt extends RecyclerView.Adapter<DuplicateViewHolder
 
               if (((DuplicateImageItem) snapshot.get(i)).getPhotoInfo() != null) {
                 MediaScanUtils.deleteImageAndScan(context,
-                    ((DuplicateImageItem) snapshot.get(i)).getPhotoInfo());
+                    ((DuplicateImageItem) snapshot.get(i)).getPhotoInfo().getPath());
 
                 ((DuplicateImageItem) snapshot.get(i)).getFileSize();
               }
@@ -329,6 +332,12 @@ public class DuplicateViewAdapt extends RecyclerView.Adapter<DuplicateViewHolder
         }
 
         snapshot.clear();
+        // Deleting has finished: the listener hears it on the main thread.
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+          @Override public void run() {
+            updateListener.onDeleting(false);
+          }
+        });
       }
     });
 
@@ -368,15 +377,16 @@ public class DuplicateViewAdapt extends RecyclerView.Adapter<DuplicateViewHolder
    * 设置分组类的选中状态
    */
   public void setSectionSelected(boolean checked, int position) {
-    // position is used as an index into items, and that entry must be a DuplicateGroup; its images
-    // are the next getImageCount() entries.
-    for (int i = position + 1;
-        i < position + 1 + ((DuplicateGroup) getItem(position)).getImageCount(); i++) {
+    // position is the group's adapter position; its items index is headerCount lower, and its
+    // images are the next getImageCount() entries.
+    int index = position - headerCount;
+    for (int i = index + 1;
+        i < index + 1 + ((DuplicateGroup) getItem(index)).getImageCount(); i++) {
       if (!items.get(i).isHeader()) {
         items.get(i).setSelected(checked, false);
       }
     }
-    notifyItemRangeChanged(position + 1, ((DuplicateGroup) getItem(position)).getImageCount());
+    notifyItemRangeChanged(position + 1, ((DuplicateGroup) getItem(index)).getImageCount());
   }
 
   @Override public void onBindViewHolder(DuplicateViewHolder holder, int position) {
@@ -388,18 +398,18 @@ public class DuplicateViewAdapt extends RecyclerView.Adapter<DuplicateViewHolder
     final DuplicateItem item = items.get(position - headerCount);
     final View view = holder.itemView;
     holder.bind(item);
-    GridSLM.LayoutParams lp = GridSLM.LayoutParams.q(view.getLayoutParams());
+    GridSLM.LayoutParams lp = GridSLM.LayoutParams.from(view.getLayoutParams());
     if (item.isHeader()) {
-      lp.b = 1;
+      lp.isHeader = true;
       lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
     } else {
       // Square cells, a third of the screen width each, so three fit in a row.
       lp.width = ScreenUtils.getScreenWidth(context) / 3;
       lp.height = ScreenUtils.getScreenWidth(context) / 3;
     }
-    lp.o(GridSLM.j);
-    lp.u(3);
-    lp.n(item.getPosition());
+    lp.setSlm(GridSLM.ID);
+    lp.setNumColumns(3);
+    lp.setFirstPosition(item.getPosition());
     view.setLayoutParams(lp);
   }
 

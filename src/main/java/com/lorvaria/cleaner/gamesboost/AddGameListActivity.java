@@ -99,7 +99,7 @@ public class AddGameListActivity extends BaseActivity implements View.OnClickLis
 
         for(int i=0;i<candidates.size();i++){
             AppInfo appInfo=candidates.get(i);
-            if(isInBoostList(appInfo.getPackageName(), appInfo.getAppName())==false&&appInfo.isSelected()==true){
+            if(isInBoostList(appInfo.getPackageName(), appInfo.getAppName())==false&&appInfo.isAdded()==true){
                 newAdded.add(appInfo);
             } else {
                 newAppList.add(appInfo);

@@ -35,7 +35,7 @@ public class GameBoostAnimActivity extends AppCompatActivity {
     private int freedCount;
 
     /**
-     * Set in onStop. Once set, scan results are ignored and the launch is not recorded.
+     * Set in onStop. Once set, scan results are ignored and the game is not opened.
      */
     private boolean stopped;
 
@@ -47,10 +47,10 @@ public class GameBoostAnimActivity extends AppCompatActivity {
         resultView.setOnAnimationEndListener(new GameBoostResultView.OnAnimationEndListener() {
             @Override
             public void onAnimationEnd() {
-                // The launch is recorded only if the activity stayed visible until the animation
+                // The game is opened only if the activity stayed visible until the animation
                 // ended.
                 if(!stopped){
-                    BoostLogger.record(getApplicationContext(),packageName);
+                    BoostLogger.openApp(getApplicationContext(),packageName);
                 }
                 finish();
             }
@@ -77,14 +77,14 @@ public class GameBoostAnimActivity extends AppCompatActivity {
     private void startBoost() {
         GameBoostAppInfo gameBoost = getIntent().getParcelableExtra("gameboost");
         packageName=gameBoost.getPackageName();
-        Bitmap bitmap = BitmapLoader.toBitmap(AppIconLoader2.loadIcon(getApplicationContext(), packageName));
+        Bitmap bitmap = BitmapLoader.toBitmap(AppIconLoader2.getAppIcon(getApplicationContext(), packageName));
         if(bitmap != null && bitmap.isRecycled() == false)resultView.setAppIcon(bitmap);
 
         boostManager=BoostManager2.getInstance(getApplicationContext());
 
         GamesBoostManager.getInstance().updateGameAsync(getApplicationContext(),gameBoost);
         handler = new AnimHandler(getMainLooper());
-        boostManager.addHandler(handler);
+        boostManager.registerHandler(handler);
         boostManager.startScan();
     }
 

@@ -1,6 +1,7 @@
 package com.lorvaria.cleaner.junkclean;
 
 import android.annotation.SuppressLint;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -51,7 +52,7 @@ import unnamed.CleanManager;
 import unnamed.FunctionUsageRecorder;
 import unnamed.StatusBarHelper;
 import unnamed.TransitionHelper;
-import unnamed.TransitionUtils;
+import unnamed.TransitionCompat;
 
 import util.EventStatistics;
 import util.JunkCleanRouter;
@@ -428,12 +429,12 @@ public class JunkCleanActivity extends BaseActivity implements StickyLayout.OnGi
                         // present.
                         int index = indexOfType(IJunkType.CACHE);
                         if (index >= 0) {
-                            folderList.getListView().expandGroup(index);
+                            folderList.getExpandableList().expandGroup(index);
                         }
 
                         index = indexOfType(IJunkType.BIG_FILE);
                         if (index >= 0) {
-                            folderList.getListView().expandGroup(index);
+                            folderList.getExpandableList().expandGroup(index);
                         }
 
                         adapter.notifyDataSetChanged();
@@ -471,14 +472,14 @@ public class JunkCleanActivity extends BaseActivity implements StickyLayout.OnGi
      * Binds the pinned group header of the list each time it changes.
      */
     private void initGroupListener() {
-        folderList.setOnHeaderUpdateListener(new HeaderExpandableListView.OnHeaderUpdateListener() {
+        folderList.setHeaderListener(new HeaderExpandableListView.HeaderUpdateListener() {
 
             @Override
-            public void onHeaderStateChanged(View groupView, int groupPosition, boolean hasData) {
+            public void onHeaderScrolled(View headerView, int scrollOffset, boolean isCollapsed) {
             }
 
             @Override
-            public void onUpdateHeader(View groupView, int groupPosition) {
+            public void onHeaderRefresh(View groupView, int groupPosition) {
                 // Nothing is bound after release or while the header view is hidden.
                 if (adapter == null || groupView.getVisibility() != View.VISIBLE) {
                     return;
@@ -585,7 +586,7 @@ public class JunkCleanActivity extends BaseActivity implements StickyLayout.OnGi
 
                         holder.expandIcon.setVisibility(View.VISIBLE);
 
-                        if (folderList.getListView().isGroupExpanded(groupPosition)) {
+                        if (folderList.getExpandableList().isGroupExpanded(groupPosition)) {
                             holder.expandIcon
                                     .setBackgroundResource(R.drawable.common_group_up);
                         } else {
@@ -640,7 +641,7 @@ public class JunkCleanActivity extends BaseActivity implements StickyLayout.OnGi
         // -1 is MATCH_PARENT, so the footer is full width with a fixed height from resources.
         footerView.setLayoutParams(new AbsListView.LayoutParams(-1,
                 getApplicationContext().getResources().getDimensionPixelSize(R.dimen.junk_clean_list_footer_height)));
-        folderList.getListView().addFooterView(footerView);
+        folderList.getExpandableList().addFooterView(footerView);
 
         sizeInfoView = (NewJunkSizeView2) findViewById(R.id.junk_clean_size_info);
 
@@ -855,11 +856,11 @@ public class JunkCleanActivity extends BaseActivity implements StickyLayout.OnGi
             @Override
             public void onGroupChanged() {
                 // Keeps the pinned header in step with group changes.
-                folderList.updateHeader();
+                folderList.refreshHeader();
             }
         });
 
-        folderList.getListView().setAdapter(adapter);
+        folderList.getExpandableList().setAdapter(adapter);
     }
 
     /**
@@ -872,7 +873,7 @@ public class JunkCleanActivity extends BaseActivity implements StickyLayout.OnGi
             TransitionHelper.setupSharedElementEnter(this, contentView);
 
             if (getWindow().getSharedElementEnterTransition() != null) {
-                getWindow().getSharedElementEnterTransition().addListener(new TransitionUtils.TransitionListenerAdapter() {
+                getWindow().getSharedElementEnterTransition().addListener(new TransitionCompat.Listener() {
                     @Override
                     public void onTransitionEnd(Transition transition) {
                         // Removes itself so the scan starts only once.
@@ -968,7 +969,7 @@ public class JunkCleanActivity extends BaseActivity implements StickyLayout.OnGi
         if (c == null) {
             return 0;
         }
-        int firstVisiblePosition = folderList.getListView().getFirstVisiblePosition();
+        int firstVisiblePosition = folderList.getExpandableList().getFirstVisiblePosition();
         int top = c.getTop();
         int mHeaderHeight = 0;
         if (firstVisiblePosition >= 1) {
@@ -999,7 +1000,7 @@ public class JunkCleanActivity extends BaseActivity implements StickyLayout.OnGi
      */
     @Override
     public boolean giveUpTouchEvent(MotionEvent event) {
-        return folderList.getListView().getFirstVisiblePosition() == 0
+        return folderList.getExpandableList().getFirstVisiblePosition() == 0
                 && folderList.getChildAt(0) != null
                 && folderList.getChildAt(0).getTop() >= 0;
     }
@@ -1040,7 +1041,7 @@ public class JunkCleanActivity extends BaseActivity implements StickyLayout.OnGi
 
         cleanedUp = false;
         setContentView(R.layout.junk_clean_content);
-        StatusBarHelper.setupStatusBar(this, true);
+        StatusBarHelper.setStatusBarColor(this, Color.WHITE);
         initViews();
         initData();
         initHandler();

@@ -30,7 +30,7 @@ public final class BaiduModule extends BaseContentModule implements IBaiduModule
      * baiduSource. Callers then skip loading entirely.
      */
     private boolean hasBadSource() {
-        AdSource source = AdSourceManager.getInstance().getSource("baidu");
+        AdSource source = AdSourceManager.getInstance().getAdSource("baidu");
         if (source == null) {
             hint("请在初始化时传入百度appId");
             return true;
@@ -92,8 +92,8 @@ public final class BaiduModule extends BaseContentModule implements IBaiduModule
         }
 
         AppInitHelper.init(application);
-        AdSourceManager manager = AdSourceManager.of(params);
-        AdSource source = manager.getSource("baidu");
+        AdSourceManager manager = AdSourceManager.getInstance();
+        AdSource source = manager.getAdSource("baidu");
         if (source == null) {
             return false;
         }

@@ -58,8 +58,12 @@ final class BrowseTimeTracker implements Application.ActivityLifecycleCallbacks{
     public void onActivityDestroyed(@NonNull Activity activity) {
         if (activity instanceof AppActivity) {
             Long startTime = startTimes.get(AppActivity.class.getName());
-            long time = startTime == null ? 0 : startTime;
-            time = System.currentTimeMillis() - time;
+            // Without a recorded start (created before the tracker was registered) there is no
+            // duration to report.
+            if (startTime == null) {
+                return;
+            }
+            long time = System.currentTimeMillis() - startTime;
             ContentStatistics.newRequest("Hummer_LP_info_impression")
                     .config(config)
                     .put("browse_duration", time)

@@ -163,7 +163,7 @@ public final class InfoFragment extends Fragment implements IPluginWithViewState
             pluginView.resume();
         }
         
-        SensorsDataAutoTrackHelper.trackFragmentResume(pluginView);
+        SensorsDataAutoTrackHelper.trackFragmentResume(this);
     }
 
     /**

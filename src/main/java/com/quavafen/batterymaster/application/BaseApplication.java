@@ -5,13 +5,27 @@ import android.os.Bundle;
 
 import androidx.multidex.MultiDexApplication;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.Utils;
+import com.obraren.sceneadsdk.adcore.core.SceneAdParams;
+import com.obraren.sceneadsdk.adcore.core.SceneAdSdk;
+import com.quavafen.base.test.TestConfig;
+import com.quavafen.batterymaster.module.launch.LaunchAdManager;
+
+import unnamed.AppStateMonitor;
 
 /**
  * Counts started activities to notice when the app goes to the background, in the main process
  * only.
  */
 public class BaseApplication extends MultiDexApplication {
+
+    private static BaseApplication instance;
+
+    public static BaseApplication getInstance() {
+        return instance;
+    }
 
     private int startedActivityCount;
     String processName = "";
@@ -35,12 +49,15 @@ public class BaseApplication extends MultiDexApplication {
             @Override
             public void onActivityStarted(Activity activity) {
                 //Activity启动
-                ++startedActivityCount;
+                if (++startedActivityCount == 1) {
+                    AppStateMonitor.dispatchForeground(activity);
+                }
                 LogUtils.d("Don", "当前activity:" + activity.getLocalClassName());
             }
 
             @Override
             public void onActivityResumed(Activity activity) {
+                AppStateMonitor.dispatchActivityChanged(activity);
             }
 
             @Override
@@ -57,6 +74,7 @@ public class BaseApplication extends MultiDexApplication {
                 if (startedActivityCount == 0) {
 
                     backgroundTime = System.currentTimeMillis();
+                    AppStateMonitor.dispatchBackground(activity);
                     //切换到后台
                 }
             }
@@ -67,6 +85,7 @@ public class BaseApplication extends MultiDexApplication {
 
             @Override
             public void onActivityDestroyed(Activity activity) {
+                AppStateMonitor.dispatchActivityDestroyed(activity);
             }
         });
     }
@@ -74,6 +93,13 @@ public class BaseApplication extends MultiDexApplication {
     @Override
     public void onCreate() {
         super.onCreate();
+        instance = this;
+        Utils.init(this);
+        ARouter.init(this);
+        SceneAdSdk.init(this, SceneAdParams.builder()
+                .isDebug(TestConfig.isTestMode())
+                .baiduAppId("stub-baidu").csjAppId("stub-csj").gdtAppId("stub-gdt").kuaiShouAppId("stub-kuaishou")
+                .build());
 
 
 
@@ -83,6 +109,7 @@ public class BaseApplication extends MultiDexApplication {
         if (getPackageName().equals(processName)) {
             // 仅在主进程中统计前后台
             registerLifecycleCallbacks();
+            AppStateMonitor.register(LaunchAdManager.getInstance());
 
         }
     }

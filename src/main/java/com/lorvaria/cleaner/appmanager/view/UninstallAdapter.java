@@ -178,7 +178,7 @@ public class UninstallAdapter extends BaseAdapter<UninstallAdapter.UninstallItem
                     // hidden for the next 7 days.
                     showHeader = false;
                     notifyItemRemoved(0);
-                    AppPreferences.markRarelyCardClosed(context);
+                    AppPreferences.setLastCloseRarelyTimeNow(context);
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 }
             });
@@ -189,9 +189,9 @@ public class UninstallAdapter extends BaseAdapter<UninstallAdapter.UninstallItem
                 public void onClick(View v) {
                     // Only opens the settings request and the watch when permission is still
                     // missing.
-                    if (!AppIconLoader2.hasUsagePermission(context)) {
-                        AppIconLoader2.requestUsagePermission(context);
-                        CleanerMainService.startUsagePermissionWatch(context);
+                    if (!AppIconLoader2.hasUsageAccess(context)) {
+                        AppIconLoader2.openUsageAccessSettings(context);
+                        CleanerMainService.startUsageAccessWatch(context);
                     }
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 }
@@ -252,30 +252,30 @@ public class UninstallAdapter extends BaseAdapter<UninstallAdapter.UninstallItem
     private void bindItemView(final AppInfo appInfo, final UninstallListItem ui, int mode) {
         ui.setVisibility(View.VISIBLE);
         ui.setTag(appInfo);
-        ui.getNameView().setText(appInfo.getAppName());
+        ui.getNameText().setText(appInfo.getAppName());
         String[] displaySize = appInfo.getDisplaySize();
         // A row shows one of three size states: unknown, zero size (a grant button or a hint), or
         // a styled size.
         if (displaySize == null) {
             ui.getGrantButton().setVisibility(View.INVISIBLE);
-            ui.getSizeView().setText(R.string.app_manage_apkfile_unknown);
-            ui.getSizeHintView().setVisibility(View.VISIBLE);
-            ui.getSizeLayout().setVisibility(View.INVISIBLE);
+            ui.getSizeText().setText(R.string.app_manage_apkfile_unknown);
+            ui.getLoadingView().setVisibility(View.VISIBLE);
+            ui.getRightLayout().setVisibility(View.INVISIBLE);
         } else if (displaySize != null && appInfo.getSize() < 1) {
-            if (!AppIconLoader2.hasUsagePermission(context)) {
+            if (!AppIconLoader2.hasUsageAccess(context)) {
                 ui.getGrantButton().setText(R.string.app_manage_freq_grant_button);
                 ui.getGrantButton().setOnClickListener(v -> onGrantPermissionClick(v));
                 ui.getGrantButton().setVisibility(View.VISIBLE);
-                ui.getSizeHintView().setVisibility(View.INVISIBLE);
+                ui.getLoadingView().setVisibility(View.INVISIBLE);
             } else {
-                ui.getSizeHintView().setVisibility(View.VISIBLE);
+                ui.getLoadingView().setVisibility(View.VISIBLE);
                 ui.getGrantButton().setVisibility(View.INVISIBLE);
             }
-            ui.getSizeLayout().setVisibility(View.INVISIBLE);
+            ui.getRightLayout().setVisibility(View.INVISIBLE);
         } else {
             ui.getGrantButton().setVisibility(View.INVISIBLE);
-            ui.getSizeHintView().setVisibility(View.INVISIBLE);
-            ui.getSizeLayout().setVisibility(View.VISIBLE);
+            ui.getLoadingView().setVisibility(View.INVISIBLE);
+            ui.getRightLayout().setVisibility(View.VISIBLE);
             StringBuffer sb = new StringBuffer();
             // For {"12.3", "MB"} the text is "12.3 MB". The number style covers [0,4), and the
             // unit style covers [4,7), including the space.
@@ -285,14 +285,14 @@ public class UninstallAdapter extends BaseAdapter<UninstallAdapter.UninstallItem
             SpannableString ss = new SpannableString(sb.toString());
             ss.setSpan(new TextAppearanceSpan(context, R.style.common_file_size_size_style), 0, displaySize[0].length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             ss.setSpan(new TextAppearanceSpan(context, R.style.common_file_size_util_style), displaySize[0].length(), sb.toString().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            ui.getSizeView().setText(ss, TextView.BufferType.SPANNABLE);
+            ui.getSizeText().setText(ss, TextView.BufferType.SPANNABLE);
         }
 
         switch (mode) {
             case MODE_ALL: {
                 // A single Date is reused for every bind, so this runs on one thread only.
                 date.setTime(appInfo.getInstallTime());
-                ui.getTimeView().setText(date.toLocaleString());
+                ui.getDateText().setText(date.toLocaleString());
                 break;
             }
             case MODE_RARELY: {
@@ -330,14 +330,14 @@ public class UninstallAdapter extends BaseAdapter<UninstallAdapter.UninstallItem
                         }
                     }
                 }
-                ui.getTimeView().setText(lastOpenTime);
+                ui.getDateText().setText(lastOpenTime);
                 break;
             }
         }
 
         AppIconLoader.displayImage(appInfo.getIconUri(), ui.getIconView(), imageOptions);
 
-        CheckBox cb = ui.getSelectCheckBox();
+        CheckBox cb = ui.getCheckBox();
         cb.setTag(appInfo);
         // The listener is detached while the stored state is restored, so binding a recycled row
         // does not run checkChangeListener or record a click.
@@ -345,13 +345,13 @@ public class UninstallAdapter extends BaseAdapter<UninstallAdapter.UninstallItem
         cb.setChecked(appInfo.isSelected());
         cb.setOnCheckedChangeListener(checkChangeListener);
 
-        ui.getSelectArea().setOnClickListener(selectClickListener);
+        ui.getSelectContainer().setOnClickListener(selectClickListener);
     }
 
     @SensorsDataInstrumented
     private void onGrantPermissionClick(View v) {
-        AppIconLoader2.requestUsagePermission(context);
-        CleanerMainService.startUsagePermissionWatch(context);
+        AppIconLoader2.openUsageAccessSettings(context);
+        CleanerMainService.startUsageAccessWatch(context);
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 
@@ -373,13 +373,13 @@ public class UninstallAdapter extends BaseAdapter<UninstallAdapter.UninstallItem
                 // the header background. With a single app, the last-row style wins.
                 if (position == appList.size() - 1) {
                     ui.setBackgroundResource(R.drawable.boost_listview_footer_bg);
-                    ui.getDivider().setVisibility(View.GONE);
+                    ui.getBottomLine().setVisibility(View.GONE);
                 } else if (position == 0) {
                     ui.setBackgroundResource(R.drawable.boost_listview_header_bg);
-                    ui.getDivider().setVisibility(View.VISIBLE);
+                    ui.getBottomLine().setVisibility(View.VISIBLE);
                 } else {
                     ui.setBackgroundColor(Color.WHITE);
-                    ui.getDivider().setVisibility(View.VISIBLE);
+                    ui.getBottomLine().setVisibility(View.VISIBLE);
                 }
             } else {
                 // A position past the end of the list keeps the recycled view but hides it.
@@ -389,12 +389,12 @@ public class UninstallAdapter extends BaseAdapter<UninstallAdapter.UninstallItem
             UninstallItemViewHolder headerViewHolder = (UninstallItemViewHolder) holder;
             View headerView = headerViewHolder.headerView;
             // The grant card shows the last app in the list, so appList must not be empty here.
-            if (!AppIconLoader2.hasUsagePermission(context)) {
+            if (!AppIconLoader2.hasUsageAccess(context)) {
                 headerViewHolder.rarelyUsedLayout.setVisibility(View.GONE);
                 headerViewHolder.grantLayout.setVisibility(View.VISIBLE);
                 headerView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, context.getResources().getDimensionPixelSize(R.dimen.app_manager_rarely_header_grant_head)));
                 headerViewHolder.grantTitle.setText(appList.get(appList.size() - 1).getAppName());
-                AppIconLoader.displayIcon(appList.get(appList.size() - 1).getIconUri(), headerViewHolder.grantIcon, headerViewHolder.grantIcon.getContext());
+                AppIconLoader.displayImage(appList.get(appList.size() - 1).getIconUri(), headerViewHolder.grantIcon, imageOptions);
             } else if (showHeader) {
                 headerView.setVisibility(View.VISIBLE);
                 headerViewHolder.grantLayout.setVisibility(View.GONE);
@@ -468,18 +468,19 @@ public class UninstallAdapter extends BaseAdapter<UninstallAdapter.UninstallItem
         // Below API 21 the rarely-used card is never shown.
         if (Build.VERSION.SDK_INT >= 21) {
             // 7 days is 604,800,000 ms. A card closed within that window stays hidden.
-            if (System.currentTimeMillis() - AppPreferences.getRarelyCardCloseTime(context) < 7 * 24 * 60 * 60 * 1000) {
+            if (System.currentTimeMillis() - AppPreferences.getLastCloseRarelyTime(context) < 7 * 24 * 60 * 60 * 1000) {
                 showHeader = false;
             } else {
                 // Without usage permission, a card that has ever been closed (a stored time other
                 // than -1) stays hidden.
-                if (!AppIconLoader2.hasUsagePermission(context) && AppPreferences.getRarelyCardCloseTime(context) != -1) {
+                if (!AppIconLoader2.hasUsageAccess(context) && AppPreferences.getLastCloseRarelyTime(context) != -1) {
                     showHeader = false;
                 }
             }
         } else {
             showHeader = false;
         }
+        updateRarelyUsedApps();
     }
 
     public UninstallAdapter(Context context) {
@@ -492,11 +493,11 @@ public class UninstallAdapter extends BaseAdapter<UninstallAdapter.UninstallItem
         this.date = new Date();
 
         DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
-        builder.w(true);
-        builder.Q(R.mipmap.ic_launcher);
-        builder.M(R.mipmap.ic_launcher);
-        builder.O(R.mipmap.ic_launcher);
-        this.imageOptions = builder.u();
+        builder.cacheInMemory(true);
+        builder.showImageOnLoading(R.mipmap.ic_launcher);
+        builder.showImageForEmptyUri(R.mipmap.ic_launcher);
+        builder.showImageOnFail(R.mipmap.ic_launcher);
+        this.imageOptions = builder.build();
 
         checkChangeListener = new CompoundButton.OnCheckedChangeListener() {
             @SensorsDataInstrumented

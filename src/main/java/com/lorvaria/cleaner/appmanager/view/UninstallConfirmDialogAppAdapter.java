@@ -89,11 +89,11 @@ public class UninstallConfirmDialogAppAdapter extends BaseAdapter<UninstallConfi
         this.context = context;
         horizontalMargin = context.getResources().getDimensionPixelSize(R.dimen.app_manage_uninstall_appinfo_dialog_margin_left);
         DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
-        builder.w(true);
-        builder.Q(R.mipmap.ic_launcher);
-        builder.M(R.mipmap.ic_launcher);
-        builder.O(R.mipmap.ic_launcher);
-        this.imageOptions = builder.u();
+        builder.cacheInMemory(true);
+        builder.showImageOnLoading(R.mipmap.ic_launcher);
+        builder.showImageForEmptyUri(R.mipmap.ic_launcher);
+        builder.showImageOnFail(R.mipmap.ic_launcher);
+        this.imageOptions = builder.build();
     }
 
 }

@@ -37,11 +37,11 @@ public class UninstallConfirmDialogAppPagerAdapter extends PagerAdapter {
         this.context = context.getApplicationContext();
         this.inflater = LayoutInflater.from(this.context);
         DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
-        builder.w(true);
-        builder.Q(R.mipmap.ic_launcher);
-        builder.M(R.mipmap.ic_launcher);
-        builder.O(R.mipmap.ic_launcher);
-        this.imageOptions = builder.u();
+        builder.cacheInMemory(true);
+        builder.showImageOnLoading(R.mipmap.ic_launcher);
+        builder.showImageForEmptyUri(R.mipmap.ic_launcher);
+        builder.showImageOnFail(R.mipmap.ic_launcher);
+        this.imageOptions = builder.build();
     }
 
     @Override

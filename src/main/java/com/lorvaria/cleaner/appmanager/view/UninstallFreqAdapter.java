@@ -89,10 +89,10 @@ public class UninstallFreqAdapter extends BaseAdapter<UninstallFreqAdapter.Unins
         mDate = new Date();
 
         mImageOptions = new DisplayImageOptions.Builder()
-                .w(true)
-                .Q(R.mipmap.ic_launcher)
-                .M(R.mipmap.ic_launcher)
-                .O(R.mipmap.ic_launcher)
+                .cacheInMemory(true)
+                .showImageOnLoading(R.mipmap.ic_launcher)
+                .showImageForEmptyUri(R.mipmap.ic_launcher)
+                .showImageOnFail(R.mipmap.ic_launcher)
                 .build();
         // Writes the checkbox state back to the AppInfo held in the checkbox tag. A checkbox
         // without an AppInfo tag is only tracked.
@@ -172,7 +172,8 @@ public class UninstallFreqAdapter extends BaseAdapter<UninstallFreqAdapter.Unins
      * again.
      */
     @Override
-    public void onBindViewHolder(final UninstallItemViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        final UninstallItemViewHolder holder = (UninstallItemViewHolder) viewHolder;
         int viewType = getItemViewType(position);
         if (viewType == VIEW_TYPE_COMMON_LAST) {
             AppInfo appInfo = getItemData(position);
@@ -314,7 +315,7 @@ public class UninstallFreqAdapter extends BaseAdapter<UninstallFreqAdapter.Unins
             }
             view.getDateText().setText(lastUseTimeStr);
         }
-        AppIconLoader.load(appInfo.getIconUri(), view.getIconView(), mImageOptions);
+        AppIconLoader.displayImage(appInfo.getIconUri(), view.getIconView(), mImageOptions);
         CheckBox checkBox = view.getCheckBox();
         checkBox.setTag(appInfo);
         // The listener is detached while the saved state is applied, so binding neither runs
@@ -486,9 +487,9 @@ public class UninstallFreqAdapter extends BaseAdapter<UninstallFreqAdapter.Unins
                 @Override
                 @SensorsDataInstrumented
                 public void onClick(View view) {
-                    if (mItemClickListener != null) {
+                    if (itemClickListener != null) {
                         // getAdapterPosition counts header rows, not the index into either list.
-                        mItemClickListener.onItemClick(mItem, getAdapterPosition());
+                        itemClickListener.onItemClick(mItem, getAdapterPosition());
                     }
                     SensorsDataAutoTrackHelper.trackViewOnClick(view);
                 }

@@ -54,10 +54,10 @@ public class UninstallListAdapter extends BaseAdapter {
         mItemHeight = mContext.getResources().getDimensionPixelSize(R.dimen.app_manage_uninstall_listitem_height);
         mDate = new Date();
         mImageOptions = new DisplayImageOptions.Builder()
-                .w(true)
-                .Q(R.mipmap.ic_launcher)
-                .M(R.mipmap.ic_launcher)
-                .O(R.mipmap.ic_launcher)
+                .cacheInMemory(true)
+                .showImageOnLoading(R.mipmap.ic_launcher)
+                .showImageForEmptyUri(R.mipmap.ic_launcher)
+                .showImageOnFail(R.mipmap.ic_launcher)
                 .build();
         mCheckListener = new CompoundButton.OnCheckedChangeListener() {
 
@@ -217,7 +217,7 @@ public class UninstallListAdapter extends BaseAdapter {
             // default locale.
             mDate.setTime(appInfo.getInstallTime());
             item.getDateText().setText(mDate.toLocaleString());
-            AppIconLoader.load(appInfo.getIconUri(), item.getIconView(), mImageOptions);
+            AppIconLoader.displayImage(appInfo.getIconUri(), item.getIconView(), mImageOptions);
 
             CheckBox checkBox = item.getCheckBox();
             checkBox.setTag(appInfo);

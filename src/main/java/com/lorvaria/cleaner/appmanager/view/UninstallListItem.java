@@ -30,6 +30,7 @@ public class UninstallListItem extends RelativeLayout {
 
     private ProgressBar mLoading;
     private TextView mErrorText;
+    private TextView mGrantButton;
     public UninstallListItem(Context context) {
         super(context);
     }
@@ -78,6 +79,10 @@ public class UninstallListItem extends RelativeLayout {
         return mDateText;
     }
 
+    public TextView getGrantButton() {
+        return mGrantButton;
+    }
+
     public TextView getErrorText() {
         return mErrorText;
     }
@@ -120,6 +125,7 @@ public class UninstallListItem extends RelativeLayout {
         mBottomLine = findViewById(R.id.bottom_line);
         mLoading = (ProgressBar) findViewById(R.id.item_loading);
         mErrorText = (TextView) findViewById(R.id.item_error);
+        mGrantButton = (TextView) findViewById(R.id.item_grant_button);
     }
 
 }

@@ -51,16 +51,16 @@ public class BoostListAdapter2 extends BaseAdapter<BoostListAdapter2.BoostItemVi
     private ArrayList<BoostAppInfo> items;
     private CompoundButton.OnCheckedChangeListener checkChangeListener;
     private View.OnClickListener headerClickListener;
-    private View.OnClickListener itemClickListener;
+    private View.OnClickListener selectClickListener;
 
 
     public BoostListAdapter2(Context context) {
         this.context = context;
         inflater = LayoutInflater.from(context);
         displayOptions =
-                new DisplayImageOptions.Builder().w(true).Q(R.mipmap.ic_launcher).M(R.mipmap.ic_launcher).O(R.mipmap.ic_launcher).u();
+                new DisplayImageOptions.Builder().cacheInMemory(true).showImageOnLoading(R.mipmap.ic_launcher).showImageForEmptyUri(R.mipmap.ic_launcher).showImageOnFail(R.mipmap.ic_launcher).build();
 
-        itemClickListener = new View.OnClickListener() {
+        selectClickListener = new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented
             public void onClick(View v) {
@@ -196,7 +196,7 @@ public class BoostListAdapter2 extends BaseAdapter<BoostListAdapter2.BoostItemVi
                             arrayOfString[0].length(), buf.toString().length(),
                             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     view.getSizeText().setText(style, TextView.BufferType.SPANNABLE);
-                    AppIconLoader.loadIcon(item.getPackageName(), view.getIcon(), context);
+                    AppIconLoader.displayIcon(item.getPackageName(), view.getIcon(), displayOptions);
 
                     CheckBox checkBox = view.getSelectBox();
                     checkBox.setTag(item);
@@ -205,7 +205,7 @@ public class BoostListAdapter2 extends BaseAdapter<BoostListAdapter2.BoostItemVi
                     checkBox.setOnCheckedChangeListener(null);
                     checkBox.setChecked(item.isSelected());
                     checkBox.setOnCheckedChangeListener(checkChangeListener);
-                    view.getSelectContainer().setOnClickListener(itemClickListener);
+                    view.getSelectContainer().setOnClickListener(selectClickListener);
 
                     // position == items.size() is the last item (index n-1). It gets the rounded
                     // bottom background and no divider.
@@ -267,7 +267,7 @@ public class BoostListAdapter2 extends BaseAdapter<BoostListAdapter2.BoostItemVi
                 public void onClick(View v) {
                     // The adapter position includes the header, so the item index is that position
                     // minus one. During removal animations it may be RecyclerView.NO_POSITION.
-                    onItemClickListener.onItemClick(v, getAdapterPosition());
+                    itemClickListener.onItemClick(v, getAdapterPosition());
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 }
             });

@@ -45,10 +45,11 @@ public class PhotoActivity extends BaseActivity {
      */
     private int sectionFirstPosition;
     /**
-     * Filled once in onCreate and handed to the pager adapter.
+     * Filled in onCreate and handed to the pager adapter; a deleted photo's path leaves it.
      */
     private ArrayList<String> paths = new ArrayList<>();
     private DuplicateViewAdapt duplicateAdapter;
+    private DuplicateGroup group;
 
     /**
      * The list is notified and the result dialog shown only when the delete succeeds. On failure
@@ -57,7 +58,7 @@ public class PhotoActivity extends BaseActivity {
     private void deleteCurrent() {
         boolean rst = MediaScanUtils.deleteImageAndScan(this, photos.get(currentPosition).getPath());
         if (rst) {
-            duplicateAdapter.updateListener.onDataChanged(false);
+            duplicateAdapter.updateListener.onDeleting(false);
             showDeleteResult();
         }
     }
@@ -159,7 +160,8 @@ public class PhotoActivity extends BaseActivity {
         deleteResultDialog.setConfirmButtonListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                photos.remove(currentPosition);
+                group.removeImage(photos.get(currentPosition));
+                paths.remove(currentPosition);
                 // After removal the pager returns to the first image. updateInfo runs first and
                 // finishes the activity if the group is now empty.
                 currentPosition = 0;
@@ -201,7 +203,7 @@ public class PhotoActivity extends BaseActivity {
         currentPosition = getIntent().getIntExtra("position", 0);
         sectionFirstPosition = getIntent().getIntExtra("sectionFirstPosition", 0);
         duplicateAdapter = DuplicateManager.getInstance().getAdapter();
-        DuplicateGroup group = (DuplicateGroup) duplicateAdapter.getItem(sectionFirstPosition);
+        group = (DuplicateGroup) duplicateAdapter.getItem(sectionFirstPosition - duplicateAdapter.getHeaderCount());
         photos = group.getImages();
         for (DuplicateImageItem image : photos) {
             paths.add(image.getPath());

@@ -63,10 +63,10 @@ public class GameListHolder {
         this.game = game;
 
         DisplayImageOptions options = new DisplayImageOptions.Builder()
-            .w(true)
-            .Q(R.mipmap.ic_launcher)
-            .M(R.mipmap.ic_launcher)
-            .O(R.mipmap.ic_launcher)
+            .cacheInMemory(true)
+            .showImageOnLoading(R.mipmap.ic_launcher)
+            .showImageForEmptyUri(R.mipmap.ic_launcher)
+            .showImageOnFail(R.mipmap.ic_launcher)
             .build();
 
         AppIconLoader.displayIcon(game.getPackageName(), iconView, options);

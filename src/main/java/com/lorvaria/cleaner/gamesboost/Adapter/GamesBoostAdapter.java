@@ -59,7 +59,8 @@ public class GamesBoostAdapter extends RecyclerView.Adapter<GamesBoostAdapter.Vi
     }
 
     /**
-     * The itemLayout listener set here is replaced on every bind in onBindViewHolder.
+     * The itemLayout listener set here is replaced on every bind in onBindViewHolder. The delete
+     * icon removes its game.
      */
     static class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener{
         ImageView iconView;
@@ -83,6 +84,9 @@ public class GamesBoostAdapter extends RecyclerView.Adapter<GamesBoostAdapter.Vi
         @Override
         @SensorsDataInstrumented
         public void onClick(View v) {
+            if (v == deleteView && listener != null) {
+                listener.onItemRemove(getAdapterPosition());
+            }
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         }
     }
@@ -151,10 +155,10 @@ public class GamesBoostAdapter extends RecyclerView.Adapter<GamesBoostAdapter.Vi
                 holder.deleteView.setVisibility(View.GONE);
             }
             DisplayImageOptions options = new DisplayImageOptions.Builder()
-                    .w(true)
-                    .Q(R.mipmap.ic_launcher)
-                    .M(R.mipmap.ic_launcher)
-                    .O(R.mipmap.ic_launcher)
+                    .cacheInMemory(true)
+                    .showImageOnLoading(R.mipmap.ic_launcher)
+                    .showImageForEmptyUri(R.mipmap.ic_launcher)
+                    .showImageOnFail(R.mipmap.ic_launcher)
                     .build();
             AppIconLoader.displayIcon(games.get(position).getPackageName(), holder.iconView, options);
             holder.nameView.setText(games.get(position).getAppName());

@@ -101,10 +101,10 @@ public class GamesBoostShortcutAdapter extends RecyclerView.Adapter<GamesBoostSh
             });
         } else {
             DisplayImageOptions options = new DisplayImageOptions.Builder()
-                    .w(true)
-                    .Q(R.mipmap.ic_launcher)
-                    .M(R.mipmap.ic_launcher)
-                    .O(R.mipmap.ic_launcher)
+                    .cacheInMemory(true)
+                    .showImageOnLoading(R.mipmap.ic_launcher)
+                    .showImageForEmptyUri(R.mipmap.ic_launcher)
+                    .showImageOnFail(R.mipmap.ic_launcher)
                     .build();
             AppIconLoader.displayIcon(games.get(position).getPackageName(), holder.shortcutView.getIconView(), options);
             holder.shortcutView.getNameView().setText(games.get(position).getAppName());

@@ -148,7 +148,7 @@ public class AppListActivity extends SettingsBaseActivity {
         for (int i = 0; i < datas.size(); i++) {
             AppInfo model = datas.get(i);
 
-            String sortStr = pinyinHelper.getSpelling(datas.get(i).getAppName());
+            String sortStr = pinyinHelper.toPinyin(datas.get(i).getAppName());
             String sortString;
             if (TextUtils.isEmpty(sortStr)) {
                 sortString = "";
@@ -206,6 +206,7 @@ public class AppListActivity extends SettingsBaseActivity {
         }
 
         loadAppList(msg);
+        removeSelfAndSystemApps(allApps);
 
         whiteListApps = new ArrayList<>();
         nonWhiteListApps = new ArrayList<>();
@@ -266,7 +267,16 @@ public class AppListActivity extends SettingsBaseActivity {
 
     @Override
     protected void onViewClick(View v) {
-
+        switch (v.getId()) {
+            case R.id.back:
+                finish();
+                break;
+            case R.id.add_to_task_ignore_list:
+                addSelectedToWhiteList();
+                break;
+            default:
+                break;
+        }
     }
 
     @Override
@@ -291,7 +301,7 @@ public class AppListActivity extends SettingsBaseActivity {
     protected void initView() {
         appManager = AppManager.getInstance(this);
         appManager.registerHandler(handler);
-        appManager.loadInstalledApps();
+        appManager.refreshAll();
 
         appListView = (ListView) findViewById(R.id.app_list);
         addButton = (TextView) findViewById(R.id.add_to_task_ignore_list);
@@ -300,9 +310,9 @@ public class AppListActivity extends SettingsBaseActivity {
         sideBar = (SideBar) findViewById(R.id.sidebar);
         dialogText = (TextView) findViewById(R.id.dialog);
         sideBar.setDialogView(dialogText);
-        sideBar.setOnLetterChangedListener(new SideBar.OnLetterChangedListener() {
+        sideBar.setOnTouchingLetterChangedListener(new SideBar.OnTouchingLetterChangedListener() {
             @Override
-            public void onLetterChanged(String s) {
+            public void onTouchingLetterChanged(String s) {
                 int position = adapter.getPositionForSection(s.charAt(0));
                 // -1 means no app has this letter, so the list is not moved.
                 if (position != -1) {

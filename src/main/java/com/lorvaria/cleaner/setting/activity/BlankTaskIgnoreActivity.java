@@ -129,6 +129,9 @@ public class BlankTaskIgnoreActivity extends SettingsBaseActivity {
 
     @Override
     protected void onViewClick(View v) {
+        if (v.getId() == R.id.task_ignore_list_add) {
+            startActivity(new Intent(this, AppListActivity.class));
+        }
     }
 
     @Override
@@ -195,7 +198,7 @@ public class BlankTaskIgnoreActivity extends SettingsBaseActivity {
     protected void onResume() {
         // Registering on every resume reloads the list each time the page returns to the front.
         appManager.registerHandler(handler);
-        appManager.loadInstalledApps();
+        appManager.refreshAll();
         super.onResume();
     }
 

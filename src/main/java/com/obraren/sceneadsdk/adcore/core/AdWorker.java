@@ -165,7 +165,7 @@ public class AdWorker {
         long requestTimeCost = System.currentTimeMillis() - startTime;
         // The boolean is true for the cache-only, statistics and fill modes, and false for plain
         // and host loads.
-        loaderChain = AdLoaderBuilder.build(sessionId, isCacheOnly() || isStatisticsEnabled() || isFillFlag(), context, this, positionId, positionConfigBean, listener, params, request, requestTimeCost);
+        loaderChain = AdLoaderBuilder.buildStratifyChain(positionId, isCacheOnly() || isStatisticsEnabled() || isFillFlag(), context, this, sessionId, positionConfigBean, listener, params, request, requestTimeCost);
     }
 
     /**
@@ -256,7 +256,7 @@ public class AdWorker {
                 resolvedPositionId = TextUtils.isEmpty(vAdPosId) ? positionId : vAdPosId;
                 // A position without caching also drops any loader cached for it.
                 if (positionConfigBean.isEnableCache()) {//判断是否走缓存
-                    AdLoader loader = AdLoaderCache.getInstance().getCachedLoader(resolvedPositionId);
+                    AdLoader loader = AdLoaderCache.getInstance().get(resolvedPositionId);
                     if (loader != null) {
                         startCachedLoad(positionConfigBean, loader);
                         return;
@@ -288,13 +288,13 @@ public class AdWorker {
 
     private void startCachedLoad(PositionConfigBean positionConfigBean, AdLoader loader) {
         LoaderRequestParams requestParams = new LoaderRequestParams();
-        requestParams.setAdWorker(this);
-        requestParams.setPositionId(positionId);
-        requestParams.setListener(listener);
+        requestParams.setTargetWorker(this);
+        requestParams.setGroupName(positionId);
+        requestParams.setAdListener(listener);
         requestParams.setContext(context);
-        requestParams.setParams(params);
-        requestParams.setStgId(positionConfigBean.getStgId());
-        requestParams.setAdType(positionConfigBean.getAdPositionType());
+        requestParams.setWorkerParams(params);
+        requestParams.setStrategyId(positionConfigBean.getStgId());
+        requestParams.setLayer(positionConfigBean.getAdPositionType());
         requestParams.setSessionId(loader.getSessionId());
         // The worker that first loaded the cached loader is marked as served from cache. If that
         // worker was not in statistics mode, its request type becomes "0". The session id is taken
@@ -317,13 +317,13 @@ public class AdWorker {
 
     private void startHostLoad(PositionConfigBean positionConfigBean, AdLoader loader) {
         LoaderRequestParams requestParams = new LoaderRequestParams();
-        requestParams.setAdWorker(this);
-        requestParams.setPositionId(positionId);
-        requestParams.setListener(listener);
+        requestParams.setTargetWorker(this);
+        requestParams.setGroupName(positionId);
+        requestParams.setAdListener(listener);
         requestParams.setContext(context);
-        requestParams.setParams(params);
-        requestParams.setStgId(positionConfigBean.getStgId());
-        requestParams.setAdType(positionConfigBean.getAdPositionType());
+        requestParams.setWorkerParams(params);
+        requestParams.setStrategyId(positionConfigBean.getStgId());
+        requestParams.setLayer(positionConfigBean.getAdPositionType());
         requestParams.setSessionId(loader.getSessionId());
         this.loaderChain = SingleStratifyGroup.create(requestParams,loader);
         appendDebugLog("广告源：" + loader.getSource().getSourceType());
@@ -363,7 +363,7 @@ public class AdWorker {
         }
 
         if (loaderChain != null) {
-            loaderChain.show3(activity, groupLoadMode);
+            loaderChain.show(activity, groupLoadMode);
         }
     }
 
@@ -462,7 +462,7 @@ public class AdWorker {
     /**
      * Null unless loaded through loadWithCpm.
      */
-    public Double getCpmInfoEcpm() {
+    public Double getEcpm() {
         CpmInfo info = cpmInfo;
         if (info == null) {
             return null;
@@ -632,9 +632,9 @@ public class AdWorker {
             LogUtils.logw(null, "updateAdPath: path is null");
             return;
         }
-        LogUtils.logi(null, "updateAdPath,entrance : " + value.getEntrance() + ", source : " + value.getSource());
+        LogUtils.logi(null, "updateAdPath,entrance : " + value.getModuleId() + ", source : " + value.getActivityId());
 
-        request.setAdPath(value);
+        request.applyPath(value);
     }
 
     /**
@@ -827,7 +827,7 @@ public class AdWorker {
             // Checked again because doLoad skips the cache when no config was available locally
             // yet. Only plain loads use the cache.
             if(worker.isLoadFlag() && config.isEnableCache()){
-                AdLoader loader = AdLoaderCache.getInstance().getCachedLoader(worker.resolvedPositionId);
+                AdLoader loader = AdLoaderCache.getInstance().get(worker.resolvedPositionId);
                 if (loader != null) {
                 	worker.startCachedLoad(config,loader);
                 	return;

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.quavafen.base.utils.StatusBarUtil;
+import com.obraren.sceneadsdk.adcore.utils.graphics.StatusBarHelper;
 import com.quavafen.batterymaster.R;
 import com.quavafen.batterymaster.module.launch.widgets.StartupView;
 
@@ -31,7 +31,7 @@ public class LaunchAdActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_launch_ad);
-        StatusBarUtil.setStatusBarStyle(this, false);
+        StatusBarHelper.setStatusBarStyle(this, false);
 
         startupView = (StartupView) findViewById(R.id.startupview);
         startupView.setOnFinishListener(this::closeAd);

@@ -159,7 +159,7 @@ class CustomFragment : BaseFragment() {
         tabIds.forEach { channelId ->
             val params =
                 InfoParams.newBuilder(channelId).pageSize(7).requestTimeout(10000)
-                    .localCity(SdkConfigController.getInstance(context).a())
+                    .localCity(SdkConfigController.getInstance(context).localCity)
                     .darkMode(false)
                     .listener(SimpleInfoListener())
                     .build()

@@ -19,12 +19,13 @@ import com.quavafen.batterymaster.module.main.bean.MainTabBean
 import com.quavafen.batterymaster.module.main.view.MainTabView
 import com.quavafen.batterymaster.module.main.view.NoSlideViewPager
 import com.quavafen.batterymaster.module.realpage.EleSaveActivity
-import com.obraren.sceneadsdk.adcore.ad.listener.b
-import com.obraren.sceneadsdk.adcore.core.k
+import com.obraren.sceneadsdk.adcore.ad.listener.SimpleAdListener
+import com.obraren.sceneadsdk.adcore.core.AdWorker
 import com.obraren.sceneadsdk.base.common.ad.SceneAdRequest
 import kotlin.jvm.JvmField
+import com.alibaba.android.arouter.launcher.ARouter
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
-import org.greenrobot.eventbus.c
 import unnamed.NotificationBlockChecker
 import util.BatteryInfoManager
 import util.EventStatistics
@@ -36,7 +37,7 @@ class MainActivity : BaseActivity() {
     @Autowired(name = "tabName")
     var tabName: String? = null
 
-    private var adController: k? = null
+    private var adController: AdWorker? = null
     private var sectionsPagerAdapter: MainSectionsPagerAdapter? = null
 
     private var fragments: List<BaseFragment>? = null
@@ -130,37 +131,39 @@ class MainActivity : BaseActivity() {
         // The controller is built once, from the first event's message. Later events reuse it and
         // only call s0 again.
         if (adController == null) {
-            adController = k(this@MainActivity, SceneAdRequest(mainWorkMsgBean?.getAdMsg()))
-            adController?.p0(object : b() {
+            adController = AdWorker(this@MainActivity, SceneAdRequest(mainWorkMsgBean?.getAdMsg()))
+            adController?.setListener(object : SimpleAdListener() {
                 override fun onAdLoaded() {
                     super.onAdLoaded()
-                    adController?.s0(this@MainActivity)
+                    adController?.fillAd(this@MainActivity)
                 }
             })
-            adController?.d0()
+            adController?.load()
         }
-        adController?.s0(this)
+        adController?.fillAd(this)
     }
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        c.f().v(this)
+        EventBus.getDefault().register(this)
         lifecycle.addObserver(BatteryInfoManager.getInstance())
 
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        c.f().A(this)
+        EventBus.getDefault().unregister(this)
     }
 
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
+        setIntent(intent)
+        ARouter.getInstance().inject(this)
         selectPendingTab()
     }
 
-    override fun initViews() {
+    override fun initView() {
         LaunchTracker.trackEnterHome()
         // trackEnterHome runs on every call. trackReturnHome runs only once finish has already
         // been tracked.
@@ -172,8 +175,8 @@ class MainActivity : BaseActivity() {
             findViewById<View>(R.id.loading_view).findViewById(R.id.include_loading_view)
         // The loading view stays visible until TabListObserver receives a tab list.
         findViewById<View?>(R.id.loading_view)?.visibility = View.VISIBLE
-        loadingView?.C0("anim/battery_loading_anim.json")
-        loadingView?.q0()
+        loadingView?.setAnimation("anim/battery_loading_anim.json")
+        loadingView?.playAnimation()
 
         fragments = ArrayList()
         // Link the tab view with the view pager.
@@ -240,14 +243,14 @@ class MainActivity : BaseActivity() {
             if (t.isEmpty()) {
                 activity.findViewById<View>(R.id.error_view).visibility = View.VISIBLE
                 // The `!!` throws if loadingView is null.
-                if (activity.loadingView?.m0()!!) {
-                    activity.loadingView?.K()
+                if (activity.loadingView?.isAnimating!!) {
+                    activity.loadingView?.cancelAnimation()
                 }
                 activity.findViewById<View?>(R.id.loading_view)?.visibility = View.GONE
             } else {
                 activity.findViewById<View>(R.id.error_view).visibility = View.GONE
-                if (activity.loadingView?.m0()!!) {
-                    activity.loadingView?.K()
+                if (activity.loadingView?.isAnimating!!) {
+                    activity.loadingView?.cancelAnimation()
                 }
                 activity.findViewById<View?>(R.id.loading_view)?.visibility = View.GONE
                 activity.findViewById<MainTabView>(R.id.tab_view).initTabs(t)
@@ -267,6 +270,7 @@ class MainActivity : BaseActivity() {
                     activity.fragments!!.size
                 activity.sectionsPagerAdapter?.notifyDataSetChanged()
                 activity.findViewById<MainTabView>(R.id.tab_view).refreshTabs(t)
+                activity.selectPendingTab()
 
             }
 
@@ -292,8 +296,7 @@ class MainActivity : BaseActivity() {
         }
     }
 
-    override val layoutId: Int
-        get() = R.layout.activity_main
+    override fun getLayoutId(): Int = R.layout.activity_main
 
 
     companion object {

@@ -31,7 +31,7 @@ class BatteryEvaluationActivity : BaseActivity() {
     /**
      * 持久化存储相关 key 类
      */
-    private class EvaluationKeys {
+    class EvaluationKeys {
 
         /**
          * 评测相关持久化存储空间
@@ -154,8 +154,8 @@ class BatteryEvaluationActivity : BaseActivity() {
 
     override fun initView() {
         lottie_scan_view?.let { view ->
-            view.C0("anim/battery_evaluation_scanning.json")
-            view.e1(1)
+            view.setAnimation("anim/battery_evaluation_scanning.json")
+            view.setRepeatCount(1)
         }
 
         // 电池电量
@@ -185,7 +185,7 @@ class BatteryEvaluationActivity : BaseActivity() {
      * 绑定点击事件监听
      */
     private fun bindClickListeners() {
-        EventBus.getDefault().v(this);
+        EventBus.getDefault().register(this);
         tv_phone_speed_up.setOnClickListener {
             EventStatistics.trackEvent("入口点击", enterType, "一键省电")
             BatteryStatusUtils.startPowerSaving(this@BatteryEvaluationActivity, enterType)
@@ -213,7 +213,7 @@ class BatteryEvaluationActivity : BaseActivity() {
 
         }
 
-        lottie_scan_view?.p(object : AnimatorListenerAdapter() {
+        lottie_scan_view?.addAnimatorListener(object : AnimatorListenerAdapter() {
             override fun onAnimationEnd(animation: Animator?) {
                 // With no video ad, or after it failed, the first scan pass goes straight to the
                 // report.
@@ -227,7 +227,7 @@ class BatteryEvaluationActivity : BaseActivity() {
                         // the scan and the end after round 5 shows the report. If the ad never
                         // loads, the scan plays 6 times in all.
                         if (scanRound++ < MAX_SCAN_ROUNDS) {
-                            lottie_scan_view?.q0()
+                            lottie_scan_view?.playAnimation()
                         } else {
                             showReportResult()
                         }
@@ -320,7 +320,7 @@ class BatteryEvaluationActivity : BaseActivity() {
         reportShown = true
         // 显示扫描布局
         rl_scan_layout?.visibility = View.VISIBLE
-        lottie_scan_view?.q0()
+        lottie_scan_view?.playAnimation()
     }
 
 
@@ -411,7 +411,7 @@ class BatteryEvaluationActivity : BaseActivity() {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onChargeStateEvent(event: BatteryStateEvent) {
-        val progress = event.level()
+        val progress = event.level
         pb_battery_level?.progress = progress
         tv_battery_level?.text = String.format("%d%%", progress)
     }

@@ -53,7 +53,7 @@ class EleCleanAnimActivity : BaseActivity() {
 
     override fun initData() {
         ad = AdWorker(this, SceneAdRequest("20002"))
-        ad?.setAdListener(object : SimpleAdListener() {
+        ad?.setListener(object : SimpleAdListener() {
             override fun onAdShowed() {
                 val message = getString(R.string.battery_clean_video_tip)
                 SceneTipHelper.getInstance(this@EleCleanAnimActivity).showTip(message, R.drawable.icon_home_warning_img)
@@ -195,10 +195,10 @@ class EleCleanAnimActivity : BaseActivity() {
     }
 
     private fun startLottieAnimation() {
-        findViewById<LottieAnimationView>(R.id.lottie_clean_anim).C0("anim/ele_clean_anim_loading.json")
-        findViewById<LottieAnimationView>(R.id.lottie_clean_anim).e1(1)
-        findViewById<LottieAnimationView>(R.id.lottie_clean_anim).q0()
-        findViewById<LottieAnimationView>(R.id.lottie_clean_anim).p(object : Animator.AnimatorListener {
+        findViewById<LottieAnimationView>(R.id.lottie_clean_anim).setAnimation("anim/ele_clean_anim_loading.json")
+        findViewById<LottieAnimationView>(R.id.lottie_clean_anim).repeatCount = 1
+        findViewById<LottieAnimationView>(R.id.lottie_clean_anim).playAnimation()
+        findViewById<LottieAnimationView>(R.id.lottie_clean_anim).addAnimatorListener(object : Animator.AnimatorListener {
             override fun onAnimationStart(animation: Animator?) {}
             // Sets the flag first so the scan loop stops and later ad loads fill immediately.
             override fun onAnimationEnd(animation: Animator?) {
@@ -222,11 +222,11 @@ class EleCleanAnimActivity : BaseActivity() {
                 if (adLoaded) {
                     // The interstitial is shown 2 s after the animation ends; its onAdClosed opens
                     // the result page.
-                    ThreadUtil.runDelayed(Runnable {ad?.fillAd(this@EleCleanAnimActivity)}, 2000)
+                    ThreadUtil.postDelayed(Runnable {ad?.fillAd(this@EleCleanAnimActivity)}, 2000)
                 }
 
                 // Falls back to the result page if the interstitial has not loaded after 5 seconds
-                ThreadUtil.runDelayed(Runnable {
+                ThreadUtil.postDelayed(Runnable {
                     if (adFailed) {
                         return@Runnable
                     }

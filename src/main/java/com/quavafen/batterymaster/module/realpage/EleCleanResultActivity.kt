@@ -49,7 +49,7 @@ class EleCleanResultActivity : BaseActivity() {
 
         // This interstitial is only marked loaded here; it is shown when the back icon is tapped.
         ad4 = AdWorker(this, SceneAdRequest("2116"))
-        ad4?.setAdListener(object : SimpleAdListener() {
+        ad4?.setListener(object : SimpleAdListener() {
             override fun onAdLoaded() {
                 super.onAdLoaded()
                 ad4Loaded = true
@@ -80,7 +80,7 @@ class EleCleanResultActivity : BaseActivity() {
         PrefUtil.putLong("key_garbage_ad_date", System.currentTimeMillis())
 
         //随机模块
-        findViewById<ResultRandomTypeView>(R.id.random_type).showType(ResultRandomTypeView(this).pickRandomType(), enterType)
+        findViewById<ResultRandomTypeView>(R.id.random_type).showResult(ResultRandomTypeView(this).cleanType, enterType)
 
         // With a loaded ad4 the page finishes in onAdClosed after the ad is dismissed; otherwise
         // it finishes right away. Both paths track the same return event.

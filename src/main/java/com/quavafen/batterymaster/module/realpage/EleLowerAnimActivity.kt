@@ -57,9 +57,9 @@ class EleLowerAnimActivity : BaseActivity() {
 
     override fun initView() {
         enterType = intent.getStringExtra("enter_type")
-        EventStatistics.trackWithExtra("降温页显示",enterType,"")
-        findViewById<LottieAnimationView>(R.id.lottie_anim).C0("anim/ele_lower_temp_loading_anim.json")
-        findViewById<LottieAnimationView>(R.id.lottie_anim).q0()
+        EventStatistics.trackEvent("降温页显示",enterType,"")
+        findViewById<LottieAnimationView>(R.id.lottie_anim).setAnimation("anim/ele_lower_temp_loading_anim.json")
+        findViewById<LottieAnimationView>(R.id.lottie_anim).playAnimation()
     }
 
     /**

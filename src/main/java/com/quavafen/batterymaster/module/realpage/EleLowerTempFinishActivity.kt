@@ -78,7 +78,7 @@ class EleLowerTempFinishActivity: BaseActivity() {
                                     boostController = BoostManager2.getInstance(activityContext)
                                     boostController?.registerHandler(handler)
                                 }
-                                boostController?.loadApps()
+                                boostController?.startScan()
                                 retryCount++
                                 return
                             }
@@ -120,7 +120,7 @@ class EleLowerTempFinishActivity: BaseActivity() {
             boostController = BoostManager2.getInstance(this)
             boostController?.registerHandler(handler)
         }
-        boostController!!.loadApps()
+        boostController!!.startScan()
     }
 
 
@@ -203,7 +203,7 @@ class EleLowerTempFinishActivity: BaseActivity() {
     private fun scheduleAutoJump() {
         //超时5秒自动跳转降温动画页
         ThreadUtil.postDelayed({
-            if (isFinishing && isDestroyed) {
+            if (isFinishing || isDestroyed) {
                 return@postDelayed
             }
 

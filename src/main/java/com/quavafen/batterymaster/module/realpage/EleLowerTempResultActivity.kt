@@ -104,7 +104,7 @@ class EleLowerTempResultActivity : BaseActivity() {
         PrefUtil.putLong("key_lower_temp_ad_date", System.currentTimeMillis())
         //添加随机推荐
         findViewById<ResultRandomTypeView>(R.id.random_type)
-            .setTypeData(ResultRandomTypeView(this).randomType(), enterType)
+            .showResult(ResultRandomTypeView(this).lowTempType, enterType)
         EventStatistics.trackEvent("降温完成页显示", "首页底部", "")
 
         bindClickListeners()

@@ -56,8 +56,8 @@ class EleSaveActivity : BaseActivity() {
         })
 
         // 加载播放
-        iv_anim.C0("anim/save_ele_top_anim.json")
-        iv_anim.q0()
+        iv_anim.setAnimation("anim/save_ele_top_anim.json")
+        iv_anim.playAnimation()
 
         iv_back.setOnClickListener {
             EventStatistics.trackEvent("优化中页面返回", "", viewModel?.enterType)
@@ -73,7 +73,7 @@ class EleSaveActivity : BaseActivity() {
         if (viewModel == null){
             viewModel = EleSaveViewModel(this, this)
         }
-        viewModel?.setEnterType(intent.getStringExtra("enter_type"))
+        viewModel?.enterType = intent.getStringExtra("enter_type") ?: ""
         viewModel?.loadAds(fl_ad_containe)
         viewModel?.remainingLiveData?.observe(this, Observer<Int> { remaining ->
             tv_time?.apply {
@@ -83,7 +83,7 @@ class EleSaveActivity : BaseActivity() {
         })
 
         viewModel?.listLiveData?.observe(this, Observer<List<EleSaveListBean>> { list ->
-            adapter.q1(list)
+            adapter.setList(list)
             adapter!!.notifyDataSetChanged()
         })
 
@@ -121,20 +121,20 @@ class EleSaveActivity : BaseActivity() {
                     if(isDestroyed){
                         return
                     }
-                    if (adapter.N().size > 0) {
+                    if (adapter.data.size > 0) {
                         // Five rows left with the result already shown ends the list early, and
                         // this row stays in the adapter.
-                        if (adapter.N().size == 5 && viewModel?.isResultShown!!) {
+                        if (adapter.data.size == 5 && viewModel?.resultShown!!) {
                             onFinishTriggered()
                             return
                         }
                         // On the last row, unless auto-show is set, the finish sequence starts;
                         // the row below is still removed.
-                        if (adapter.N().size == 1 && !viewModel?.isAutoShow!!) {
+                        if (adapter.data.size == 1 && !viewModel?.autoShow!!) {
                             onFinishTriggered()
                         }
                         // 移除第一项
-                        adapter.Q0(0)
+                        adapter.removeAt(0)
                     } else {
                         onFinishTriggered()
                     }
@@ -151,7 +151,7 @@ class EleSaveActivity : BaseActivity() {
     private fun onFinishTriggered() {
         viewModel?.autoShow = true
         iv_anim?.apply {
-            K()
+            cancelAnimation()
           }
         rl_anim_finish?.apply {
             visibility = View.VISIBLE
@@ -179,22 +179,22 @@ class EleSaveActivity : BaseActivity() {
            }
         animator.start()
         // Ads or the result page come 2000 ms after the cross-fade starts.
-        ThreadUtil.runInUIThreadDelayed({
+        ThreadUtil.postDelayed({
             run(){
-            val isBannerLoaded = viewModel?.isBannerLoaded
+            val isBannerLoaded = viewModel?.bannerLoaded
             if (isBannerLoaded!!) {
                 fl_ad_containe?.apply {
                     visibility = View.VISIBLE
                 }
-                viewModel?.bannerAd?.s0(this@EleSaveActivity)
+                viewModel?.bannerAd?.fillAd(this@EleSaveActivity)
             }
 
-            if (viewModel?.isResultShown!!) {
-                viewModel?.videoAd?.s0(this@EleSaveActivity)
+            if (viewModel?.resultShown!!) {
+                viewModel?.videoAd?.fillAd(this@EleSaveActivity)
             } else {
                 // 如果当前界面已经销毁，则不再跳转结果页
                 if (isDestroyed){
-                    return@runInUIThreadDelayed
+                    return@postDelayed
                 }
                 val intent = Intent(this@EleSaveActivity, EleSaveResultActivity::class.java)
                 intent.putExtra("enter_type",viewModel?.enterType)
@@ -216,8 +216,8 @@ class EleSaveActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        viewModel?.isAdDisabled = true
-        iv_anim?.K()
+        viewModel?.adDisabled = true
+        iv_anim?.cancelAnimation()
 
     }
 

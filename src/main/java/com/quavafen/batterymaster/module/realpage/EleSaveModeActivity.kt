@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import com.quavafen.base.ui.BaseActivity
 import com.quavafen.batterymaster.R
-import com.quavafen.batterymaster.application.BatteryApplication
+import com.quavafen.batterymaster.application.BaseApplication
 import com.quavafen.batterymaster.module.realpage.dialog.EleSaveModeDialog
 import com.quavafen.batterymaster.module.realpage.viewmodel.EleSaveModeViewModel
 import com.obraren.sceneadsdk.base.utils.log.LogUtils
@@ -69,7 +69,7 @@ class EleSaveModeActivity : BaseActivity() {
     }
 
     override fun initView() {
-        val appContext = BatteryApplication.getInstance().applicationContext
+        val appContext = BaseApplication.getInstance().applicationContext
         //获取WifiManager对象
         wifiManager = appContext.getSystemService(WIFI_SERVICE) as WifiManager?
         //获取默认的蓝牙适配器
@@ -83,7 +83,7 @@ class EleSaveModeActivity : BaseActivity() {
         val adLayout = findViewById<FrameLayout>(R.id.fl_ad_container)
         viewModel.showBanner(adLayout)
         modeDialog = EleSaveModeDialog(this)
-        modeDialog?.setModeSelectListener(object : EleSaveModeDialog.ModeSelectListener {
+        modeDialog?.setModeListener(object : EleSaveModeDialog.ModeSelectListener {
             override fun onModeSelected(type: Int) {
                 // postValue is delivered later on the main thread, so the dialog closes before the
                 // mode is applied.
@@ -106,7 +106,7 @@ class EleSaveModeActivity : BaseActivity() {
             if (isFirst == null || isFirst != no) {
                 EventStatistics.trackClick("初始模式", "展示")
                 modeDialog?.show()
-                modeDialog?.selectMode(viewModel.firstMode)
+                modeDialog?.updateMode(viewModel.firstMode)
             }
         }
         findViewById<RelativeLayout>(R.id.rl_save_elector_mode).setOnClickListener {
@@ -115,7 +115,7 @@ class EleSaveModeActivity : BaseActivity() {
             if (isFirst == null || isFirst != smart) {
                 EventStatistics.trackClick("智能省电模式", "展示")
                 modeDialog?.show()
-                modeDialog?.selectMode(viewModel.secondMode)
+                modeDialog?.updateMode(viewModel.secondMode)
             }
         }
         findViewById<RelativeLayout>(R.id.rl_long_time_mode).setOnClickListener {
@@ -124,7 +124,7 @@ class EleSaveModeActivity : BaseActivity() {
             if (isFirst == null || isFirst != long) {
                 EventStatistics.trackClick("超长待机模式", "展示")
                 modeDialog?.show()
-                modeDialog?.selectMode(viewModel.thirdMode)
+                modeDialog?.updateMode(viewModel.thirdMode)
             }
         }
         findViewById<RelativeLayout>(R.id.rl_sleep_mode).setOnClickListener {
@@ -133,7 +133,7 @@ class EleSaveModeActivity : BaseActivity() {
             if (isFirst == null || isFirst != sleep) {
                 EventStatistics.trackClick("睡眠模式", "展示")
                 modeDialog?.show()
-                modeDialog?.selectMode(viewModel.fourthMode)
+                modeDialog?.updateMode(viewModel.fourthMode)
             }
         }
         findViewById<ImageView>(R.id.iv_back).setOnClickListener {

@@ -10,7 +10,7 @@ import com.quavafen.batterymaster.R
 import com.quavafen.batterymaster.module.launch.LaunchTracker
 import com.quavafen.batterymaster.module.realpage.view.ResultRandomTypeView
 import com.quavafen.batterymaster.module.realpage.viewmodel.EleSaveResultViewModel
-import com.obraren.sceneadsdk.adcore.ad.listener.b
+import com.obraren.sceneadsdk.adcore.ad.listener.SimpleAdListener
 import com.obraren.sceneadsdk.adcore.core.AdWorker
 import com.obraren.sceneadsdk.adcore.core.AdWorkerParams
 import com.obraren.sceneadsdk.base.common.ad.SceneAdRequest
@@ -43,8 +43,8 @@ class EleSaveResultActivity : BaseActivity() {
         PrefUtil.putBoolean("key_first_ele_save", true)
         EventStatistics.trackPageEvent("省电完成页显示", "", enterType)
 
-        findViewById<ResultRandomTypeView>(R.id.random_layout).show(
-                ResultRandomTypeView(this).randomType, enterType)
+        findViewById<ResultRandomTypeView>(R.id.random_layout).showResult(
+                ResultRandomTypeView(this).saveType, enterType)
 
         AppSwitches.enabled = false
 
@@ -61,14 +61,14 @@ class EleSaveResultActivity : BaseActivity() {
 
     private fun loadInterstitialAd() {
         interstitialAd = AdWorker(this, SceneAdRequest("4"))
-        interstitialAd?.p0(object : b() {
+        interstitialAd?.setListener(object : SimpleAdListener() {
             override fun onAdClosed() {
                 // This calls the base finish directly, so the overridden finish below, with its ad
                 // check, is not run again.
                 super@EleSaveResultActivity.finish();
             }
         })
-        interstitialAd?.d0();
+        interstitialAd?.load();
     }
 
     private fun showResultText() {
@@ -96,14 +96,14 @@ class EleSaveResultActivity : BaseActivity() {
         //加载Banner广告
         val params = AdWorkerParams()
         params.setBannerContainer(findViewById<FrameLayout>(R.id.fl_ad_work))
-        bannerAd = AdWorker(this, SceneAdRequest("2"), params, object : b() {
+        bannerAd = AdWorker(this, SceneAdRequest("2"), params, object : SimpleAdListener() {
             override fun onAdLoaded() {
                 // The banner container is made visible only once the ad has loaded.
                 findViewById<FrameLayout>(R.id.fl_ad_work).visibility = View.VISIBLE
-                bannerAd?.s0(this@EleSaveResultActivity)
+                bannerAd?.fillAd(this@EleSaveResultActivity)
             }
         })
-        bannerAd?.d0()
+        bannerAd?.load()
     }
 
     override fun onBackPressed() {
@@ -114,10 +114,10 @@ class EleSaveResultActivity : BaseActivity() {
     override fun finish() {
         // This runs on every finish attempt, including one that shows the ad instead of closing.
         LaunchTracker.finishNewbieFlowAndHome()
-        // When Y() is true, s0 is called and the base finish is skipped here. The back arrow and
-        // the back key both take this path.
-        if (interstitialAd != null && interstitialAd?.Y() == true) {
-            interstitialAd?.s0(this)
+        // When hasLoader() is true, fillAd is called and the base finish is skipped here. The back
+        // arrow and the back key both take this path.
+        if (interstitialAd != null && interstitialAd?.hasLoader() == true) {
+            interstitialAd?.fillAd(this)
         } else {
             super.finish()
         }
@@ -126,13 +126,13 @@ class EleSaveResultActivity : BaseActivity() {
     override fun onDestroy() {
         super.onDestroy()
         if (bannerAd != null) {
-            bannerAd?.y()
+            bannerAd?.destroy()
         }
         if (interstitialAd != null) {
-            interstitialAd?.y()
+            interstitialAd?.destroy()
         }
         if (pendingAd != null) {
-            pendingAd?.y()
+            pendingAd?.destroy()
         }
     }
 }

@@ -61,13 +61,13 @@ class EleSpeedUpActivity : BaseActivity() {
         EventStatistics.track("检测页展示", enterType)
 
         findViewById<LottieAnimationView>(R.id.lottie_btn_anim).apply {
-            C0("anim/ele_clean_bottom_bg_anim.json")
-            e1(1)
-            q0()
+            setAnimation("anim/ele_clean_bottom_bg_anim.json")
+            repeatCount = 1
+            playAnimation()
         }
 
         findViewById<LottieAnimationView>(R.id.lavQuick).apply {
-            C0("anim/ele_speed_up_top_anim.json")
+            setAnimation("anim/ele_speed_up_top_anim.json")
         }
 
         // 加载数据
@@ -80,14 +80,14 @@ class EleSpeedUpActivity : BaseActivity() {
                 return@Observer
             }
             val lavQuick = findViewById<LottieAnimationView>(R.id.lavQuick)
-            if (lavQuick.m0()) {
+            if (lavQuick.isAnimating) {
                 return@Observer
             }
 
             // Starts at the full result count; the adapter listener below replaces it with the
             // number still checked.
             findViewById<TextView>(R.id.tvCount).text = ca.size.toString()
-            lavQuick.q0()
+            lavQuick.playAnimation()
             animationController = AnimationUtils.loadLayoutAnimation(this, R.anim.layout_animation_slide_right)
 
             val recyclerView = findViewById<RecyclerView>(R.id.recyclerView)
@@ -104,7 +104,7 @@ class EleSpeedUpActivity : BaseActivity() {
 
         // Recounts checked entries on every change. For example, 8 results with 3 unchecked shows
         // 5.
-        adapter.setListener {
+        adapter.listener = {
             var count = 0
             for (info in it) {
                 if (info.isChecked()) {
@@ -131,7 +131,7 @@ class EleSpeedUpActivity : BaseActivity() {
         findViewById<RelativeLayout>(R.id.flBottom).setOnClickListener {
             EventStatistics.track("加速点击", enterType)
             var size: Long = 0
-            val list = adapter.getData()
+            val list = adapter.data
 
             val selectedList = ArrayList<BoostAppInfo>()
             for (memoryInfo in list) {
@@ -153,9 +153,9 @@ class EleSpeedUpActivity : BaseActivity() {
 
     var scanFinished = false
     private fun runScanAnimation(list: List<BoostAppInfo>) {
-        Observable.b3(300, TimeUnit.MILLISECONDS).V5(list.size.toLong()).v3 { num: Long -> num }
-                .E5(WorkerSchedulers.scheduler())
-                .W3(MainThreadSchedulers.scheduler()).subscribe(object : io.reactivex.Observer<Long> {
+        Observable.interval(300, TimeUnit.MILLISECONDS).take(list.size.toLong()).map { num: Long -> num }
+                .subscribeOn(WorkerSchedulers.scheduler())
+                .observeOn(MainThreadSchedulers.scheduler()).subscribe(object : io.reactivex.Observer<Long> {
                     override fun onSubscribe(d: Disposable) {
                         disposable = d
                     }
@@ -169,7 +169,7 @@ class EleSpeedUpActivity : BaseActivity() {
                     }
 
                     override fun onError(e: Throwable) {
-                        findViewById<LottieAnimationView>(R.id.lavQuick)?.K()
+                        findViewById<LottieAnimationView>(R.id.lavQuick)?.cancelAnimation()
                         findViewById<LottieAnimationView>(R.id.lavQuick)?.visibility = View.GONE
                         findViewById<TextView>(R.id.tvScaning)?.visibility = View.GONE
                     }
@@ -177,7 +177,7 @@ class EleSpeedUpActivity : BaseActivity() {
                     // Automatic path after the scan. Unlike the button, it continues even with
                     // nothing checked, which sends totalSize 0.
                     override fun onComplete() {
-                        findViewById<LottieAnimationView>(R.id.lavQuick)?.K()
+                        findViewById<LottieAnimationView>(R.id.lavQuick)?.cancelAnimation()
                         findViewById<LottieAnimationView>(R.id.lavQuick)?.visibility = View.GONE
                         findViewById<TextView>(R.id.tvScaning)?.visibility = View.GONE
                         scanFinished = true
@@ -190,7 +190,7 @@ class EleSpeedUpActivity : BaseActivity() {
                             var totalMemorySize: Long = 0
                             val suggestMemoryInfoList: MutableList<BoostAppInfo> = ArrayList()
 
-                            for (memoryInfo in adapter.getData()) {
+                            for (memoryInfo in adapter.data) {
                                 if (memoryInfo.isChecked()) {
                                     suggestMemoryInfoList.add(memoryInfo)
                                     totalMemorySize += memoryInfo.getMemorySize()

@@ -64,7 +64,7 @@ class EleSpeedUpAnimActivity : BaseActivity() {
      */
     override fun initData() {
         ad = AdWorker(this, SceneAdRequest("20003"), null)
-        ad?.setAdListener(object: AdListenerV2() {
+        ad?.setListener(object: AdListenerV2() {
             override fun onAdFailed(msg: String?) {
                 super.onAdFailed(msg)
                 adFailed = true
@@ -105,7 +105,7 @@ class EleSpeedUpAnimActivity : BaseActivity() {
 
             override fun onVideoFinish() {
                 SceneTipHelper.getInstance(this@EleSpeedUpAnimActivity)
-                        .dismiss()
+                        .hideTip()
             }
         })
         ad?.load()

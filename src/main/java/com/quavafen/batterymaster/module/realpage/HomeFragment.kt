@@ -15,16 +15,16 @@ import com.quavafen.batterymaster.R
 import com.quavafen.batterymaster.module.realpage.adapter.HomeTopViewPagerAdapter
 import com.quavafen.batterymaster.module.realpage.fragment.HomeTopAdFragment
 import com.quavafen.batterymaster.module.realpage.fragment.HomeTopFragment
-import com.obraren.sceneadsdk.adcore.core.k
+import com.obraren.sceneadsdk.adcore.core.AdWorker
 import com.obbevan.chargelibrary.ChargeManager
 import com.obbevan.chargelibrary.listeners.ChargeListener
 import com.obbevan.chargelibrary.utils.ChargeUtils
 import com.zhpan.indicator.IndicatorView
 import java.util.Locale
 import org.greenrobot.eventbus.Subscribe
-import org.greenrobot.eventbus.c
+import org.greenrobot.eventbus.EventBus
 import unnamed.BatteryStateEvent
-import unnamed.HomeTopAdEvent
+import unnamed.FlowAdStateEvent
 import unnamed.AsyncRunner
 import unnamed.BatteryStatusUtils
 import util.AppSwitches
@@ -35,7 +35,7 @@ import util.RandomUtils
 class HomeFragment : BaseFragment() {
 
     private lateinit var mVpAdapter: HomeTopViewPagerAdapter
-    var mHomeAd: k? = null
+    var mHomeAd: AdWorker? = null
     var isAdShow = false
     lateinit var mAdWrapper: LinearLayout
 
@@ -118,7 +118,7 @@ class HomeFragment : BaseFragment() {
         // setup and onHomeTopAdFailedEvent read the lateinit mVpAdapter, and would throw if it
         // were still unset.
         this.mVpAdapter = HomeTopViewPagerAdapter(this)
-        c.f().v(this)
+        EventBus.getDefault().register(this)
         registerChargeListener()
         setupTopPager()
         refreshHomeCards()
@@ -143,20 +143,20 @@ class HomeFragment : BaseFragment() {
         mVpAdapter.addFragment(HomeTopFragment())
 
         val homeIndicator = requireView().findViewById<IndicatorView>(R.id.indicator_view)
-        homeIndicator.x(
+        homeIndicator.setSliderColor(
             -1,
             Color.parseColor("#80ffffff")
         )
-        homeIndicator.s(Color.parseColor("#80ffffff"))
-        homeIndicator.m(-1)
-        homeIndicator.A(homeIndicator.resources.getDimension(R.dimen.cpt_8dp))
-        homeIndicator.z(homeIndicator.resources.getDimension(R.dimen.cpt_8dp))
-        homeIndicator.v(3)
-        homeIndicator.q(0)
+        homeIndicator.setNormalColor(Color.parseColor("#80ffffff"))
+        homeIndicator.setCheckedColor(-1)
+        homeIndicator.setSliderWidth(homeIndicator.resources.getDimension(R.dimen.cpt_8dp))
+        homeIndicator.setSliderGap(homeIndicator.resources.getDimension(R.dimen.cpt_8dp))
+        homeIndicator.setSlideMode(3)
+        homeIndicator.setIndicatorStyle(0)
         // Takes the page count after HomeTopFragment is added, so the indicator shows one dot per
         // page that exists at setup time.
-        homeIndicator.u(mVpAdapter.itemCount)
-        homeIndicator.C()
+        homeIndicator.setPageSize(mVpAdapter.itemCount)
+        homeIndicator.notifyDataChanged()
 
         // Forwards scroll and selection to the indicator so its dots follow the pager as it moves.
         requireView().findViewById<ViewPager2>(R.id.vp_top)
@@ -235,7 +235,7 @@ class HomeFragment : BaseFragment() {
                 // The reveal is timed to 10 minutes after the last cool-down, not 10 minutes from
                 // now. For example, a cool-down 4 minutes ago gives 600000 - 240000 = 360000 ms,
                 // which is 6 minutes.
-                AsyncRunner.runInUIThreadDelayed(
+                AsyncRunner.postDelayed(
                     lowerTempTask,
                     10 * 60 * 1000 - (System.currentTimeMillis() - BatteryStatusUtils.getLowerTempTime())
                 )
@@ -274,7 +274,7 @@ class HomeFragment : BaseFragment() {
                     }
                 // The delay is the time left in the 10-minute window since getSpeedUpTime(), so
                 // repeated refreshes do not push the reveal further out.
-                AsyncRunner.runInUIThreadDelayed(
+                AsyncRunner.postDelayed(
                     speedUpTask,
                     10 * 60 * 1000 - (System.currentTimeMillis() - BatteryStatusUtils.getSpeedUpTime())
                 )
@@ -356,7 +356,7 @@ class HomeFragment : BaseFragment() {
                     }
                 // This is the time left until 10 minutes after getGarbageCleanTime(), in
                 // milliseconds.
-                AsyncRunner.runInUIThreadDelayed(
+                AsyncRunner.postDelayed(
                     garbageCleanTask,
                     10 * 60 * 1000 - (System.currentTimeMillis() - BatteryStatusUtils.getGarbageCleanTime())
                 )
@@ -386,7 +386,7 @@ class HomeFragment : BaseFragment() {
                         updateBackgroundByBattery(level)
                     }
                 })
-                c.f().t(BatteryStateEvent(level, isCharge))
+                EventBus.getDefault().post(BatteryStateEvent(level, isCharge))
             }
 
             override fun uploadCoin(allCoins: Float) {
@@ -414,7 +414,7 @@ class HomeFragment : BaseFragment() {
      * 首页顶部广告加载结果回调
      */
     @Subscribe
-    fun onHomeTopAdFailedEvent(event: HomeTopAdEvent) {
+    fun onHomeTopAdFailedEvent(event: FlowAdStateEvent) {
         // Despite the method's name, this handles both outcomes. On success it shows the ad page
         // and indicator; on failure it removes the ad page and hides the indicator.
         if (event.isSuccess()) {
@@ -427,8 +427,8 @@ class HomeFragment : BaseFragment() {
             requireView().findViewById<IndicatorView>(R.id.indicator_view).visibility = View.VISIBLE
             // The count is refreshed after the ad page has been added, so the dots match the new
             // number of pages.
-            requireView().findViewById<IndicatorView>(R.id.indicator_view).u(mVpAdapter.itemCount)
-            requireView().findViewById<IndicatorView>(R.id.indicator_view).C()
+            requireView().findViewById<IndicatorView>(R.id.indicator_view).setPageSize(mVpAdapter.itemCount)
+            requireView().findViewById<IndicatorView>(R.id.indicator_view).notifyDataChanged()
         } else {
             resetTopPager()
         }
@@ -448,7 +448,7 @@ class HomeFragment : BaseFragment() {
 
     override fun onDetach() {
         super.onDetach()
-        c.f().A(this)
+        EventBus.getDefault().unregister(this)
     }
 
 }

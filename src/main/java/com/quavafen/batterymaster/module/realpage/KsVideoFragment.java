@@ -15,11 +15,11 @@ import com.kwad.sdk.api.KsScene;
 import com.quavafen.base.ui.BaseFragment;
 import com.quavafen.batterymaster.R;
 import com.quavafen.batterymaster.module.realpage.view.LoadFailView;
-import com.obraren.sceneadsdk.adcore.ad.listener.d;
+import com.obraren.sceneadsdk.adcore.ad.listener.ContentAdListener;
 import com.obraren.sceneadsdk.adcore.ad.source.AdSource;
+import com.obraren.sceneadsdk.adcore.core.AdSourceManager;
+import com.obraren.sceneadsdk.adcore.core.AdWorker;
 import com.obraren.sceneadsdk.adcore.core.SceneAdSdk;
-import com.obraren.sceneadsdk.adcore.core.k;
-import com.obraren.sceneadsdk.adcore.core.u;
 import com.obraren.sceneadsdk.base.common.ad.SceneAdRequest;
 
 import org.json.JSONException;
@@ -39,13 +39,13 @@ public class KsVideoFragment extends BaseFragment {
     private LoadFailView loadFailView;
     private ProgressBar progressBar;
 
-    private k adLoader;
+    private AdWorker adLoader;
 
     private void loadAd() {
         // Both callbacks touch the views, so this must run after onCreateView. On success the
         // returned object is expected to be a ContentPageWrapper; any other type throws
         // ClassCastException.
-        adLoader = new k(getActivity(), new SceneAdRequest("5652000029") , null , new d() {
+        adLoader = new AdWorker(getActivity(), new SceneAdRequest("5652000029") , null , new ContentAdListener() {
             @Override
             public void onAdFailed(String msg) {
                 super.onAdFailed(msg);
@@ -62,7 +62,7 @@ public class KsVideoFragment extends BaseFragment {
                 getChildFragmentManager().beginTransaction().add(R.id.fl_fragment, contentPageWrapper.getFragment(), "KsFragment").commitAllowingStateLoss();
             }
         });
-        adLoader.d0();
+        adLoader.load();
     }
 
     private void reportPageView(String pageName) {
@@ -86,7 +86,7 @@ public class KsVideoFragment extends BaseFragment {
     private void loadContentPage() {
         // The KuaiShou source is initialised only when it is registered but not ready. If it is
         // missing, loading goes ahead without initialising.
-        AdSource kuaiShou = u.l().j("KuaiShou");
+        AdSource kuaiShou = AdSourceManager.getInstance().getAdSource("KuaiShou");
         if (kuaiShou != null && !kuaiShou.isReady()) {
             kuaiShou.init(getContext().getApplicationContext(), SceneAdSdk.getParams());
         }

@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentTransaction
 import com.abcde.something.ui.activity.XmossDemoActivity
 import com.alibaba.android.arouter.launcher.ARouter
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
-import com.quavafen.base.test.TestUtils
+import com.quavafen.base.test.TestConfig
 import com.quavafen.base.ui.BaseActivity
 import com.quavafen.batterymaster.R
 import com.quavafen.batterymaster.module.realpage.fragment.DebugEntranceFragment
@@ -81,7 +81,7 @@ class MineActivity : BaseActivity() {
     /**
      * Layout used by this activity.
      */
-    override fun v(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.activity_real_mine
     }
 
@@ -89,8 +89,8 @@ class MineActivity : BaseActivity() {
      * The debug entrance row is only made visible here, and only in test mode. Its click listener
      * is still bound in every mode.
      */
-    override fun x() {
-        if (TestUtils.isTestMode()) {
+    override fun initView() {
+        if (TestConfig.isTestMode()) {
             findViewById<RelativeLayout>(R.id.rl_real_debug_entrance).visibility = View.VISIBLE
         }
         bindClickListeners()
@@ -128,7 +128,7 @@ class MineActivity : BaseActivity() {
 
         // 测试环境下打开演示页
         findViewById<TextView>(R.id.tv_text).setOnClickListener { v: View ->
-            if (TestUtils.isTestMode()) {
+            if (TestConfig.isTestMode()) {
                 // Finishing here means Back from the demo page does not return to this screen.
                 // Outside test mode, the tap is only tracked.
                 startActivity(Intent(this@MineActivity, XmossDemoActivity::class.java))

@@ -49,18 +49,18 @@ public class ShenceUploadNetController extends BaseRequester {
             LogUtils.logd("上传统计", CodecUtils.encode(jsonObject.toString()));
 
             // method 1 = POST
-            requestBuilder().json(jsonObject).url(url).method(1).success(new Response.Listener<JSONObject>() {
+            requestBuilder().setRequestData(jsonObject).setUrl(url).setMethod(1).setSuccessListener(new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     LogUtils.logd("神策事件成功", "神策事件" + eventName + "上传成功");
                 }
-            }).fail(new Response.ErrorListener() {
+            }).setErrorListener(new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     // A failure is only logged; the event is not retried or queued.
                     LogUtils.logd("神策事件失败", "神策事件" + eventName + "上传失败");
                 }
-            }).build().request();
+            }).build().send();
         } catch(JSONException e) {
             e.printStackTrace();
         }
@@ -79,7 +79,7 @@ public class ShenceUploadNetController extends BaseRequester {
             // There is no null guard here, so a null jsonObject leaves "params" out of the body.
             result.put("params", jsonObject);
             // method 1 = POST
-            requestBuilder().url(url).json(result).success(onSuccess).fail(onFail).method(1).build().request();
+            requestBuilder().setUrl(url).setRequestData(result).setSuccessListener(onSuccess).setErrorListener(onFail).setMethod(1).build().send();
         } catch(JSONException e) {
             LogUtils.loge(tag, e);
             e.printStackTrace();

@@ -180,7 +180,7 @@ public abstract class StratifyGroup {
      */
     protected void deliverToWorker(AdLoader adLoader) {
         // Only the session id reaches the worker; the loader argument is not passed on.
-        getTargetWorker().handleGroupResult(sessionId);
+        getTargetWorker().reportStatistics(sessionId);
     }
 
     public void addLoader(@NonNull AdLoader loader) {

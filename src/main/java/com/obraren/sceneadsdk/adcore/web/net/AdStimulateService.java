@@ -17,7 +17,7 @@ public class AdStimulateService extends BaseRequester {
      * Posts with no request body; the response is parsed as Award and delivered to the callback.
      */
     public void requestAdStimulate(ResultCallback<ApiResponse<Award>> callback) {
-        post(getTag(), "/api/adStimulate", Award.class, null, callback);
+        post(getTag(), getUrl("/api/adStimulate"), Award.class, null, callback);
     }
 
     @Override

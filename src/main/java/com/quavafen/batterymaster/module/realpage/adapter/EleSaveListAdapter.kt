@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.ImageView
 import com.airbnb.lottie.LottieAnimationView
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.BaseViewHolder
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.quavafen.batterymaster.R
 import bean.EleSaveListBean
 
@@ -13,21 +13,21 @@ import bean.EleSaveListBean
  * Each row has a finish animation. When an item's animation reaches its last frame, the listener
  * receives that row's position.
  */
-class EleSaveListAdapter : BaseQuickAdapter<EleSaveListBean?, BaseViewHolder?>(R.layout.adapter_ele_save_list) {
+class EleSaveListAdapter : BaseQuickAdapter<EleSaveListBean?, BaseViewHolder>(R.layout.adapter_ele_save_list) {
     var listener: OnAnimationFinishListener? = null
 
     interface OnAnimationFinishListener {
         fun onItemAnimationFinished(position: Int)
     }
 
-    override fun A(helper: BaseViewHolder?, item: EleSaveListBean?) {
-        helper?.P(com.tools.base.R.id.tv_item_title, item?.getTitle())
-        helper?.P(com.tools.base.R.id.tv_item_content, item?.getContent())
+    override fun convert(helper: BaseViewHolder, item: EleSaveListBean?) {
+        helper?.setText(com.tools.base.R.id.tv_item_title, item?.getTitle())
+        helper?.setText(com.tools.base.R.id.tv_item_content, item?.getContent())
 
-        val anim: LottieAnimationView? = helper?.getView<LottieAnimationView?>(com.obraren.batterymaintenance.R.id.lottie_anim)
-        anim?.C0("anim/ele_save_finish_anim.json")
+        val anim: LottieAnimationView? = helper?.getView<LottieAnimationView>(com.obraren.batterymaintenance.R.id.lottie_anim)
+        anim?.setAnimation("anim/ele_save_finish_anim.json")
         anim?.setId(helper?.getAdapterPosition()!!)
-        anim?.w(object : ValueAnimator.AnimatorUpdateListener {
+        anim?.addAnimatorUpdateListener(object : ValueAnimator.AnimatorUpdateListener {
             override fun onAnimationUpdate(animation: ValueAnimator) {
                 // The static image is hidden as soon as the animation reports any frame.
                 helper!!.getView<ImageView>(R.id.iv_item_anim).setVisibility(View.GONE)
@@ -53,7 +53,7 @@ class EleSaveListAdapter : BaseQuickAdapter<EleSaveListBean?, BaseViewHolder?>(R
         if (helper?.getAdapterPosition()!! == 0) {
             if (!item!!.ismIsLoad()) {
                 anim?.setVisibility(View.VISIBLE)
-                anim?.q0()
+                anim?.playAnimation()
             }
         }
     }

@@ -10,10 +10,10 @@ import com.airbnb.lottie.LottieAnimationView
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import com.quavafen.batterymaster.R
-import com.obraren.sceneadsdk.adcore.ad.reward_download.view.i
+import com.obraren.sceneadsdk.adcore.ad.reward_download.view.BaseDialog
 
 class EleFirstRedPackDialog(context: Context) :
-    i(context, R.style.SceneDialogFullScreen, -1) {
+    BaseDialog(context, R.style.SceneDialogFullScreen, -1) {
     private var listener: ClickListener? = null
 
     fun getClickListener(): ClickListener? {
@@ -44,8 +44,8 @@ class EleFirstRedPackDialog(context: Context) :
         // The font file name must match the asset exactly; a missing asset makes this throw.
         val font = Typeface.createFromAsset(getContext().assets, "DIN Alternate Bold.ttf")
         findViewById<TextView>(R.id.reward_money).typeface = font
-        findViewById<LottieAnimationView>(R.id.lottie).C0("anim/dialog_ele_first_red_pack_anim.json")
-        findViewById<LottieAnimationView>(R.id.lottie).q0()
+        findViewById<LottieAnimationView>(R.id.lottie).setAnimation("anim/dialog_ele_first_red_pack_anim.json")
+        findViewById<LottieAnimationView>(R.id.lottie).playAnimation()
         findViewById<LottieAnimationView>(R.id.lottie).setOnClickListener(object : View.OnClickListener {
             @SensorsDataInstrumented
             override fun onClick(view: View) {

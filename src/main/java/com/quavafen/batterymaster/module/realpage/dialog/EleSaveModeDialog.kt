@@ -8,9 +8,9 @@ import android.widget.ImageView
 import android.widget.TextView
 
 import com.quavafen.batterymaster.R
-import com.obraren.sceneadsdk.adcore.ad.listener.b
+import com.obraren.sceneadsdk.adcore.ad.listener.SimpleAdListener
 import com.obraren.sceneadsdk.adcore.core.AdWorkerParams
-import com.obraren.sceneadsdk.adcore.core.k
+import com.obraren.sceneadsdk.adcore.core.AdWorker
 import com.obraren.sceneadsdk.base.common.ad.SceneAdRequest
 import util.EventStatistics
 
@@ -57,7 +57,7 @@ class EleSaveModeDialog(activity: Activity) : Dialog(activity, R.style.DialogTra
     }
 
 
-    var adWorker: k? = null
+    var adWorker: AdWorker? = null
 
     fun setModeListener(listener: ModeSelectListener) {
         this.listener = listener
@@ -109,15 +109,15 @@ class EleSaveModeDialog(activity: Activity) : Dialog(activity, R.style.DialogTra
         adWorkerParams.bannerContainer = findViewById<FrameLayout>(R.id.fl_ad_work)
         // The callback reads the adWorker field, not the receiver of apply, so the field must
         // already hold this instance when onAdLoaded runs. The activity field may be null by then.
-        adWorker = k(context, SceneAdRequest("7"), adWorkerParams).apply {
-            p0(object : b() {
+        adWorker = AdWorker(context, SceneAdRequest("7"), adWorkerParams).apply {
+            setListener(object : SimpleAdListener() {
                 override fun onAdLoaded() {
                     super.onAdLoaded()
-                    adWorker?.s0(this@EleSaveModeDialog.activity)
+                    adWorker?.fillAd(this@EleSaveModeDialog.activity)
                 }
             })
         }
-        adWorker?.d0()
+        adWorker?.load()
     }
 
     interface ModeSelectListener {

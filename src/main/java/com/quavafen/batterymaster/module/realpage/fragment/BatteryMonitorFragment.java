@@ -18,13 +18,14 @@ import com.blankj.utilcode.util.SizeUtils;
 import com.github.mikephil.charting.components.MarkerView;
 import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.components.YAxis;
-import com.github.mikephil.charting.components.a;
+import com.github.mikephil.charting.components.AxisBase;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineDataSet;
-import com.github.mikephil.charting.data.m;
+import com.github.mikephil.charting.formatter.IAxisValueFormatter;
+import com.github.mikephil.charting.data.LineData;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
-import com.quavafen.base.test.TestSwitch;
+import com.quavafen.base.test.TestConfig;
 import com.quavafen.base.ui.BaseFragment;
 import com.quavafen.batterymaster.R;
 import com.quavafen.batterymaster.module.realpage.view.BatteryLevelProgressBar;
@@ -41,14 +42,12 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 
-import unnamed.AxisLabelFormatter;
 import unnamed.BatteryLevelRecord;
 import unnamed.BatteryLevelRecorder;
 import unnamed.BatteryMonitorTimer;
-import unnamed.LineSeries;
 
 import util.BatteryInfoManager;
-import util.DebugLog;
+import util.LogUtils;
 
 /**
  * Battery page with a gauge, level, voltage and temperature readouts, a per-hour level chart for
@@ -111,6 +110,8 @@ public class BatteryMonitorFragment extends BaseFragment implements View.OnTouch
         selectedDayOfYear = todayDayOfYear;
         loadChartData(selectedDayOfYear);
         updateDateUi();
+        // Readings are shown at once too, not only when setUserVisibleHint reports the page visible.
+        updateBatteryInfo(readBatteryValues());
     }
 
     @SensorsDataInstrumented
@@ -144,43 +145,43 @@ public class BatteryMonitorFragment extends BaseFragment implements View.OnTouch
 
     private void setupChart() {
         // Basic chart appearance setup.
-        levelChart.d1("\u8fd8\u6ca1\u6709\u83b7\u53d6\u5230\u6570\u636e\u5594");
-        levelChart.e1(Color.BLACK);
-        levelChart.l1(true);
-        levelChart.E2(false);
-        levelChart.W0(true);
-        levelChart.T().g(false);
-        levelChart.d0().g(false);
-        levelChart.Q0(10);
+        levelChart.setNoDataText("\u8fd8\u6ca1\u6709\u83b7\u53d6\u5230\u6570\u636e\u5594");
+        levelChart.setNoDataTextColor(Color.BLACK);
+        levelChart.setTouchEnabled(true);
+        levelChart.setScaleEnabled(false);
+        levelChart.setHighlightPerTapEnabled(true);
+        levelChart.getDescription().setEnabled(false);
+        levelChart.getLegend().setEnabled(false);
+        levelChart.setExtraBottomOffset(10);
 
         // X axis configuration.
-        XAxis xAxis = levelChart.n0();
-        xAxis.e0(0);
-        xAxis.c0(24);
-        xAxis.A0(XAxis.XAxisPosition.BOTTOM);
-        xAxis.i(SizeUtils.dp2px(4));
-        xAxis.h(0xff999999);
-        xAxis.n0(0x40E6E6E6);
-        xAxis.p0(1);
-        xAxis.a0(1f);
-        xAxis.Y(0x40E6E6E6);
-        xAxis.q0(12);
+        XAxis xAxis = levelChart.getXAxis();
+        xAxis.setAxisMinimum(0);
+        xAxis.setAxisMaximum(24);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setTextSize(SizeUtils.dp2px(4));
+        xAxis.setTextColor(0xff999999);
+        xAxis.setGridColor(0x40E6E6E6);
+        xAxis.setGridLineWidth(1);
+        xAxis.setAxisLineWidth(1f);
+        xAxis.setAxisLineColor(0x40E6E6E6);
+        xAxis.setLabelCount(12);
 
         // Y axis configuration.
-        levelChart.z1().g(false);
-        YAxis yAxis = levelChart.x1();
-        yAxis.e0(0);
-        yAxis.c0(100);
-        yAxis.i(SizeUtils.dp2px(4));
-        yAxis.h(0xff999999);
-        yAxis.n0(0x40E6E6E6);
-        yAxis.p0(1);
-        yAxis.Y(0x40E6E6E6);
-        yAxis.a0(1f);
-        yAxis.t0(10);
-        yAxis.u0(new AxisLabelFormatter() {
+        levelChart.getAxisRight().setEnabled(false);
+        YAxis yAxis = levelChart.getAxisLeft();
+        yAxis.setAxisMinimum(0);
+        yAxis.setAxisMaximum(100);
+        yAxis.setTextSize(SizeUtils.dp2px(4));
+        yAxis.setTextColor(0xff999999);
+        yAxis.setGridColor(0x40E6E6E6);
+        yAxis.setGridLineWidth(1);
+        yAxis.setAxisLineColor(0x40E6E6E6);
+        yAxis.setAxisLineWidth(1f);
+        yAxis.setGranularity(10);
+        yAxis.setValueFormatter(new IAxisValueFormatter() {
             @Override
-            public String format(float value, a axis) {
+            public String getFormattedValue(float value, AxisBase axis) {
                 // Rounds to a whole percent and adds a trailing space, so 37.6 becomes "38% ".
                 return String.format(Locale.CHINA, "%.0f%% ", value);
             }
@@ -188,10 +189,10 @@ public class BatteryMonitorFragment extends BaseFragment implements View.OnTouch
 
         // Marker view.
         MarkerView markerView = new MyMarkerView(context, R.layout.view_battery_monitor_chart_marker);
-        markerView.f(levelChart);
-        levelChart.a1(markerView);
+        markerView.setChartView(levelChart);
+        levelChart.setMarker(markerView);
 
-        levelChart.P0(true);
+        levelChart.setDrawMarkers(true);
     }
 
     private void loadAd() {
@@ -311,25 +312,25 @@ public class BatteryMonitorFragment extends BaseFragment implements View.OnTouch
 
         // 创建数据集
         LineDataSet dataSet = new LineDataSet(entries, "");
-        dataSet.x2(LineDataSet.Mode.HORIZONTAL_BEZIER);
-        dataSet.v2(false);
-        dataSet.b(false);
-        dataSet.z(false);
-        dataSet.w1(Color.parseColor("#2C77EB"));
-        dataSet.p2(Color.parseColor("#2C77EB"));
-        dataSet.N0(true);
-        dataSet.e2(1f);
-        dataSet.d2(getResources().getDrawable(R.drawable.drawable_battery_monitor_level_variation_chart));
-        dataSet.W1(false);
+        dataSet.setMode(LineDataSet.Mode.HORIZONTAL_BEZIER);
+        dataSet.setDrawCircles(false);
+        dataSet.setDrawValues(false);
+        dataSet.setDrawIcons(false);
+        dataSet.setColor(Color.parseColor("#2C77EB"));
+        dataSet.setCircleColor(Color.parseColor("#2C77EB"));
+        dataSet.setDrawFilled(true);
+        dataSet.setLineWidth(1f);
+        dataSet.setFillDrawable(getResources().getDrawable(R.drawable.drawable_battery_monitor_level_variation_chart));
+        dataSet.setDrawHorizontalHighlightIndicator(false);
 
         // 创建数据
-        com.github.mikephil.charting.data.k<LineSeries> lineData = new m(dataSet);
-        lineData.K(true);
-        lineData.J(false);
+        LineData lineData = new LineData(dataSet);
+        lineData.setHighlightEnabled(true);
+        lineData.setDrawValues(false);
 
-        DebugLog.d("BatteryMonitor", "infoList size = " + infoList.size());
-        levelChart.J();
-        levelChart.K0(lineData);
+        LogUtils.d("BatteryMonitor", "infoList size = " + infoList.size());
+        levelChart.clear();
+        levelChart.setData(lineData);
     }
 
     private void initData() {
@@ -351,7 +352,7 @@ public class BatteryMonitorFragment extends BaseFragment implements View.OnTouch
         // the first tick.
         BatteryLevelRecorder.getInstance().recordLevel(BatteryUtils.getBatteryLevel());
         BatteryLevelRecorder.getInstance().save();
-        if (TestSwitch.isTestMode()) {
+        if (TestConfig.isTestMode()) {
             // In test mode the timer interval is set to 60,000 ms (one minute).
             BatteryMonitorTimer.getInstance().setInterval(60 * 1000);
         }

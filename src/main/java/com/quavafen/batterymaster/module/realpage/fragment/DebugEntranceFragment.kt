@@ -14,7 +14,7 @@ import androidx.fragment.app.FragmentTransaction
 import com.abcde.something.ui.activity.XmossDemoActivity
 import com.quavafen.batterymaster.R
 import com.obraren.sceneadsdk.adcore.core.SceneAdSdk
-import com.obraren.sceneadsdk.adcore.utils.graphics.b
+import com.blankj.utilcode.util.BarUtils
 
 class DebugEntranceFragment : Fragment() {
 
@@ -34,12 +34,12 @@ class DebugEntranceFragment : Fragment() {
 
 
     private fun initView() {
-        // The top spacer's height comes from b.b(resources). Assigning layoutParams back makes the
+        // The top spacer is as high as the status bar. Assigning layoutParams back makes the
         // view lay out again at that height.
         val topBarLayoutParams =
             requireView().findViewById<View>(R.id.view_title_bar_top_margin).layoutParams
         topBarLayoutParams.height =
-            b.b(resources)
+            BarUtils.getStatusBarHeight()
         requireView().findViewById<View>(R.id.view_title_bar_top_margin)
             .layoutParams = topBarLayoutParams
         requireView().findViewById<ImageView>(R.id.iv_back_btn)

@@ -9,9 +9,9 @@ import android.widget.LinearLayout
 
 import com.quavafen.base.ui.BaseFragment
 import com.quavafen.batterymaster.R
-import com.obraren.sceneadsdk.adcore.ad.listener.b
+import com.obraren.sceneadsdk.adcore.ad.listener.SimpleAdListener
 import com.obraren.sceneadsdk.adcore.core.AdWorkerParams
-import com.obraren.sceneadsdk.adcore.core.k
+import com.obraren.sceneadsdk.adcore.core.AdWorker
 import com.obraren.sceneadsdk.base.common.ad.SceneAdRequest
 
 import org.greenrobot.eventbus.EventBus
@@ -22,13 +22,13 @@ import util.LogUtils
 
 class HomeTopAdFragment : BaseFragment() {
 
-    var adWorker: k? = null
+    var adWorker: AdWorker? = null
     var flowAdLoading = false
     var adReady = false
 
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        return View.inflate(inflater.context, R.layout.fragment_home_top_ad, container)
+        return inflater.inflate(R.layout.fragment_home_top_ad, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -45,8 +45,8 @@ class HomeTopAdFragment : BaseFragment() {
         adWorkerParams.bannerContainer = requireView().findViewById<FrameLayout>(R.id.fl_ad_container)
         // The callback reads the adWorker field, so it must already hold this instance when
         // onAdLoaded runs.
-        adWorker = k(context, SceneAdRequest("5"), adWorkerParams).apply {
-            p0(object : b() {
+        adWorker = AdWorker(context, SceneAdRequest("5"), adWorkerParams).apply {
+            setListener(object : SimpleAdListener() {
                 override fun onAdLoaded() {
                     super.onAdLoaded()
                     // The wrapper stays hidden until an ad loads. If the view was destroyed first,
@@ -55,23 +55,23 @@ class HomeTopAdFragment : BaseFragment() {
                     LogUtils.d("devtest", "广告来了")
                     // Subscribers get true only on load and false on both failure and close, so
                     // false alone does not say which one happened.
-                    EventBus.f().q(FlowAdStateEvent(true))
-                    adWorker?.s0(this@HomeTopAdFragment.activity)
+                    EventBus.getDefault().post(FlowAdStateEvent(true))
+                    adWorker?.fillAd(this@HomeTopAdFragment.activity)
                     LogUtils.d("devtest", "loaded, isFlowAdLoading = false")
                 }
 
                 override fun onAdFailed(s: String?) {
-                    EventBus.f().q(FlowAdStateEvent(false))
+                    EventBus.getDefault().post(FlowAdStateEvent(false))
                     LogUtils.d("devtest", "loadFailed, isFlowAdLoading = false")
                 }
 
                 override fun onAdClosed() {
-                    EventBus.f().q(FlowAdStateEvent(false))
+                    EventBus.getDefault().post(FlowAdStateEvent(false))
                 }
             })
         }
         LogUtils.d("devtest", "loading, isFlowAdLoading = true")
-        adWorker?.d0()
+        adWorker?.load()
     }
 
     override fun onDestroyView() {

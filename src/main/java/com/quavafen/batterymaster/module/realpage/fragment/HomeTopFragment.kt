@@ -39,13 +39,13 @@ class HomeTopFragment : BaseFragment() {
     fun onChargeStateEvent(event: BatteryStateEvent) {
         // Events may arrive off the main thread, so views are only touched on the UI thread, and
         // only while resumed with the layout present.
-        AsyncRunner.runOnUiThread {
+        AsyncRunner.runInUIThread {
             if (isResumed && view?.findViewById<TextView>(R.id.tv_ele_surplus) != null) {
                 view?.findViewById<TextView>(R.id.tv_ele_surplus)?.text =
-                    String.format(Locale.CHINA, "%d%%", event.level())
+                    String.format(Locale.CHINA, "%d%%", event.level)
                 updateSurplusTime()
-                updateChargingAnim(event.charging())
-                updateBatteryColor(event.level())
+                updateChargingAnim(event.isCharging)
+                updateBatteryColor(event.level)
             }
         }
     }
@@ -55,7 +55,7 @@ class HomeTopFragment : BaseFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        return View.inflate(inflater.context, R.layout.fragment_home_top, container)
+        return inflater.inflate(R.layout.fragment_home_top, container, false)
     }
 
     override fun onResume() {
@@ -75,8 +75,8 @@ class HomeTopFragment : BaseFragment() {
     }
 
     private fun refreshSurplusState() {
-        // The visibility toggle and count animation run only when AppSwitches.isEnabled is false.
-        if (!AppSwitches.isEnabled) {
+        // The visibility toggle and count animation run only when AppSwitches.enabled is false.
+        if (!AppSwitches.enabled) {
             updateContentVisibility()
         }
     }
@@ -163,7 +163,7 @@ class HomeTopFragment : BaseFragment() {
         // 一键省电按钮
         view!!.findViewById<TextView>(R.id.tv_save_ele_btn).setOnClickListener {
             EventStatistics.trackEvent("入口点击", "", "首页主按钮")
-            BatteryStatusUtils.recordClick(context, "首页主按钮")
+            BatteryStatusUtils.startPowerSaving(context, "首页主按钮")
         }
     }
 

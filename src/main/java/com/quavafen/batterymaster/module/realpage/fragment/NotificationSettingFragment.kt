@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentTransaction
 import com.quavafen.batterymaster.R
 import com.quavafen.batterymaster.module.notification.OngoingNotificationManager
-import com.obraren.sceneadsdk.adcore.utils.graphics.b
+import com.blankj.utilcode.util.BarUtils
 import kotlinx.android.synthetic.main.fragment_notification_setting.view.*
 import util.EventStatistics
 
@@ -28,9 +28,9 @@ class NotificationSettingFragment : Fragment() {
 
     private fun initView() {
         val layoutParams = requireView().view_title_bar_top_margin.layoutParams
-        // The top spacer height comes from b.b(resources). Assigning layoutParams back makes the
+        // The top spacer is as high as the status bar. Assigning layoutParams back makes the
         // new height take effect.
-        layoutParams.height = b.b(resources)
+        layoutParams.height = BarUtils.getStatusBarHeight()
         requireView().view_title_bar_top_margin.layoutParams = layoutParams
 
         requireView().iv_back_btn.setImageResource(R.drawable.icon_common_back_btn)

@@ -4,16 +4,17 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.lorvaria.cleaner.boost.BoostManager2
-import com.quavafen.batterymaster.application.BatteryApplication
+import com.quavafen.batterymaster.application.BaseApplication
 import unnamed.BoostAppInfo
 import unnamed.ThreadUtil
 import java.util.ArrayList
 
 class QuickenModel : ViewModel() {
-    private val cleaner = BoostManager2.getInstance(BatteryApplication.g.a())
+    private val cleaner = BoostManager2.getInstance(BaseApplication.getInstance())
 
     fun loadResults(): LiveData<List<BoostAppInfo>> {
-        cleaner.load()
+        resultLiveData = MutableLiveData()
+        cleaner.startScan()
         cleaner.setDataListener(ResultListener)
         return resultLiveData
     }
@@ -24,10 +25,10 @@ class QuickenModel : ViewModel() {
 
     companion object {
         /**
-         * Kept in the companion object, so every QuickenModel shares one LiveData and a new
-         * observer first receives the last list posted.
+         * Kept in the companion object for ResultListener; each loadResults starts a new one, so
+         * a new scan page does not first receive the list of the previous visit.
          */
-        private val resultLiveData = MutableLiveData<List<BoostAppInfo>>()
+        private var resultLiveData = MutableLiveData<List<BoostAppInfo>>()
     }
 
     private object ResultListener : BoostManager2.DataListener {

@@ -15,7 +15,7 @@ import android.widget.Toast;
 
 import androidx.annotation.RequiresApi;
 
-import com.quavafen.base.test.TestSwitch;
+import com.quavafen.base.test.TestConfig;
 
 /**
  * Fills the view with a vertical two-color gradient. The colors animate in two 3000 ms phases,
@@ -59,7 +59,7 @@ public class GradientView extends View {
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                if (TestSwitch.isDebug()) {
+                if (TestConfig.isTestMode()) {
                     Toast.makeText(getContext(), "二次渐变", Toast.LENGTH_SHORT).show();
                 }
                 // The second phase starts exactly from the colors the first phase ended on. At
@@ -88,7 +88,7 @@ public class GradientView extends View {
             }
         });
         firstAnimator.start();
-        if (TestSwitch.isDebug()) {
+        if (TestConfig.isTestMode()) {
             Toast.makeText(getContext(), "首次渐变", Toast.LENGTH_SHORT).show();
         }
     }

@@ -49,7 +49,7 @@ class ResultRandomTypeView : LinearLayout {
         this.enterType = enterType
         val randomTypes: MutableList<Int> = arrayListOf(1, 2, 3, 4, 5)
         currentType = type
-        randomTypes.remove(type - 1)
+        randomTypes.remove(type)
         // The device state may force the cooling or cleaning card, otherwise a random one is picked
         firstType = when {
             // A card is forced only when exactly one of the two conditions holds and it is not the
@@ -58,13 +58,12 @@ class ResultRandomTypeView : LinearLayout {
             BatteryStatusUtils.needsClean() && !BatteryStatusUtils.isOverheated() && currentType != cleanType -> cleanType
             else -> randomTypes[RandomUtils.randomInt(0, randomTypes.size)]
         }
-        // randomTypes can still contain type, so redraw until it differs. At least two other
-        // values remain in the list, so the loop ends.
+        // type was removed above, so this loop never runs; it is kept as a guard.
         while (firstType == type) {
             firstType = randomTypes[RandomUtils.randomInt(0, randomTypes.size)]
         }
-        // Drawn after firstType so the two cards always differ from each other and from type. With
-        // five ids, two excluded, at least two candidates stay.
+        // Drawn after firstType so the two cards always differ from each other and from type. The
+        // four remaining ids always leave three candidates.
         secondType = randomTypes[RandomUtils.randomInt(0, randomTypes.size)]
         while (secondType == type || secondType == firstType) {
             secondType = randomTypes[RandomUtils.randomInt(0, randomTypes.size)]
@@ -79,8 +78,8 @@ class ResultRandomTypeView : LinearLayout {
         // it was.
         when (firstType) {
             saveType -> {
-                findViewById<LottieAnimationView>(R.id.iv_left_img)?.C0("anim/ele_result_save.json")
-                findViewById<LottieAnimationView>(R.id.iv_left_img)?.q0()
+                findViewById<LottieAnimationView>(R.id.iv_left_img)?.setAnimation("anim/ele_result_save.json")
+                findViewById<LottieAnimationView>(R.id.iv_left_img)?.playAnimation()
                 findViewById<TextView>(R.id.tv_item_title)?.text = "多个应用耗电严重"
                 val spannableString = SpannableStringBuilder("手机待机时间飞速减少")
                 // Colours characters 6 to 9, the last four of the ten-character text. The flags
@@ -103,8 +102,8 @@ class ResultRandomTypeView : LinearLayout {
             }
 
             lowTempType -> {
-                findViewById<LottieAnimationView>(R.id.iv_left_img)?.C0("anim/ele_result_low_temp.json")
-                findViewById<LottieAnimationView>(R.id.iv_left_img)?.q0()
+                findViewById<LottieAnimationView>(R.id.iv_left_img)?.setAnimation("anim/ele_result_low_temp.json")
+                findViewById<LottieAnimationView>(R.id.iv_left_img)?.playAnimation()
                 findViewById<TextView>(R.id.tv_item_title)?.text = "手机温度过高"
                 findViewById<TextView>(R.id.tv_down_tempora)?.text = "立即降温"
                 val spannableString = SpannableStringBuilder("手机发烫严重，电池易受损伤")
@@ -130,8 +129,8 @@ class ResultRandomTypeView : LinearLayout {
             }
 
             cleanType -> {
-                findViewById<LottieAnimationView>(R.id.iv_left_img)?.C0("anim/ele_result_clean.json")
-                findViewById<LottieAnimationView>(R.id.iv_left_img)?.q0()
+                findViewById<LottieAnimationView>(R.id.iv_left_img)?.setAnimation("anim/ele_result_clean.json")
+                findViewById<LottieAnimationView>(R.id.iv_left_img)?.playAnimation()
                 findViewById<TextView>(R.id.tv_item_title)?.text = "手机垃圾文件过多"
                 findViewById<TextView>(R.id.tv_down_tempora)?.text = "立即清理"
                 val spannableString = SpannableStringBuilder("手机卡顿严重")
@@ -157,8 +156,8 @@ class ResultRandomTypeView : LinearLayout {
             }
 
             speedUpType -> {
-                findViewById<LottieAnimationView>(R.id.iv_left_img)?.C0("anim/ele_result_speed_up.json")
-                findViewById<LottieAnimationView>(R.id.iv_left_img)?.q0()
+                findViewById<LottieAnimationView>(R.id.iv_left_img)?.setAnimation("anim/ele_result_speed_up.json")
+                findViewById<LottieAnimationView>(R.id.iv_left_img)?.playAnimation()
                 findViewById<TextView>(R.id.tv_item_title)?.text = "手机卡顿严重"
                 findViewById<TextView>(R.id.tv_down_tempora)?.text = "立即加速"
                 val spannableString = SpannableStringBuilder("内存过高，手机运行缓慢")
@@ -200,8 +199,8 @@ class ResultRandomTypeView : LinearLayout {
         when (secondType) {
             saveType -> {
                 findViewById<TextView>(R.id.tv_item_title_second)?.text = "多个应用耗电严重"
-                findViewById<LottieAnimationView>(R.id.iv_left_img_second)?.C0("anim/ele_result_save.json")
-                findViewById<LottieAnimationView>(R.id.iv_left_img_second)?.q0()
+                findViewById<LottieAnimationView>(R.id.iv_left_img_second)?.setAnimation("anim/ele_result_save.json")
+                findViewById<LottieAnimationView>(R.id.iv_left_img_second)?.playAnimation()
                 findViewById<TextView>(R.id.tv_down_tempora_second)?.text = "立即省电"
                 val spannableString = SpannableStringBuilder("手机待机时间飞速减少")
                 spannableString.setSpan(
@@ -218,8 +217,8 @@ class ResultRandomTypeView : LinearLayout {
             }
 
             lowTempType -> {
-                findViewById<LottieAnimationView>(R.id.iv_left_img_second)?.C0("anim/ele_result_low_temp.json")
-                findViewById<LottieAnimationView>(R.id.iv_left_img_second)?.q0()
+                findViewById<LottieAnimationView>(R.id.iv_left_img_second)?.setAnimation("anim/ele_result_low_temp.json")
+                findViewById<LottieAnimationView>(R.id.iv_left_img_second)?.playAnimation()
                 findViewById<TextView>(R.id.tv_item_title_second)?.text = "手机温度过高"
                 findViewById<TextView>(R.id.tv_down_tempora_second)?.text = "立即降温"
                 val spannableString = SpannableStringBuilder("手机发烫严重，电池易受损伤")
@@ -240,8 +239,8 @@ class ResultRandomTypeView : LinearLayout {
             }
 
             cleanType -> {
-                findViewById<LottieAnimationView>(R.id.iv_left_img_second)?.C0("anim/ele_result_clean.json")
-                findViewById<LottieAnimationView>(R.id.iv_left_img_second)?.q0()
+                findViewById<LottieAnimationView>(R.id.iv_left_img_second)?.setAnimation("anim/ele_result_clean.json")
+                findViewById<LottieAnimationView>(R.id.iv_left_img_second)?.playAnimation()
                 findViewById<TextView>(R.id.tv_item_title_second)?.text = "手机垃圾文件过多"
                 findViewById<TextView>(R.id.tv_down_tempora_second)?.text = "立即清理"
                 val spannableString = SpannableStringBuilder("手机卡顿严重")
@@ -264,8 +263,8 @@ class ResultRandomTypeView : LinearLayout {
             }
 
             speedUpType -> {
-                findViewById<LottieAnimationView>(R.id.iv_left_img_second)?.C0("anim/ele_result_speed_up.json")
-                findViewById<LottieAnimationView>(R.id.iv_left_img_second)?.q0()
+                findViewById<LottieAnimationView>(R.id.iv_left_img_second)?.setAnimation("anim/ele_result_speed_up.json")
+                findViewById<LottieAnimationView>(R.id.iv_left_img_second)?.playAnimation()
                 findViewById<TextView>(R.id.tv_item_title_second)?.text = "手机卡顿严重"
                 findViewById<TextView>(R.id.tv_down_tempora_second)?.text = "立即加速"
                 val spannableString = SpannableStringBuilder("内存过高，手机运行缓慢")
@@ -302,8 +301,8 @@ class ResultRandomTypeView : LinearLayout {
         }
         // Unlike the card views this lookup uses !!, so the layout must contain lottie_guide or
         // bindCards throws.
-        findViewById<LottieAnimationView>(R.id.lottie_guide)!!.C0("anim/ele_result_guide.json")
-        findViewById<LottieAnimationView>(R.id.lottie_guide)!!.q0()
+        findViewById<LottieAnimationView>(R.id.lottie_guide)!!.setAnimation("anim/ele_result_guide.json")
+        findViewById<LottieAnimationView>(R.id.lottie_guide)!!.playAnimation()
     }
 
     /**

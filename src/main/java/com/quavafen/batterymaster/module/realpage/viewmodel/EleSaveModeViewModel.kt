@@ -8,9 +8,9 @@ import android.view.ViewGroup
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 
-import com.obraren.sceneadsdk.adcore.ad.listener.b
+import com.obraren.sceneadsdk.adcore.ad.listener.SimpleAdListener
 import com.obraren.sceneadsdk.adcore.core.AdWorkerParams
-import com.obraren.sceneadsdk.adcore.core.k
+import com.obraren.sceneadsdk.adcore.core.AdWorker
 import com.obraren.sceneadsdk.base.common.ad.SceneAdRequest
 
 class EleSaveModeViewModel(context: Context, activity: Activity) : ViewModel() {
@@ -18,7 +18,7 @@ class EleSaveModeViewModel(context: Context, activity: Activity) : ViewModel() {
     var context = context
     var activity = activity
     var stateLiveData: MutableLiveData<Int> = MutableLiveData()
-    var adWorker: k? = null
+    var adWorker: AdWorker? = null
     val firstMode = 1
     val secondMode = 2
     val thirdMode = 3
@@ -32,20 +32,20 @@ class EleSaveModeViewModel(context: Context, activity: Activity) : ViewModel() {
         params.setBannerContainer(view)
         // Each call replaces adWorker, and the listener reads adWorker when the ad loads, so it
         // acts on the newest instance.
-        adWorker = k(
+        adWorker = AdWorker(
             context,
             SceneAdRequest("6"),
             params
         )
 
         // The container is revealed and the ad filled once it has loaded
-        adWorker?.p0(object : b() {
+        adWorker?.setListener(object : SimpleAdListener() {
             override fun onAdLoaded() {
                 super.onAdLoaded()
                 view.visibility = View.VISIBLE
-                adWorker?.s0(activity)
+                adWorker?.fillAd(activity)
             }
         })
-        adWorker?.d0()
+        adWorker?.load()
     }
 }

@@ -14,9 +14,9 @@ import bean.EleSaveListBean
 import com.quavafen.batterymaster.R
 import com.quavafen.batterymaster.module.realpage.EleSaveResultActivity
 import com.quavafen.batterymaster.scenead.SceneTipHelper
-import com.obraren.sceneadsdk.adcore.ad.listener.b
+import com.obraren.sceneadsdk.adcore.ad.listener.SimpleAdListener
 import com.obraren.sceneadsdk.adcore.core.AdWorkerParams
-import com.obraren.sceneadsdk.adcore.core.k
+import com.obraren.sceneadsdk.adcore.core.AdWorker
 import com.obraren.sceneadsdk.base.common.ad.SceneAdRequest
 import com.obbevan.chargelibrary.utils.ChargeUtils
 
@@ -28,8 +28,8 @@ import util.RandomUtils
 class EleSaveViewModel(context: Context, activity: Activity) : ViewModel() {
 
     var adDisabled = false
-    var bannerAd: k? = null
-    var videoAd: k? = null
+    var bannerAd: AdWorker? = null
+    var videoAd: AdWorker? = null
     var bannerLoaded = false
     var adFailed = false
     var autoShow = false
@@ -88,11 +88,11 @@ class EleSaveViewModel(context: Context, activity: Activity) : ViewModel() {
 
     fun loadAds(value: ViewGroup) {
         // Video ad: closing it or failing to load it leads to the result page
-        videoAd = k(
+        videoAd = AdWorker(
             context,
             SceneAdRequest("20001")
         )
-        videoAd?.p0(object : com.obraren.sceneadsdk.adcore.ad.listener.b() {
+        videoAd?.setListener(object : SimpleAdListener() {
             override fun onAdLoaded() {
                 super.onAdLoaded()
                 // With adDisabled set, a load neither marks the result shown nor plays the video.
@@ -103,7 +103,7 @@ class EleSaveViewModel(context: Context, activity: Activity) : ViewModel() {
                 // Without autoShow the loaded video is not played here, though resultShown is
                 // already set.
                 if (autoShow) {
-                    videoAd?.s0(activity)
+                    videoAd?.fillAd(activity)
                 }
             }
 
@@ -149,16 +149,16 @@ class EleSaveViewModel(context: Context, activity: Activity) : ViewModel() {
                     )
             }
         })
-        videoAd?.d0()
+        videoAd?.load()
 
         val params = AdWorkerParams()
         params.setBannerContainer(value)
-        bannerAd = k(
+        bannerAd = AdWorker(
             context,
             SceneAdRequest("2"),
             params
         )
-        bannerAd?.p0(object : b() {
+        bannerAd?.setListener(object : SimpleAdListener() {
             override fun onAdLoaded() {
                 super.onAdLoaded()
                 bannerLoaded = true
@@ -166,10 +166,10 @@ class EleSaveViewModel(context: Context, activity: Activity) : ViewModel() {
                 // it.
                 if (autoShow) {
                     value.visibility = View.VISIBLE
-                    bannerAd?.s0(activity)
+                    bannerAd?.fillAd(activity)
                 }
             }
         })
-        bannerAd?.d0()
+        bannerAd?.load()
     }
 }

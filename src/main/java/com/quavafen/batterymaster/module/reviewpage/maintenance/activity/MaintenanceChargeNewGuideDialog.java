@@ -45,12 +45,12 @@ public class MaintenanceChargeNewGuideDialog extends Activity {
         switch (step) {
             case 0:
                 titleView.setText("电池状态");
-                contentView.setText(getResources().getString(R.string.appName) + "智能分析电池健康, 实时提供最佳充电方案, 保护电池最佳状态");
+                contentView.setText(getResources().getString(R.string.app_name) + "智能分析电池健康, 实时提供最佳充电方案, 保护电池最佳状态");
                 step++;
                 break;
             case 1:
                 titleView.setText("续航管理");
-                contentView.setText(getResources().getString(R.string.appName) + "提供强力省电功能,保护您的电池续航");
+                contentView.setText(getResources().getString(R.string.app_name) + "提供强力省电功能,保护您的电池续航");
                 confirmButton.setText("结束");
                 step++;
                 break;
@@ -70,13 +70,13 @@ public class MaintenanceChargeNewGuideDialog extends Activity {
         setContentView(R.layout.dialog_maintenance_charge_new_guide);
         ImageView ivTopImg = findViewById(com.obraren.batterymaintenance.R.id.iv_top_img);
         ivTopImg.setImageDrawable(getResources().getDrawable(R.mipmap.icon_maintenance_charge_mode_normal));
-        titleView = findViewById(com.obraren.main.R.id.tv_title);
+        titleView = findViewById(R.id.tv_title);
 
         confirmButton = findViewById(com.tools.base.R.id.tv_confirm_btn);
         confirmButton.setText("下一页");
         confirmButton.setOnClickListener(this::onConfirmClick);
         contentView = findViewById(com.tools.base.R.id.tv_content);
-        contentView.setText(this.getResources().getString(R.string.appName) + "为电池充电提供多种智能模式");
+        contentView.setText(this.getResources().getString(R.string.app_name) + "为电池充电提供多种智能模式");
         super.onCreate(savedInstanceState);
     }
 }

@@ -266,11 +266,11 @@ public class MaintenanceMainFragment extends BaseFragment {
 
     private void initChargeListener() {
         // Each charge change is wrapped in a BatteryStateEvent and handed to the default EventBus
-        // through t. Subscribers such as onChargeStateEvent receive it.
+        // as a sticky post, so the health page also gets the latest state when it registers.
         ChargeManager.getInstance(context).setOnChargeListener(new ChargeListenerAdapter() {
             @Override
             public void onChargeChange(int level, boolean isCharge) {
-                EventBus.getDefault().t(new BatteryStateEvent(level, isCharge));
+                EventBus.getDefault().postSticky(new BatteryStateEvent(level, isCharge));
             }
         });
 
@@ -383,8 +383,8 @@ public class MaintenanceMainFragment extends BaseFragment {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
 
         EventBus.getDefault().unregister(this);
     }

@@ -1,0 +1,8 @@
+package com.obraren.content.info;
+
+/**
+ * One feed item.
+ */
+public interface InfoData {
+    String getTitle();
+}

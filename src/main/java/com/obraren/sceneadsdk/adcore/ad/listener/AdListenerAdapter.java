@@ -1,0 +1,7 @@
+package com.obraren.sceneadsdk.adcore.ad.listener;
+
+/**
+ * Another name of {@link SimpleAdListener}.
+ */
+public class AdListenerAdapter extends SimpleAdListener {
+}

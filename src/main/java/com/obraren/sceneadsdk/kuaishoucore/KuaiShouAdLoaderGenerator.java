@@ -1,0 +1,25 @@
+package com.obraren.sceneadsdk.kuaishoucore;
+
+import android.content.Context;
+
+import com.obraren.sceneadsdk.adcore.ad.data.PositionConfigBean;
+import com.obraren.sceneadsdk.adcore.ad.loader.AdLoader;
+import com.obraren.sceneadsdk.adcore.ad.loader.IAdComponentLoaderGenerator;
+import com.obraren.sceneadsdk.adcore.ad.source.AdSource;
+import com.obraren.sceneadsdk.adcore.core.AdWorkerParams;
+import com.obraren.sceneadsdk.adcore.core.IAdListener;
+import com.obraren.sceneadsdk.base.common.IConstants;
+
+import unnamed.KuaiShouSplashLoader;
+
+public class KuaiShouAdLoaderGenerator implements IAdComponentLoaderGenerator {
+
+    @Override
+    public AdLoader createLoader(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem,
+                                 IAdListener adListener, AdWorkerParams adWorkerParams, String tag) {
+        if (positionConfigItem.getAdType() == IConstants.AdType.SPLASH) {
+            return new KuaiShouSplashLoader(context, adSource, positionConfigItem, adListener, adWorkerParams, tag);
+        }
+        return null;
+    }
+}

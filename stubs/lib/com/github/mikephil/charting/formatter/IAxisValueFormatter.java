@@ -1,0 +1,10 @@
+/* Stand-in for MPAndroidChart (not served by the registry): only the members the app calls, drawn plainly. */
+package com.github.mikephil.charting.formatter;
+
+import com.github.mikephil.charting.components.AxisBase;
+
+/** Turns an axis value into its label. */
+public interface IAxisValueFormatter {
+
+    String getFormattedValue(float value, AxisBase axis);
+}
