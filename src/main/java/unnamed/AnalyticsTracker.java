@@ -1,17 +1,18 @@
 package unnamed;
 
-import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
+import com.blankj.utilcode.util.Utils;
+import com.obraren.sceneadsdk.statistics.StatisticsManager;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Analytics events through the SensorsData SDK.
+ * The app's analytics events, uploaded to the server through the ad SDK's SensorsData uploader.
  */
 public class AnalyticsTracker {
 
     public static void trackEvent(String event, JSONObject properties) {
-        SensorsDataAPI.sharedInstance().track(event, properties);
+        StatisticsManager.getInstance(Utils.getApp()).trackEvent(event, properties);
     }
 
     /** An event with a state and the action that led to it. */

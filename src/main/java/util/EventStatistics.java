@@ -1,12 +1,12 @@
 package util;
 
-import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import unnamed.AnalyticsTracker;
+
 /**
- * The app's analytics events, sent through SensorsData. Each method is one event with fixed
+ * The app's analytics events, sent through AnalyticsTracker. Each method is one event with fixed
  * property keys.
  */
 public class EventStatistics {
@@ -81,6 +81,6 @@ public class EventStatistics {
         } catch (JSONException ignored) {
             // keys are never null
         }
-        SensorsDataAPI.sharedInstance().track(event, properties);
+        AnalyticsTracker.trackEvent(event, properties);
     }
 }

@@ -1,0 +1,112 @@
+package com.obraren.sceneadsdk.adcore.core
+
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import com.obraren.sceneadsdk.adcore.ad.listener.SimpleAdListener
+import com.obraren.sceneadsdk.base.common.ad.SceneAdRequest
+import com.quavafen.batterymaster.AppHost
+import com.quavafen.batterymaster.R
+import com.quavafen.batterymaster.module.main.MainActivity
+import com.quavafen.batterymaster.module.realpage.EleSaveResultActivity
+import com.quavafen.batterymaster.module.realpage.MineActivity
+import com.quavafen.batterymaster.module.realpage.fragment.HomeTopAdFragment
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import stubs.StubServer
+import unnamed.AdLoaderCache
+
+/** A screen's AdWorker: position config from the server, the loader chain, a stand-in network, the placeholder. */
+@RunWith(RobolectricTestRunner::class)
+class AdWorkerTest {
+
+    private lateinit var server: StubServer
+
+    @Before
+    fun setUp() {
+        server = StubServer.start()
+        AppHost.registerRoutes()
+        // The cache outlives one test here, as it outlives a screen in the app.
+        AdLoaderCache.getInstance().removeCachedLoader("5")
+    }
+
+    @After
+    fun tearDown() = server.stop()
+
+    private fun texts(view: View): String = when {
+        !view.isShown -> ""
+        view is ViewGroup -> (0 until view.childCount).joinToString(" ") { texts(view.getChildAt(it)) }
+        view is TextView -> view.text.toString()
+        else -> ""
+    }
+
+    private fun configRequests(position: String) =
+        server.requests.count { it.path == "/commerce_adp_service/api/position/config/$position" }
+
+    @Test
+    fun saveResultBannerFallsThroughToTheSecondLayer() {
+        // Position 2: Baidu (no fill) in the first layer, GDT in the second.
+        val intent = Intent(RuntimeEnvironment.getApplication(), EleSaveResultActivity::class.java)
+            .putExtra("enter_type", "home").putExtra("randomNum", 12)
+        val activity = Robolectric.buildActivity(EleSaveResultActivity::class.java, intent).setup().get()
+        val container = activity.findViewById<View>(R.id.fl_ad_work)
+        AppHost.waitUntil { texts(container).contains("广点通") }
+        assertEquals(1, configRequests("2"))
+        assertFalse(texts(container).contains("百度"))
+    }
+
+    @Test
+    fun mineBannerShowsTheHigherPricedBid() {
+        // Position 15: the GDT bid (10) against the Baidu waterfall (5).
+        val activity = Robolectric.buildActivity(MineActivity::class.java).setup().get()
+        val container = activity.findViewById<View>(R.id.fl_container)
+        AppHost.waitUntil { texts(container).isNotBlank() }
+        assertTrue(texts(container).contains("广点通"))
+        assertFalse(texts(container).contains("百度"))
+    }
+
+    private fun homeTopAd(activity: FragmentActivity): HomeTopAdFragment? {
+        fun find(fragments: List<Fragment>): HomeTopAdFragment? = fragments.firstNotNullOfOrNull {
+            it as? HomeTopAdFragment ?: find(it.childFragmentManager.fragments)
+        }
+        return find(activity.supportFragmentManager.fragments)
+    }
+
+    @Test
+    fun homeTopAdTakesTheLostBidFromTheCacheNextTime() {
+        // Position 5 caches: Baidu (20) wins against the GDT bid (10), which waits for the next load.
+        val first = Robolectric.buildActivity(MainActivity::class.java).setup()
+        AppHost.waitUntil { homeTopAd(first.get())?.view?.let { texts(it).contains("百度") } == true }
+        assertFalse(homeTopAd(first.get())!!.adWorker!!.isFromCache)
+        first.pause().stop().destroy()
+
+        val second = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        AppHost.waitUntil { homeTopAd(second)?.view?.let { texts(it).contains("广点通") } == true }
+        assertTrue(homeTopAd(second)!!.adWorker!!.isFromCache)
+    }
+
+    @Test
+    fun positionWithoutConfigFails() {
+        var failed: String? = null
+        var loaded = false
+        val worker = AdWorker(RuntimeEnvironment.getApplication(), SceneAdRequest("404"), AdWorkerParams(), object : SimpleAdListener() {
+            override fun onAdLoaded() { loaded = true }
+            override fun onAdFailed(msg: String?) { failed = msg }
+        })
+        worker.load()
+        AppHost.waitUntil { failed != null }
+        assertEquals(1, configRequests("404"))
+        assertFalse(loaded)
+    }
+}
