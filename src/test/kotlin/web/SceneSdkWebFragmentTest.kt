@@ -60,7 +60,8 @@ class SceneSdkWebFragmentTest {
         val web = shadowOf(page.webView()!!)
         assertEquals(url, web.lastLoadedUrl)
         assertFalse(page.onBackPressed())
-        page.webView()!!.loadUrl("$url#task")
+        web.pushEntryToHistory(url)
+        web.pushEntryToHistory("$url#task")
         assertTrue(page.onBackPressed())
         assertEquals(1, web.goBackInvocations)
     }

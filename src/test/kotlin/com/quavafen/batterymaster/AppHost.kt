@@ -31,9 +31,10 @@ object AppHost {
         for (table in listOf("Root\$\$app", "Root\$\$arouterapi", "Providers\$\$arouterapi")) {
             register.invoke(null, "com.alibaba.android.arouter.routes.ARouter\$\$$table")
         }
-        val afterInit = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredMethod("afterInit")
-        afterInit.isAccessible = true
-        afterInit.invoke(null)
+        val router = Class.forName("com.alibaba.android.arouter.launcher._ARouter")
+        // ARouter is set up once per JVM, but each test has an application of its own.
+        router.getDeclaredField("mContext").apply { isAccessible = true }.set(null, RuntimeEnvironment.getApplication())
+        router.getDeclaredMethod("afterInit").apply { isAccessible = true }.invoke(null)
     }
 
     /**

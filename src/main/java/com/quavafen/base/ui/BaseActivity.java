@@ -4,11 +4,13 @@ import android.os.Bundle;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
  * Base of the app's screens: injects the ARouter extras, sets the layout, then calls initView and initData.
+ * Back goes first to the page that the user sees.
  */
 public abstract class BaseActivity extends AppCompatActivity {
 
@@ -19,6 +21,17 @@ public abstract class BaseActivity extends AppCompatActivity {
         setContentView(getLayoutId());
         initView();
         initData();
+    }
+
+    @Override
+    public void onBackPressed() {
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof BaseFragment && fragment.isResumed() && fragment.getUserVisibleHint()
+                    && ((BaseFragment) fragment).onBackPressed()) {
+                return;
+            }
+        }
+        super.onBackPressed();
     }
 
     protected abstract int getLayoutId();

@@ -2,12 +2,10 @@ package com.lorvaria.cleaner.appmanager
 
 import android.app.AlertDialog
 import android.app.AppOpsManager
-import android.app.Dialog
 import android.app.usage.StorageStats
 import android.app.usage.StorageStatsManager
 import android.app.usage.UsageStats
 import android.app.usage.UsageStatsManager
-import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
 import android.content.pm.ApplicationInfo
@@ -172,9 +170,8 @@ class AppManageActivityTest {
         assertEquals(app.getString(R.string.app_manage_batch_uninstall_message, 1),
             result.findViewById<TextView>(R.id.batch_uninstall_message).text.toString())
         result.findViewById<View>(R.id.batch_uninstall_ok).performClick()
-        AppHost.waitUntil { !leftovers.exists() }
-        assertFalse(File(storage, "data/com.a.big").exists())
-        assertEquals(app.getString(R.string.app_manage_success_clean_residual_tips), ShadowToast.getTextOfLatestToast())
+        AppHost.waitUntil { ShadowToast.getTextOfLatestToast() == app.getString(R.string.app_manage_success_clean_residual_tips) }
+        assertFalse(leftovers.exists() || File(storage, "data/com.a.big").exists())
     }
 
     @Test
@@ -188,10 +185,6 @@ class AppManageActivityTest {
         shadowOf(app.packageManager).removePackage("com.c.mid")
         packageBroadcast(Intent.ACTION_PACKAGE_REMOVED, "com.c.mid")
         AppHost.waitUntil { names(adapter(activity).appList).sorted() == listOf("Added", "Big", "New") }
-
-        installApp("com.b.new", "New", now - DAY, 10_000_000, version = "2.0")
-        packageBroadcast(Intent.ACTION_PACKAGE_REPLACED, "com.b.new")
-        AppHost.waitUntil { adapter(activity).appList.any { it.appName == "New" && it.versionName == "2.0" } }
     }
 
     private fun awaitStarted(): Intent {

@@ -90,6 +90,10 @@ public abstract class Chart<T extends ChartData<?>> extends ViewGroup {
         invalidate();
     }
 
+    public T getData() {
+        return data;
+    }
+
     /** Removes the data. */
     public void clear() {
         setData(null);

@@ -50,8 +50,9 @@ public class OngoingNotificationManager implements OngoingNotificationApi {
         actionIntent.setAction(action);
         // The intent has no component, so it is delivered by action to whatever receiver matches.
         // Here that is ActionReceiver while it is registered. FLAG_UPDATE_CURRENT reuses an
-        // existing matching PendingIntent and updates its extras.
-        return PendingIntent.getBroadcast(appContext, requestCode, actionIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        // existing matching PendingIntent and updates its extras; Android 12+ requires a mutability flag.
+        return PendingIntent.getBroadcast(appContext, requestCode, actionIntent,
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
     /**
@@ -168,7 +169,12 @@ public class OngoingNotificationManager implements OngoingNotificationApi {
                 if (instance == null) {
                     instance = new ActionReceiver();
                 }
-                context.registerReceiver(instance, createActionFilter());
+                // Android 14 requires the export flag; the buttons' broadcasts come from this app.
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                    context.registerReceiver(instance, createActionFilter(), Context.RECEIVER_NOT_EXPORTED);
+                } else {
+                    context.registerReceiver(instance, createActionFilter());
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }

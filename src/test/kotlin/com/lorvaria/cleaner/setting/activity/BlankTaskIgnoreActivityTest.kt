@@ -2,6 +2,7 @@ package com.lorvaria.cleaner.setting.activity
 
 import android.app.ActivityManager
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.widget.ListView
 import android.widget.TextView
@@ -109,6 +110,7 @@ class BlankTaskIgnoreActivityTest {
         // An update sends REPLACED: the app keeps its place on the ignore list.
         installApp("com.a.big", "Big", System.currentTimeMillis(), version = "2.0")
         packageBroadcast(Intent.ACTION_PACKAGE_REPLACED, "com.a.big")
+        shadowOf(Looper.getMainLooper()).idle()
         val reopened = openIgnoreList()
         AppHost.waitUntil { names(ignored(reopened)) == listOf("Big") && (ignored(reopened).adapter.getItem(0) as AppInfo).versionName == "2.0" }
     }

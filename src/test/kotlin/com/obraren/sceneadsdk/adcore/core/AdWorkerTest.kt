@@ -1,11 +1,14 @@
 package com.obraren.sceneadsdk.adcore.core
 
+import android.app.Activity
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
+import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import com.blankj.utilcode.util.SPUtils
 import com.obraren.sceneadsdk.adcore.ad.listener.SimpleAdListener
 import com.obraren.sceneadsdk.base.common.ad.SceneAdRequest
 import com.quavafen.batterymaster.AppHost
@@ -39,6 +42,7 @@ class AdWorkerTest {
         AppHost.registerRoutes()
         // The cache outlives one test here, as it outlives a screen in the app.
         AdLoaderCache.getInstance().removeCachedLoader("5")
+        SPUtils.getInstance().clear()  // and so do the settings
     }
 
     @After
@@ -84,16 +88,22 @@ class AdWorkerTest {
     }
 
     @Test
-    fun homeTopAdTakesTheLostBidFromTheCacheNextTime() {
+    fun homeTopAdLeavesTheLostBidInTheCacheForTheNextLoad() {
+        server.put("/tool-step-service/api/tabList", """{"resultCode": {"status": 1}, "data": [{"id": 0, "title": "Home", "name": "home"}]}""")
         // Position 5 caches: Baidu (20) wins against the GDT bid (10), which waits for the next load.
-        val first = Robolectric.buildActivity(MainActivity::class.java).setup()
-        AppHost.waitUntil { homeTopAd(first.get())?.view?.let { texts(it).contains("百度") } == true }
-        assertFalse(homeTopAd(first.get())!!.adWorker!!.isFromCache)
-        first.pause().stop().destroy()
+        val home = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        AppHost.waitUntil { homeTopAd(home)?.view?.let { texts(it).contains("百度") } == true }
+        assertFalse(homeTopAd(home)!!.adWorker!!.isFromCache)
 
-        val second = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        AppHost.waitUntil { homeTopAd(second)?.view?.let { texts(it).contains("广点通") } == true }
-        assertTrue(homeTopAd(second)!!.adWorker!!.isFromCache)
+        val screen = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val container = FrameLayout(screen).also { screen.setContentView(it) }
+        var next: AdWorker? = null
+        next = AdWorker(screen, SceneAdRequest("5"), AdWorkerParams().apply { bannerContainer = container }, object : SimpleAdListener() {
+            override fun onAdLoaded() { next!!.fillAd(screen) }
+        })
+        next.load()
+        AppHost.waitUntil { texts(container).contains("广点通") }
+        assertTrue(next.isFromCache)
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.quavafen.batterymaster.module.launch
 
 import android.os.Looper
+import android.view.View
 import com.quavafen.batterymaster.AppHost
 import com.quavafen.batterymaster.R
 import com.quavafen.batterymaster.module.realpage.MineActivity
@@ -12,11 +13,14 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import stubs.StubServer
 import java.time.Duration
 
+/** The manager's clock (System.currentTimeMillis) runs on the host clock here. */
 @RunWith(RobolectricTestRunner::class)
+@Config(instrumentedPackages = ["com.quavafen.batterymaster.module.launch"])
 class LaunchAdManagerTest {
 
     private lateinit var server: StubServer
@@ -37,17 +41,17 @@ class LaunchAdManagerTest {
 
         screen.pause().stop()
         clock.idleFor(Duration.ofSeconds(10))
-        screen.restart().start().resume()
+        screen.restart().resume()
         assertNull(AppHost.nextStartedActivity())
 
         screen.pause().stop()
         clock.idleFor(Duration.ofSeconds(11))
-        screen.restart().start().resume()
+        screen.restart().resume()
         val intent = AppHost.nextStartedActivity()!!
         assertEquals(LaunchAdActivity::class.java.name, intent.component!!.className)
 
         val launchAd = Robolectric.buildActivity(LaunchAdActivity::class.java, intent).setup().get()
-        val splash = launchAd.findViewById<android.view.View>(R.id.startupview)
+        val splash = launchAd.findViewById<View>(R.id.startupview)
         AppHost.waitUntil { AppHost.visibleTexts(splash).any { it.contains("快手开屏") } }
         assertEquals(1, server.requests.count { it.path == "/commerce_adp_service/api/position/config/1" })
         AppHost.waitUntil { launchAd.isFinishing }

@@ -59,6 +59,7 @@ class EleCleanActivityTest {
         val anim = FlowHost.follow(EleCleanAnimActivity::class.java)
         assertEquals("2.9", anim.findViewById<TextView>(R.id.tv_size_num).text.toString())
 
+        FlowHost.showLottie(anim.findViewById(R.id.lottie_clean_anim))
         FlowHost.closeRewardAd()
         val result = FlowHost.follow(EleCleanResultActivity::class.java)
         assertEquals("2.9KB", result.findViewById<TextView>(R.id.tv_speed_up_num).text.toString())

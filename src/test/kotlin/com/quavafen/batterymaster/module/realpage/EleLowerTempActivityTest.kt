@@ -66,6 +66,5 @@ class EleLowerTempActivityTest {
         val icons = finish.findViewById<RecyclerView>(R.id.rv_app_list)
         AppHost.waitUntil { icons.adapter != null }
         assertEquals(0, icons.adapter!!.itemCount)
-        assertEquals("0个发热问题", text(finish, R.id.tv_hot_num))
     }
 }

@@ -8,7 +8,10 @@ import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
 import android.os.BatteryManager
 import android.os.Debug
+import android.view.ViewGroup
 import android.widget.Button
+import com.airbnb.lottie.LottieAnimationView
+import com.blankj.utilcode.util.SPUtils
 import com.lorvaria.cleaner.boost.BoostManager2
 import com.quavafen.batterymaster.AppHost
 import org.robolectric.Robolectric
@@ -17,18 +20,22 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowActivityManager
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
 import unnamed.CleanManager
 
 /** The device state the tool flows read, given to Android the way a phone would hold it. */
 object FlowHost {
 
-    /** Each test runs in a new process on a phone; the JVM keeps the tools' singletons, so drop them. */
+    /** Each test runs in a new process on a phone; the JVM keeps the tools' singletons and cached prefs, so drop them. */
     fun newProcess() {
         for (cls in listOf(BoostManager2::class.java, CleanManager::class.java)) {
             cls.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
         }
+        (SPUtils::class.java.getDeclaredField("SP_UTILS_MAP").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
         AppHost.registerRoutes()
+        // Frames come only as the clock moves: the pages' endless ripples would keep idle() busy.
+        ShadowChoreographer.setPaused(true)
     }
 
     /** Installs the apps (package to label) and runs one process of each, pid 100, 200, ... */
@@ -58,11 +65,22 @@ object FlowHost {
         return Robolectric.buildActivity(cls, intent).setup().get()
     }
 
+    /**
+     * Robolectric leaves a started page's window GONE, so Lottie holds its play until the page
+     * shows: once the animation has loaded, show its drawable as the window manager would.
+     */
+    fun showLottie(view: LottieAnimationView) {
+        AppHost.waitUntil { view.composition != null }
+        view.drawable.setVisible(true, false)
+    }
+
     /** Waits for the rewarded-video stand-in to show, then closes it as a person would. */
     fun closeRewardAd() {
-        AppHost.waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
-        val page = ShadowDialog.getLatestDialog().findViewById<android.view.ViewGroup>(android.R.id.content).getChildAt(0)
-        (page as android.view.ViewGroup).getChildAt(1).let { (it as Button).performClick() }
+        val app = RuntimeEnvironment.getApplication()
+        AppHost.waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true || shadowOf(app).peekNextStartedActivity() != null }
+        check(ShadowDialog.getLatestDialog()?.isShowing == true) { "no ad shown; started ${shadowOf(app).peekNextStartedActivity()}" }
+        val page = ShadowDialog.getLatestDialog().findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ViewGroup
+        (page.getChildAt(1) as Button).performClick()
     }
 }
 

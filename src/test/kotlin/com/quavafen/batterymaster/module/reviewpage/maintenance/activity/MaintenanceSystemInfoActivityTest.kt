@@ -3,6 +3,7 @@ package com.quavafen.batterymaster.module.reviewpage.maintenance.activity
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.net.DhcpInfo
 import android.net.wifi.WifiInfo
 import android.net.wifi.WifiManager
 import android.os.Build
@@ -29,6 +30,7 @@ class MaintenanceSystemInfoActivityTest {
     @Test
     fun listsTheDevicesValues() {
         val wifi = app.getSystemService(Context.WIFI_SERVICE) as WifiManager
+        shadowOf(wifi).setDhcpInfo(DhcpInfo())
         shadowOf(wifi).setConnectionInfo(WifiInfo.Builder().setSsid("home".toByteArray()).build())
         val page = Robolectric.buildActivity(MaintenanceSystemInfoActivity::class.java,
             Intent(app, MaintenanceSystemInfoActivity::class.java)).setup().get()

@@ -76,7 +76,7 @@ class MaintenanceMainFragmentTest {
 
     private fun pages(): List<Fragment> = screen.get().supportFragmentManager.fragments
 
-    private fun page(index: Int): View = pages()[index].requireView()
+    private fun page(index: Int): View = pages().first { it.arguments!!.getInt("key_tab_id") == 27 + index }.requireView()
 
     private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
 
@@ -179,7 +179,7 @@ class MaintenanceMainFragmentTest {
     @Test
     fun recreatedPagesRegisterForBatteryEventsOnce() {
         val manager = screen.get().supportFragmentManager
-        pages().take(2).forEach {
+        pages().filter { it !is MaintenanceMineFragment }.forEach {
             manager.beginTransaction().detach(it).commitNow()
             manager.beginTransaction().attach(it).commitNow()
         }
