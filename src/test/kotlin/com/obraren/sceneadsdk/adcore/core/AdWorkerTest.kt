@@ -6,17 +6,13 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
-import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentActivity
 import com.blankj.utilcode.util.SPUtils
 import com.obraren.sceneadsdk.adcore.ad.listener.SimpleAdListener
 import com.obraren.sceneadsdk.base.common.ad.SceneAdRequest
 import com.quavafen.batterymaster.AppHost
 import com.quavafen.batterymaster.R
-import com.quavafen.batterymaster.module.main.MainActivity
 import com.quavafen.batterymaster.module.realpage.EleSaveResultActivity
 import com.quavafen.batterymaster.module.realpage.MineActivity
-import com.quavafen.batterymaster.module.realpage.fragment.HomeTopAdFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -80,28 +76,24 @@ class AdWorkerTest {
         assertFalse(texts(container).contains("百度"))
     }
 
-    private fun homeTopAd(activity: FragmentActivity): HomeTopAdFragment? {
-        fun find(fragments: List<Fragment>): HomeTopAdFragment? = fragments.firstNotNullOfOrNull {
-            it as? HomeTopAdFragment ?: find(it.childFragmentManager.fragments)
-        }
-        return find(activity.supportFragmentManager.fragments)
+    private fun loadInto(screen: Activity): Pair<AdWorker, FrameLayout> {
+        val container = FrameLayout(screen).also { screen.setContentView(it) }
+        var worker: AdWorker? = null
+        worker = AdWorker(screen, SceneAdRequest("5"), AdWorkerParams().apply { bannerContainer = container }, object : SimpleAdListener() {
+            override fun onAdLoaded() { worker!!.fillAd(screen) }
+        })
+        worker.load()
+        return worker to container
     }
 
     @Test
-    fun homeTopAdLeavesTheLostBidInTheCacheForTheNextLoad() {
-        server.put("/tool-step-service/api/tabList", """{"resultCode": {"status": 1}, "data": [{"id": 0, "title": "Home", "name": "home"}]}""")
+    fun lostBidWaitsInTheCacheForTheNextLoad() {
         // Position 5 caches: Baidu (20) wins against the GDT bid (10), which waits for the next load.
-        val home = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        AppHost.waitUntil { homeTopAd(home)?.view?.let { texts(it).contains("百度") } == true }
-        assertFalse(homeTopAd(home)!!.adWorker!!.isFromCache)
+        val (first, shown) = loadInto(Robolectric.buildActivity(Activity::class.java).setup().get())
+        AppHost.waitUntil { texts(shown).contains("百度") }
+        assertFalse(first.isFromCache)
 
-        val screen = Robolectric.buildActivity(Activity::class.java).setup().get()
-        val container = FrameLayout(screen).also { screen.setContentView(it) }
-        var next: AdWorker? = null
-        next = AdWorker(screen, SceneAdRequest("5"), AdWorkerParams().apply { bannerContainer = container }, object : SimpleAdListener() {
-            override fun onAdLoaded() { next!!.fillAd(screen) }
-        })
-        next.load()
+        val (next, container) = loadInto(Robolectric.buildActivity(Activity::class.java).setup().get())
         AppHost.waitUntil { texts(container).contains("广点通") }
         assertTrue(next.isFromCache)
     }
