@@ -3,10 +3,7 @@ package com.lorvaria.cleaner.duplicate.activity
 import android.content.ContentProvider
 import android.content.ContentValues
 import android.database.MatrixCursor
-import android.graphics.Bitmap
-import android.graphics.Canvas
 import android.graphics.Color
-import android.graphics.Paint
 import android.net.Uri
 import android.provider.MediaStore
 import android.view.View
@@ -25,12 +22,14 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.GraphicsMode
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import java.awt.image.BufferedImage
 import java.io.File
+import javax.imageio.ImageIO
 
 @RunWith(RobolectricTestRunner::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = [ImageIoBitmapFactory::class])
 class DuplicatePhotoActivityTest {
 
     /** The media store: the photos this test put there, while their files exist. */
@@ -52,18 +51,20 @@ class DuplicatePhotoActivityTest {
 
     /** A picture of [kind] (0: left half black, 1: top half black, 2: a ring) [width] px wide; [mark] makes the bytes differ. */
     private fun photo(name: String, kind: Int, width: Int, mark: Boolean = false): File {
-        val bitmap = Bitmap.createBitmap(width, width, Bitmap.Config.ARGB_8888)
-        val canvas = Canvas(bitmap)
-        val paint = Paint()
-        canvas.drawColor(Color.WHITE)
-        when (kind) {
-            0 -> canvas.drawRect(0f, 0f, width / 2f, width.toFloat(), paint)
-            1 -> canvas.drawRect(0f, 0f, width.toFloat(), width / 2f, paint)
-            else -> canvas.drawCircle(width / 2f, width / 2f, width / 4f, paint)
+        val pixels = IntArray(width * width) { i ->
+            val x = i % width
+            val y = i / width
+            val r = width / 2f
+            val dark = when (kind) {
+                0 -> x < width / 2
+                1 -> y < width / 2
+                else -> (x - r) * (x - r) + (y - r) * (y - r) < r * r / 4
+            }
+            if (mark && x >= width - 3 && y >= width - 3) Color.GRAY else if (dark) Color.BLACK else Color.WHITE
         }
-        if (mark) canvas.drawRect(width - 3f, width - 3f, width.toFloat(), width.toFloat(), paint.apply { color = Color.GRAY })
+        val image = BufferedImage(width, width, BufferedImage.TYPE_INT_RGB).apply { setRGB(0, 0, width, width, pixels, 0, width) }
         val file = File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), name)
-        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        ImageIO.write(image, "jpg", file)
         photos.add(file)
         return file
     }
