@@ -1,7 +1,8 @@
 // Stand-in for the app's own servers (review status, tab list, new-user flag, ad position configs, content
-// config), which cannot be had: a JDK HttpServer on 127.0.0.1 at the app's server_host port. It answers each
-// request by its path (without the query) from the JSON data files in stubs/server-data, each an object
-// {"/path": reply}, answers 404 to an unknown path, and records every request.
+// config, web pages), which cannot be had: a JDK HttpServer on 127.0.0.1 at the app's server_host port. It
+// answers each request by its path (without the query) from the JSON data files in stubs/server-data, each an
+// object {"/path": reply} (a reply that is a string starting with "<" is an HTML page), answers 404 to an
+// unknown path, and records every request.
 package stubs;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -78,7 +79,8 @@ public class StubServer {
         requests.add(new Request(exchange.getRequestMethod(), path, exchange.getRequestURI().getQuery(), body));
         String reply = replies.get(path);
         byte[] bytes = (reply == null ? "{}" : reply).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        boolean html = reply != null && reply.startsWith("<");
+        exchange.getResponseHeaders().set("Content-Type", (html ? "text/html" : "application/json") + "; charset=utf-8");
         exchange.sendResponseHeaders(reply == null ? 404 : 200, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);

@@ -1,11 +1,14 @@
 /*
  * Stand-in for the Baidu content-union SDK's CpuAdView (not served by any registry): a plain
  * scrolling list of placeholder news items for the given channel, reported through the listener
- * like the real feed. An empty appsid fails with loadDataError.
+ * like the real feed; a tapped item opens its landing page in AppActivity. An empty appsid fails
+ * with loadDataError.
  */
 package com.baidu.mobads;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.widget.LinearLayout;
@@ -44,7 +47,11 @@ public class CpuAdView extends RelativeLayout {
             TextView item = new TextView(context);
             item.setText("频道 " + channelId + " · 资讯 " + i);
             item.setPadding(32, 32, 32, 32);
-            item.setOnClickListener(v -> listener.onContentClick());
+            item.setOnClickListener(v -> {
+                listener.onContentClick();
+                Intent page = new Intent(context, AppActivity.class).putExtra(AppActivity.EXTRA_TITLE, item.getText());
+                context.startActivity(context instanceof Activity ? page : page.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+            });
             list.addView(item);
         }
         ScrollView scrollView = new ScrollView(context);

@@ -48,10 +48,17 @@ public class AnimHelper {
         context.startService(intent);
     }
 
-    /** The CPU cooler's result: cooled when apps were boosted, else already fine. */
+    /**
+     * The CPU cooler's result: cooled when apps were boosted, else already fine; with the
+     * temperature only when one was read (0 is none).
+     */
     public static void showBoostResult(Context context, ArrayList<String> names, double temperature) {
         int text = names == null || names.isEmpty() ? R.string.cpu_cooler_result_good : R.string.cpu_cooler_result_boosted;
-        Toast.makeText(context.getApplicationContext(), context.getString(text, temperature), Toast.LENGTH_SHORT).show();
+        String result = context.getString(text);
+        if (temperature > 0) {
+            result += context.getString(R.string.cpu_cooler_result_temperature, temperature);
+        }
+        Toast.makeText(context.getApplicationContext(), result, Toast.LENGTH_SHORT).show();
     }
 
     /** What a scan found, while the boost page is in front. */

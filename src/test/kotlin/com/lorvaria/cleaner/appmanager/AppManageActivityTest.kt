@@ -88,10 +88,11 @@ class AppManageActivityTest {
         return activity
     }
 
-    private fun list(activity: AppManageActivity) = activity.findViewById<RecyclerView>(R.id.uninstall_recycler).apply {
+    /** The list as the screen lays it out, under the title bar. */
+    private fun list(activity: AppManageActivity) = activity.window.decorView.apply {
         measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
         layout(0, 0, 1080, 4000)
-    }
+    }.findViewById<RecyclerView>(R.id.uninstall_recycler)
 
     private fun adapter(activity: AppManageActivity) = list(activity).adapter as UninstallAdapter
 

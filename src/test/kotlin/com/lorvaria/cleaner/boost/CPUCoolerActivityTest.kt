@@ -65,7 +65,8 @@ class CPUCoolerActivityTest {
         AppHost.waitUntil { CleanerDevice.stopped.isNotEmpty() }
         assertEquals(listOf("com.a.game"), CleanerDevice.stopped)
         assertTrue(activity.isFinishing)
-        assertEquals(app.getString(R.string.cpu_cooler_result_boosted, degrees), ShadowToast.getTextOfLatestToast())
+        assertEquals(app.getString(R.string.cpu_cooler_result_boosted) + app.getString(R.string.cpu_cooler_result_temperature, degrees),
+            ShadowToast.getTextOfLatestToast())
     }
 
     @Test
@@ -82,9 +83,9 @@ class CPUCoolerActivityTest {
     }
 
     @Test
-    fun rightAfterABoostItShowsTheResultWithoutScanning() {
+    fun rightAfterABoostItShowsTheResultWithoutScanningOrAnUnreadTemperature() {
         BoostPrefs.setLastBoostTime(System.currentTimeMillis())
         assertTrue(start().isFinishing)
-        assertEquals(app.getString(R.string.cpu_cooler_result_good, 0.0), ShadowToast.getTextOfLatestToast())
+        assertEquals(app.getString(R.string.cpu_cooler_result_good), ShadowToast.getTextOfLatestToast())
     }
 }

@@ -274,10 +274,10 @@ class MainActivity : BaseActivity() {
 
             }
 
-            // This runs on every tab list update, empty or not, and each run registers another
-            // observer. The newbie page opens only for a new user when notifications are not
-            // blocked.
-            model.getIsNewUser().observe(activity, object : Observer<Boolean> {
+            // This runs on every tab list update, empty or not, but registers the observer only
+            // once, so the newbie page opens once. It opens only for a new user when
+            // notifications are not blocked.
+            if (!model.getIsNewUser().hasObservers()) model.getIsNewUser().observe(activity, object : Observer<Boolean> {
 
                 override fun onChanged(isNewUser: Boolean) {
                     if (!NotificationBlockChecker.isBlocked()) {

@@ -15,8 +15,8 @@ import unnamed.CleanManager
 import unnamed.TimeFormatter
 
 /**
- * 垃圾清理扫描页: scans the junk by type, shows the size found, and on 一键清理 cleans the
- * checked items and opens the clean animation with their size.
+ * 垃圾清理扫描页: scans the junk by type, shows the size of the checked items found, and on
+ * 一键清理 cleans them and opens the clean animation with their size.
  */
 class EleCleanActivity : BaseActivity() {
     private lateinit var viewModel: EleCleanViewModel
@@ -47,7 +47,7 @@ class EleCleanActivity : BaseActivity() {
                         junkTypes.firstOrNull { it.type == type }?.let {
                             viewModel.junkGroups[it] = items ?: ArrayList()
                         }
-                        showSize(totalSize(viewModel.junkGroups, false))
+                        showSize(totalSize(viewModel.junkGroups, true))
                     }
                     // The whole scan has ended
                     10002 -> {

@@ -386,7 +386,7 @@ class HomeFragment : BaseFragment() {
                         updateBackgroundByBattery(level)
                     }
                 })
-                EventBus.getDefault().post(BatteryStateEvent(level, isCharge))
+                EventBus.getDefault().postSticky(BatteryStateEvent(level, isCharge))
             }
 
             override fun uploadCoin(allCoins: Float) {

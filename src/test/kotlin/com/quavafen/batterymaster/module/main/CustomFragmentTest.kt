@@ -2,8 +2,13 @@ package com.quavafen.batterymaster.module.main
 
 import android.Manifest
 import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
+import com.baidu.mobads.AppActivity
 import com.google.android.material.tabs.TabLayout
+import com.obraren.content.ContentSdk
+import com.obraren.content.info.BaiduModule
 import com.quavafen.batterymaster.AppHost
 import com.quavafen.batterymaster.R
 import com.quavafen.batterymaster.module.launch.LaunchActivity
@@ -30,6 +35,8 @@ class CustomFragmentTest {
         server = StubServer.start()
         AppHost.registerRoutes()
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        // The content module registers its landing-page tracker once per process: each test runs in a new application.
+        BaiduModule::class.java.getDeclaredField("callbackPending").apply { isAccessible = true }.set(ContentSdk.api(), true)
         server.put("/tool-step-service/api/tabList",
             """{"resultCode": {"status": 1, "msg": "ok"}, "data": [{"id": 2, "title": "News", "name": "news"}]}""")
     }
@@ -46,6 +53,12 @@ class CustomFragmentTest {
 
     private fun MainActivity.texts() = AppHost.visibleTexts(window.decorView)
 
+    private fun View.textView(text: String): View? = when {
+        this is TextView && this.text.toString() == text -> this
+        this is ViewGroup -> (0 until childCount).firstNotNullOfOrNull { getChildAt(it).textView(text) }
+        else -> null
+    }
+
     @Test
     fun showsSixChannelsEachWithItsFeed() {
         val activity = newsTab()
@@ -55,6 +68,13 @@ class CustomFragmentTest {
             (0 until tabs.tabCount).map { (tabs.getTabAt(it)!!.customView as TextView).text.toString() })
         tabs.getTabAt(5)!!.select()
         AppHost.waitUntil { "频道 1057 · 资讯 1" in activity.texts() }
+
+        // A tapped item opens its landing page; how long it was open is reported.
+        activity.window.decorView.textView("频道 1057 · 资讯 2")!!.performClick()
+        val landing = Robolectric.buildActivity(AppActivity::class.java, AppHost.nextStartedActivity()).setup()
+        assertEquals(listOf("频道 1057 · 资讯 2"), AppHost.visibleTexts(landing.get().window.decorView))
+        landing.pause().stop().destroy()
+        AppHost.waitUntil { server.requests.any { it.path == "/content-service/api/content/stat" && "browse_duration" in it.body } }
     }
 
     @Test

@@ -75,10 +75,20 @@ class MainActivityTest {
     }
 
     @Test
-    fun newUserIsSentToPowerSaving() {
+    fun newUserIsSentToPowerSavingOnceAlsoAfterARetry() {
         server.put("/tool-step-service/api/isNewUser", """{"resultCode": {"status": 1}, "data": true}""")
-        Robolectric.buildActivity(MainActivity::class.java).setup()
-        AppHost.waitUntil { AppHost.nextStartedActivity()?.component?.className == EleSaveActivity::class.java.name }
+        server.put(TABS, tabs(""))
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val started = mutableListOf<String?>()
+        val record = { generateSequence { AppHost.nextStartedActivity() }.forEach { started += it.component?.className } }
+        AppHost.waitUntil { record(); EleSaveActivity::class.java.name in started }
+
+        server.put(TABS, tabs("""{"id": 29, "title": "Mine", "name": "mine"}"""))
+        activity.findViewById<View>(R.id.no_network_retry_view).performClick()
+        AppHost.waitUntil { tabTitles(activity).isNotEmpty() }
+        runCatching { AppHost.waitUntil(1000) { false } }
+        record()
+        assertEquals(1, started.count { it == EleSaveActivity::class.java.name })
     }
 
     private companion object {

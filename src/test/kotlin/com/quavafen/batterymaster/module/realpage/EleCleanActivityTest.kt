@@ -10,6 +10,7 @@ import com.quavafen.batterymaster.R
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -20,6 +21,7 @@ import org.robolectric.Shadows.shadowOf
 import stubs.StubServer
 import unnamed.BatteryStatusUtils
 import java.io.File
+import java.io.RandomAccessFile
 
 @RunWith(RobolectricTestRunner::class)
 class EleCleanActivityTest {
@@ -46,6 +48,10 @@ class EleCleanActivityTest {
         val junk = File(Environment.getExternalStorageDirectory(), "Android/data/com.example.chat/cache/a.tmp")
         junk.parentFile!!.mkdirs()
         junk.writeBytes(ByteArray(3000))
+        // a big file starts unticked: neither shown nor cleaned
+        val big = File(Environment.getExternalStorageDirectory(), "Download/video.mp4")
+        big.parentFile!!.mkdirs()
+        RandomAccessFile(big, "rw").use { it.setLength(12L shl 20) }
 
         val scan = Robolectric.buildActivity(EleCleanActivity::class.java,
             Intent(app, EleCleanActivity::class.java).putExtra("enter_type", "首页")).setup().get()
@@ -64,5 +70,6 @@ class EleCleanActivityTest {
         val result = FlowHost.follow(EleCleanResultActivity::class.java)
         assertEquals("2.9KB", result.findViewById<TextView>(R.id.tv_speed_up_num).text.toString())
         assertFalse(BatteryStatusUtils.needsClean())
+        assertTrue(big.exists())
     }
 }

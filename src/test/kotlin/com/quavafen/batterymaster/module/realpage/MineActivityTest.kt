@@ -20,6 +20,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import stubs.StubServer
 import web.CommonWebViewActivity
+import java.net.HttpURLConnection
+import java.net.URL
 
 @RunWith(RobolectricTestRunner::class)
 class MineActivityTest {
@@ -65,6 +67,9 @@ class MineActivityTest {
             val web = started()
             assertEquals(CommonWebViewActivity::class.java.name, web.component?.className)
             assertEquals(title, web.getStringExtra("title"))
+            val page = URL(web.getStringExtra("html")).openConnection() as HttpURLConnection
+            assertEquals(200, page.responseCode)
+            assertTrue(page.contentType.startsWith("text/html"))
         }
 
         mine.findViewById<View>(R.id.rl_real_notification_setting).performClick()
