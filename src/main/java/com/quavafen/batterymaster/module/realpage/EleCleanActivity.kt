@@ -47,7 +47,7 @@ class EleCleanActivity : BaseActivity() {
                         junkTypes.firstOrNull { it.type == type }?.let {
                             viewModel.junkGroups[it] = items ?: ArrayList()
                         }
-                        showSize(totalSize(viewModel.junkGroups, true))
+                        showSize(totalSize(viewModel.junkGroups))
                     }
                     // The whole scan has ended
                     10002 -> {
@@ -82,13 +82,13 @@ class EleCleanActivity : BaseActivity() {
     }
 
     /**
-     * Sums the item sizes of every group, or of the checked items only.
+     * Sums the sizes of the checked items of every group.
      */
-    private fun totalSize(groups: HashMap<JunkCleanInfo, ArrayList<JunkCleanInfo>>, checkedOnly: Boolean): Long {
+    private fun totalSize(groups: HashMap<JunkCleanInfo, ArrayList<JunkCleanInfo>>): Long {
         var size = 0L
         for (items in groups.values) {
             for (item in items) {
-                if (!checkedOnly || item.isChoosed()) {
+                if (item.isChoosed()) {
                     size += item.fileSize
                 }
             }
@@ -107,7 +107,7 @@ class EleCleanActivity : BaseActivity() {
                 viewModel.checkedJunkGroups[group] = checked
             }
         }
-        val size = totalSize(viewModel.checkedJunkGroups, true)
+        val size = totalSize(viewModel.checkedJunkGroups)
         val cleanManager = CleanManager.getInstance(applicationContext)
         // onCleanStart cleans the checked items of the last scan
         cleanManager.onCleanStart()
