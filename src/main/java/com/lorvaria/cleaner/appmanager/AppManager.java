@@ -21,8 +21,10 @@ import com.lorvaria.cleaner.bean.CacheSize;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 
 import unnamed.AppInfo;
@@ -62,8 +64,8 @@ public class AppManager extends BaseMessenger {
 	private final String tag = "AppManager";
 	private final String timeTag = tag + "_time";
 
-	// 图标缓存
-	public static HashMap<String, Drawable> iconCache = new HashMap<String, Drawable>();
+	// 图标缓存. Filled from the icon thread and the worker at once, so access is synchronized.
+	public static Map<String, Drawable> iconCache = Collections.synchronizedMap(new HashMap<String, Drawable>());
 
 	private BroadcastReceiver packageReceiver = null;
 

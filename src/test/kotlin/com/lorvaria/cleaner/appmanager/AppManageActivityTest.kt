@@ -11,6 +11,8 @@ import android.content.Intent
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
 import android.net.Uri
+import android.os.Handler
+import android.os.Looper
 import android.os.Process
 import android.os.storage.StorageManager
 import android.provider.Settings
@@ -35,6 +37,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import unnamed.AppInfo
+import unnamed.AppInfoDao
 import unnamed.PackageSizeManager
 import java.io.File
 
@@ -186,6 +189,47 @@ class AppManageActivityTest {
         shadowOf(app.packageManager).removePackage("com.c.mid")
         packageBroadcast(Intent.ACTION_PACKAGE_REMOVED, "com.c.mid")
         AppHost.waitUntil { names(adapter(activity).appList).sorted() == listOf("Added", "Big", "New") }
+    }
+
+    @Test
+    fun anUpdateKeepsTheIgnoredAppAndANewManagerListensOnce() {
+        val manager = AppManager.getInstance(app)
+        val seen = mutableListOf<Int>()
+        manager.registerHandler(Handler(Looper.getMainLooper()) { seen.add(it.what) })
+        manager.ignorePackage("com.c.mid")
+        AppHost.waitUntil { 20303 in seen }
+        // An update: removed and added as part of a replace, then replaced.
+        for (action in listOf(Intent.ACTION_PACKAGE_REMOVED, Intent.ACTION_PACKAGE_ADDED)) {
+            app.sendBroadcast(Intent(action, Uri.parse("package:com.c.mid")).putExtra(Intent.EXTRA_REPLACING, true))
+        }
+        packageBroadcast(Intent.ACTION_PACKAGE_REPLACED, "com.c.mid")
+        AppHost.waitUntil { 20202 in seen }
+        assertTrue(AppInfoDao(app).queryByPackage("com.c.mid")!!.isIgnored)
+
+        AppManager.destroyInstance()
+        AppManager.getInstance(app)
+        assertEquals(1, shadowOf(app).registeredReceivers.count { it.intentFilter.hasAction(Intent.ACTION_PACKAGE_REPLACED) })
+    }
+
+    @Test
+    fun listsNotifyTheRowTheyRemoveAndReturnEveryTickedApp() {
+        fun info(name: String, lastUsed: Long) = AppInfo().apply { appName = name; setUsageTime(lastUsed) }
+        val removed = mutableListOf<Int>()
+        val observer = object : RecyclerView.AdapterDataObserver() {
+            override fun onItemRangeRemoved(start: Int, count: Int) { removed.add(start) }
+        }
+        // Nothing rarely used: no header card, the first app is row 0.
+        val all = UninstallAdapter(app).apply { setAppList(arrayListOf(info("A", now), info("B", now))) }
+        all.registerAdapterDataObserver(observer)
+        all.removeApp(0)
+
+        // Rows: rarely header, Never, common header, A, B, footer.
+        val freq = UninstallFreqAdapter(app).apply { setData(arrayListOf(info("A", now), info("B", now), info("Never", 0))) }
+        freq.registerAdapterDataObserver(observer)
+        freq.getItemData(1).isSelected = true
+        assertEquals(listOf("Never"), freq.checkedItems.map { it.appName })
+        freq.removeItem(0)
+        assertEquals(listOf(0, 3), removed)
     }
 
     private fun awaitStarted(): Intent {

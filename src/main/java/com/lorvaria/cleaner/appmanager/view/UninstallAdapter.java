@@ -443,8 +443,8 @@ public class UninstallAdapter extends BaseAdapter<UninstallAdapter.UninstallItem
     public void removeApp(int index) {
         if (index != -1) {
             appList.remove(index);
-            // The +1 skips the header row.
-            notifyItemRemoved(index + 1);
+            // The +1 skips the header row while it is shown.
+            notifyItemRemoved(showHeader ? index + 1 : index);
         }
     }
 

@@ -421,11 +421,14 @@ public class UninstallFreqAdapter extends BaseAdapter<UninstallFreqAdapter.Unins
     }
 
     /**
-     * Covers mCommonDatas only. Apps that setData moved to mRarelyDatas keep their selection.
+     * Covers both lists. setData assigns mRarelyDatas together with mCommonDatas.
      */
     public void setAllChecked(boolean flag) {
         if (mCommonDatas == null) {
             return;
+        }
+        for (AppInfo info : mRarelyDatas) {
+            info.setSelected(flag);
         }
         for (AppInfo info : mCommonDatas) {
             info.setSelected(flag);
@@ -433,13 +436,19 @@ public class UninstallFreqAdapter extends BaseAdapter<UninstallFreqAdapter.Unins
     }
 
     /**
-     * Returns null before setData. Otherwise it returns only the selected apps of mCommonDatas.
+     * Returns null before setData. Otherwise it returns the selected apps of both lists, rarely
+     * used first as shown.
      */
     public ArrayList<AppInfo> getCheckedItems() {
         if (mCommonDatas == null) {
             return null;
         }
         ArrayList<AppInfo> selected = new ArrayList<>();
+        for (AppInfo info : mRarelyDatas) {
+            if (info.isSelected()) {
+                selected.add(info);
+            }
+        }
         for (AppInfo info : mCommonDatas) {
             if (info.isSelected()) {
                 selected.add(info);
@@ -499,13 +508,13 @@ public class UninstallFreqAdapter extends BaseAdapter<UninstallFreqAdapter.Unins
 
     /**
      * -1 is the value of RecyclerView.NO_POSITION and is ignored. The index is into mCommonDatas,
-     * and the notified position is one higher.
+     * and the notified position is past the common header and, when shown, the rarely section.
      */
     public void removeItem(int position) {
         if (position == -1)
             return;
         mCommonDatas.remove(position);
-        notifyItemRemoved(position + 1);
+        notifyItemRemoved(mRarelyDatas.size() > 0 ? position + mRarelyDatas.size() + 2 : position + 1);
     }
 
     /**
