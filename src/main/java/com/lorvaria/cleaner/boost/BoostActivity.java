@@ -77,7 +77,7 @@ public class BoostActivity extends BaseDialogActivity {
     private final String TAG = "BoostActivity";
     /**
      * Runs on the main looper so scan callbacks can touch views directly. It is only registered
-     * with BoostManager2 inside initPage.
+     * with BoostManager2 inside initPage, and unregistered in onDestroy.
      */
     private BoostMessageHandler messageHandler = new BoostMessageHandler(Looper.getMainLooper());
     private Context activityContext;
@@ -810,6 +810,7 @@ public class BoostActivity extends BaseDialogActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        BoostManager2.getInstance(getApplicationContext()).unregisterHandler(messageHandler);
     }
 
     @Override

@@ -76,6 +76,14 @@ public class BoostManager2 {
         handlers.add(new WeakReference<>(handler));
     }
 
+    public void unregisterHandler(Handler handler) {
+        for (WeakReference<Handler> ref : handlers) {
+            if (ref.get() == handler) {
+                handlers.remove(ref);
+            }
+        }
+    }
+
     public void setDataListener(DataListener listener) {
         dataListener = listener;
         ArrayList<BoostAppInfo> result = lastResult;

@@ -88,6 +88,7 @@ public class CPUCoolerActivity extends BaseDialogActivity {
         bar.setBackClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                BoostController.getInstance(getApplicationContext()).release();
                 finish();
             }
         });

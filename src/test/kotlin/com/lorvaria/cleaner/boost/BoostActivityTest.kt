@@ -1,6 +1,7 @@
 package com.lorvaria.cleaner.boost
 
 import android.app.Activity
+import android.os.Handler
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.lorvaria.cleaner.CleanerDevice
@@ -10,6 +11,7 @@ import com.lorvaria.cleaner.appmanager.AppManager
 import com.lorvaria.cleaner.boost.view.BoostListItem
 import com.quavafen.batterymaster.AppHost
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -18,9 +20,11 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import unnamed.AppInfoDao
 import unnamed.OptimizeUtils
+import java.util.concurrent.ExecutorService
 
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [CleanerDevice::class])
@@ -31,10 +35,12 @@ class BoostActivityTest {
     @Before
     fun setUp() = CleanerDevice.reset()
 
-    private fun open(): BoostActivity {
+    private fun start(): ActivityController<BoostActivity> {
         OptimizeUtils.startPhoneSpeedUp(Robolectric.buildActivity(Activity::class.java).setup().get())
-        return Robolectric.buildActivity(BoostActivity::class.java, AppHost.nextStartedActivity()).setup().get()
+        return Robolectric.buildActivity(BoostActivity::class.java, AppHost.nextStartedActivity()).setup()
     }
+
+    private fun open(): BoostActivity = start().get()
 
     private fun rows(activity: BoostActivity) =
         CleanerDevice.rows(activity.findViewById<RecyclerView>(R.id.boost_list)).filterIsInstance<BoostListItem>()
@@ -74,5 +80,17 @@ class BoostActivityTest {
         val result = shadowOf(app).nextStartedService
         assertEquals(-1L, result.getLongExtra(AnimateService.EXTRA_SIZE, 0))
         assertTrue(CleanerDevice.stopped.isEmpty())
+    }
+
+    @Test
+    fun aClosedPageGetsNoMoreScanMessages() {
+        val page = start()
+        AppHost.waitUntil { page.get().isFinishing }
+        val handler = BoostActivity::class.java.getDeclaredField("messageHandler").apply { isAccessible = true }.get(page.get()) as Handler
+        page.destroy()
+        val manager = BoostManager2.getInstance(app)
+        manager.startScan()
+        (BoostManager2::class.java.getDeclaredField("worker").apply { isAccessible = true }.get(manager) as ExecutorService).submit {}.get()
+        assertFalse(handler.hasMessages(30102))
     }
 }

@@ -14,6 +14,7 @@ import com.lorvaria.cleaner.R
 import com.lorvaria.cleaner.boost.view.BoostListItem
 import com.quavafen.batterymaster.AppHost
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -26,6 +27,8 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import unnamed.BoostPrefs
 import unnamed.OptimizeUtils
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.ExecutorService
 
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [CleanerDevice::class])
@@ -87,5 +90,20 @@ class CPUCoolerActivityTest {
         BoostPrefs.setLastBoostTime(System.currentTimeMillis())
         assertTrue(start().isFinishing)
         assertEquals(app.getString(R.string.cpu_cooler_result_good), ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun backBeforeTheScanReportsStopsIt() {
+        val controller = BoostController.getInstance(app)
+        val worker = BoostController::class.java.getDeclaredField("worker").apply { isAccessible = true }.get(controller) as ExecutorService
+        val gate = CountDownLatch(1)
+        worker.execute { gate.await() }
+        val activity = start()
+        activity.findViewById<View>(R.id.actionbar_back).performClick()
+        gate.countDown()
+        worker.submit {}.get()
+        val handler = CPUCoolerActivity::class.java.getDeclaredField("handler").apply { isAccessible = true }.get(activity) as Handler
+        assertTrue(activity.isFinishing)
+        assertFalse(handler.hasMessages(30102))
     }
 }
