@@ -19,6 +19,7 @@ public class BoostPowerStatusView extends ImageView {
      * Length of one pulse pass in milliseconds.
      */
     private final int animDurationMs = 2000;
+    private ValueAnimator pulseAnimator;
 
     public BoostPowerStatusView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
@@ -65,10 +66,12 @@ public class BoostPowerStatusView extends ImageView {
     }
 
     /**
-     * The fraction runs from 1 to 0 over 2000 ms and restarts endlessly. This slides the drawable
-     * from bottom-aligned to top-aligned on each pass.
+     * The fraction runs from 1 to 0 over 2000 ms and restarts until stopPulse or detach. This
+     * slides the drawable from bottom-aligned to top-aligned on each pass. A running pulse is
+     * replaced.
      */
     public void startPulse() {
+        stopPulse();
         animFraction = 1;
         ValueAnimator valueAnimator = ValueAnimator.ofFloat(1.0F, 0.0F);
         valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -83,9 +86,20 @@ public class BoostPowerStatusView extends ImageView {
         valueAnimator.setRepeatMode(ValueAnimator.RESTART);
         valueAnimator.setRepeatCount(ValueAnimator.INFINITE);
         valueAnimator.start();
+        pulseAnimator = valueAnimator;
     }
 
     public void stopPulse() {
+        if (pulseAnimator != null) {
+            pulseAnimator.cancel();
+            pulseAnimator = null;
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        stopPulse();
+        super.onDetachedFromWindow();
     }
 
     @Override

@@ -66,9 +66,10 @@ public class RoundRectProgressView extends View {
                     getMeasuredWidth(), 0,
                     new int[]{progressStartColor, progressEndColor, }, new float[]{progress, progress + 0.001f}, Shader.TileMode.CLAMP);
         } else {
-            // At zero or below there is no shader, so the bar is drawn in the plain colour left by
-            // the paint reset.
+            // At zero or below there is no shader, so the whole bar is drawn in the end colour,
+            // the colour of the unfilled part.
             progressShader = null;
+            progressPaint.setColor(progressEndColor);
         }
 
         progressPaint.setShader(progressShader);
@@ -82,6 +83,8 @@ public class RoundRectProgressView extends View {
             return;
         }
 
+        // The side labels change the shared paint's size; the centre text takes its own.
+        textPaint.setTextSize(textSize);
         float measureText = textPaint.measureText(text);
         float baseX = (getMeasuredWidth() - measureText) / 2;
         // Ascent is negative, so subtracting half of (descent + ascent) centres the glyph box
@@ -121,11 +124,11 @@ public class RoundRectProgressView extends View {
 
         // 左边距屏幕15dp
         float baseX = leftTextX;
+        textPaint.setTextSize(DimensionUtils.sp2px(14));
         float baseY = canvas.getHeight() / 2 - (textPaint.descent() + textPaint.ascent()) / 2;
 
         float progressX = getMeasuredWidth();
         float measureText = textPaint.measureText(leftText);
-        textPaint.setTextSize(DimensionUtils.sp2px(14));
         textPaint.setColor(Color.parseColor("#ffffff"));
 
         canvas.drawText(leftText, baseX, baseY, textPaint);
@@ -138,12 +141,12 @@ public class RoundRectProgressView extends View {
 
         // Right-aligned: the end of the text sits rightMargin from the right edge.
         float rBaseX = getMeasuredWidth() - rightMargin;
+        textPaint.setTextSize(DimensionUtils.sp2px(13));
         float measureText = textPaint.measureText(rightText);
         float baseX = rBaseX - measureText;
         float baseY = canvas.getHeight() / 2 - (textPaint.descent() + textPaint.ascent()) / 2;
 
         float progressX = getMeasuredWidth();
-        textPaint.setTextSize(DimensionUtils.sp2px(13));
         textPaint.setColor(Color.parseColor("#84CAFF"));
 
         canvas.drawText(rightText, baseX, baseY, textPaint);
@@ -151,7 +154,7 @@ public class RoundRectProgressView extends View {
 
     /**
      * initTextPaint runs once for all three labels. The left and right labels change the shared
-     * paint's size and colour, and the centre text is drawn after them with the size they left.
+     * paint's size and colour, and the centre text sets its own size again before it is drawn.
      */
     private void drawTexts(Canvas canvas) {
         initTextPaint();
