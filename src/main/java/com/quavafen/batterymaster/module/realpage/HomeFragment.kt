@@ -99,8 +99,8 @@ class HomeFragment : BaseFragment() {
 
     var isUserVisible: Boolean = false
     /**
-     * This can be called before the view exists. viewCreated keeps refreshTopContent, which relies
-     * on requireView(), from running until onViewCreated has set it.
+     * This can be called while there is no view. viewCreated keeps refreshTopContent, which relies
+     * on requireView(), from running until onViewCreated sets it and after onDestroyView clears it.
      */
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         isUserVisible = isVisibleToUser
@@ -437,6 +437,8 @@ class HomeFragment : BaseFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        viewCreated = false
+        EventBus.getDefault().unregister(this)
     }
 
     override fun onDestroy() {
@@ -448,7 +450,6 @@ class HomeFragment : BaseFragment() {
 
     override fun onDetach() {
         super.onDetach()
-        EventBus.getDefault().unregister(this)
     }
 
 }

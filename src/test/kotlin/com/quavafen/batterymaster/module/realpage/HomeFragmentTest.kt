@@ -4,14 +4,18 @@ import android.app.Activity
 import android.content.Intent
 import android.os.BatteryManager
 import android.os.Looper
+import android.util.Log
 import android.view.View
 import android.widget.TextView
 import com.blankj.utilcode.util.SPUtils
 import com.quavafen.batterymaster.AppHost
 import com.quavafen.batterymaster.R
 import com.quavafen.batterymaster.module.main.MainActivity
+import com.quavafen.batterymaster.module.realpage.fragment.HomeTopFragment
+import org.greenrobot.eventbus.EventBus
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -20,9 +24,12 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.util.ReflectionHelpers
 import org.robolectric.util.ReflectionHelpers.ClassParameter
 import stubs.StubServer
+import unnamed.BatteryStateEvent
+import unnamed.FlowAdStateEvent
 import util.AppSwitches
 import util.PrefUtil
 import java.time.Duration
@@ -115,5 +122,23 @@ class HomeFragmentTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6 * 60 + 1))
         assertEquals(View.VISIBLE, home.findViewById<View>(R.id.ll_lower_temp_check_num).visibility)
         assertEquals("36.5", home.text(R.id.tv_lower_temp_num))
+    }
+
+    @Test
+    fun aRecreatedViewRegistersOnceAndNothingReachesTheMissingView() {
+        PrefUtil.putLong("key_watched_ad_date", System.currentTimeMillis()) // the first page shows
+        val main = openHome()
+        val manager = main.supportFragmentManager
+        val home = manager.fragments.single { it is HomeFragment }
+        val top = home.childFragmentManager.fragments.single { it is HomeTopFragment }
+        manager.beginTransaction().detach(home).commitNow()
+        assertFalse(EventBus.getDefault().isRegistered(top))
+        home.userVisibleHint = true
+        EventBus.getDefault().post(FlowAdStateEvent(false))
+        assertTrue(ShadowLog.getLogsForTag("EventBus").none { it.type == Log.ERROR })
+        manager.beginTransaction().attach(home).commitNow()
+        AppHost.waitUntil { home.childFragmentManager.fragments.any { it is HomeTopFragment && it.isResumed } }
+        EventBus.getDefault().post(BatteryStateEvent(33, false))
+        assertEquals("33%", main.text(R.id.tv_ele_surplus))
     }
 }

@@ -34,6 +34,15 @@ class HomeTopViewPagerAdapter(parentFragment: Fragment) : FragmentStateAdapter(p
         return fragments.size
     }
 
+    // Each page is keyed by its fragment, not its position, so removing a page keeps the others.
+    override fun getItemId(position: Int): Long {
+        return fragments[position].hashCode().toLong()
+    }
+
+    override fun containsItem(itemId: Long): Boolean {
+        return fragments.any { it.hashCode().toLong() == itemId }
+    }
+
     /**
      * Returns -1 when no ad page is present.
      */

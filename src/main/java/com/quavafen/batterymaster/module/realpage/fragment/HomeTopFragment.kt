@@ -70,6 +70,11 @@ class HomeTopFragment : BaseFragment() {
         initView()
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        EventBus.getDefault().unregister(this)
+    }
+
     override fun onBackPressed(): Boolean {
         return false
     }
