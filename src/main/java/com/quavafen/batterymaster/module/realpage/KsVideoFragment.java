@@ -78,7 +78,7 @@ public class KsVideoFragment extends BaseFragment {
 
     private void reloadContent() {
         loadContentPage();
-        // The page is re-added first, then the progress bar shows until a play callback hides it.
+        // The page is replaced first, then the progress bar shows until a play callback hides it.
         progressBar.setVisibility(View.VISIBLE);
         loadFailView.hide();
     }
@@ -123,7 +123,7 @@ public class KsVideoFragment extends BaseFragment {
                 loadFailView.hide();
             }
         });
-        getChildFragmentManager().beginTransaction().add(R.id.fl_fragment, contentPageWrapper.getFragment(), "KsFragment").commitAllowingStateLoss();
+        getChildFragmentManager().beginTransaction().replace(R.id.fl_fragment, contentPageWrapper.getFragment(), "KsFragment").commitAllowingStateLoss();
     }
 
     @Override

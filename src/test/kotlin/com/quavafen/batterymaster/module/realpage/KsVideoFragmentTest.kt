@@ -42,7 +42,8 @@ class KsVideoFragmentTest {
         assertEquals(View.VISIBLE, failView.visibility)
 
         failView.performClick()
-        AppHost.waitUntil { page.childFragmentManager.fragments.size == 2 }
+        AppHost.waitUntil { page.childFragmentManager.findFragmentByTag("KsFragment") !== content }
+        assertEquals(1, page.childFragmentManager.fragments.size) // the new page replaces the failed one
         assertEquals(View.GONE, failView.visibility)
     }
 }
