@@ -54,7 +54,8 @@ class CustomFragment : BaseFragment() {
         "6",
     )
     /**
-     * Filled in onViewCreated with one fragment per entry of tabIds, in the same order.
+     * Filled in onViewCreated with one fragment per entry of tabIds, in the same order, and
+     * emptied in onDestroyView.
      */
     private val fragments: MutableList<Fragment> = mutableListOf()
 
@@ -183,6 +184,6 @@ class CustomFragment : BaseFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-
+        fragments.clear()
     }
 }

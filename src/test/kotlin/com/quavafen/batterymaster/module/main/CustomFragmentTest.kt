@@ -89,4 +89,17 @@ class CustomFragmentTest {
         tabs.getTabAt(2)!!.select()
         AppHost.waitUntil { "频道 1035 · 资讯 1" in activity.texts() }
     }
+
+    @Test
+    fun aRecreatedViewKeepsSixChannels() {
+        val activity = newsTab()
+        val manager = activity.supportFragmentManager
+        val page = manager.fragments.single { it is CustomFragment }
+        manager.beginTransaction().detach(page).commitNow()
+        manager.beginTransaction().attach(page).commitNow()
+        val tabs = activity.findViewById<TabLayout>(R.id.tab_layout)
+        assertEquals(6, tabs.tabCount)
+        tabs.getTabAt(5)!!.select()
+        AppHost.waitUntil { "频道 1057 · 资讯 1" in activity.texts() }
+    }
 }
