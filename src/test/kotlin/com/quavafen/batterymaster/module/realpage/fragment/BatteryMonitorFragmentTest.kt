@@ -88,4 +88,14 @@ class BatteryMonitorFragmentTest {
         assertEquals(View.INVISIBLE, previous.visibility)
         assertEquals(View.VISIBLE, main.findViewById<View>(R.id.iv_next_date_btn).visibility)
     }
+
+    @Test
+    fun asTheFirstPageItShowsTheReadingsAtOnce() {
+        server.put(TABS, tabs("""{"id": 1, "title": "Monitor", "name": "monitor"}"""))
+        sendBattery(40, temperature = 365)
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        AppHost.waitUntil { main.findViewById<View>(R.id.tv_level)?.isShown == true }
+        assertEquals("40%", main.text(R.id.tv_level))
+        assertEquals("36.5", main.text(R.id.tv_temperature))
+    }
 }
