@@ -65,10 +65,12 @@ public class MyMarkerView extends MarkerView {
     // 默认偏移：水平居中，位于点的上方
     @Override
     public MPPointF getOffset() {
-        // Computed once from the size at the first call and reused after that.
+        // Follows the current size, which changes with the text that refreshContent sets.
         if (offset == null) {
-            offset = new MPPointF(-(getWidth() / 2f), -getHeight());
+            offset = new MPPointF();
         }
+        offset.x = -(getWidth() / 2f);
+        offset.y = -getHeight();
         return offset;
     }
 

@@ -17,6 +17,7 @@ import androidx.annotation.Nullable;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
+import butterknife.Unbinder;
 
 import com.quavafen.base.ui.BaseFragment;
 import com.quavafen.batterymaster.R;
@@ -60,6 +61,7 @@ public class MaintenanceBatteryHealthFragment extends BaseFragment {
 
     private View rootView;
     private Context context;
+    private Unbinder unbinder;
 
     @Nullable
     @Override
@@ -68,7 +70,7 @@ public class MaintenanceBatteryHealthFragment extends BaseFragment {
         // Kept from the inflater for the store, intents and formatting calls. It is set before any
         // other method here uses it.
         context = inflater.getContext();
-        ButterKnife.bind(this, rootView);
+        unbinder = ButterKnife.bind(this, rootView);
 
         return rootView;
     }
@@ -186,6 +188,7 @@ public class MaintenanceBatteryHealthFragment extends BaseFragment {
         super.onDestroyView();
 
         EventBus.getDefault().unregister(this);
+        unbinder.unbind();
     }
 
     /**
