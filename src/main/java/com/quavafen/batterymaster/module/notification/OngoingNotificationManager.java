@@ -48,9 +48,10 @@ public class OngoingNotificationManager implements OngoingNotificationApi {
     private PendingIntent createActionIntent(String action, int requestCode) {
         Intent actionIntent = new Intent();
         actionIntent.setAction(action);
-        // The intent has no component, so it is delivered by action to whatever receiver matches.
-        // Here that is ActionReceiver while it is registered. FLAG_UPDATE_CURRENT reuses an
-        // existing matching PendingIntent and updates its extras; Android 12+ requires a mutability flag.
+        // Limited to this app's package, so only its ActionReceiver (while registered) gets the
+        // click. FLAG_UPDATE_CURRENT reuses an existing matching PendingIntent and updates its
+        // extras; Android 12+ requires a mutability flag.
+        actionIntent.setPackage(appContext.getPackageName());
         return PendingIntent.getBroadcast(appContext, requestCode, actionIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
@@ -164,11 +165,12 @@ public class OngoingNotificationManager implements OngoingNotificationApi {
 
         public static void register(Context context) {
             try {
-                // One instance is reused, so unregister passes the same object that was
-                // registered.
-                if (instance == null) {
-                    instance = new ActionReceiver();
+                // One instance is kept while registered, so unregister passes the same object that
+                // was registered. Registering it again would deliver each click once more.
+                if (instance != null) {
+                    return;
                 }
+                instance = new ActionReceiver();
                 // Android 14 requires the export flag; the buttons' broadcasts come from this app.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     context.registerReceiver(instance, createActionFilter(), Context.RECEIVER_NOT_EXPORTED);
@@ -186,6 +188,7 @@ public class OngoingNotificationManager implements OngoingNotificationApi {
                     // Unregistering a receiver that is not registered throws
                     // IllegalArgumentException, which the catch below swallows.
                     context.unregisterReceiver(instance);
+                    instance = null;
                 }
             } catch (Exception e) {
                 e.printStackTrace();

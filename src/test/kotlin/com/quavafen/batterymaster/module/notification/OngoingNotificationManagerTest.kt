@@ -33,15 +33,17 @@ class OngoingNotificationManagerTest {
         }
     }
 
-    /** Sends what the notification button's PendingIntent holds. */
+    /** Sends what the notification button's PendingIntent holds: its action, for this app alone. */
     private fun press(requestCode: Int, action: String) {
-        PendingIntent.getBroadcast(app, requestCode, Intent(action), PendingIntent.FLAG_NO_CREATE or PendingIntent.FLAG_IMMUTABLE)!!.send()
+        PendingIntent.getBroadcast(app, requestCode, Intent(action).setPackage(app.packageName),
+            PendingIntent.FLAG_NO_CREATE or PendingIntent.FLAG_IMMUTABLE)!!.send()
         shadowOf(Looper.getMainLooper()).idle()
     }
 
     @Test
     fun enabledNotificationShowsAndEachButtonOpensItsPage() {
         OngoingNotificationManager.getInstance(app).refreshNotification()
+        OngoingNotificationManager.getInstance(app).refreshNotification() // the app opened again: the start page refreshes it
         val service = shadowOf(app).nextStartedService
         assertEquals(OngoingNotification::class.java.name, service.component!!.className)
         Robolectric.buildService(OngoingNotification::class.java, service).create().startCommand(0, 1)
@@ -59,6 +61,7 @@ class OngoingNotificationManagerTest {
             val started = AppHost.nextStartedActivity()!!
             assertEquals(page.name, started.component!!.className)
             assertEquals("通知栏", started.getStringExtra("enter_type"))
+            assertNull(AppHost.nextStartedActivity()) // once per press
         }
     }
 
