@@ -22,6 +22,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
 
 public class StubServer {
 
@@ -45,6 +46,7 @@ public class StubServer {
     private final HttpServer server;
     private final Map<String, String> replies = new ConcurrentHashMap<>();
     public final List<Request> requests = new CopyOnWriteArrayList<>();
+    private volatile CountDownLatch held;
 
     private StubServer() throws IOException, JSONException {
         File[] files = new File("stubs/server-data").listFiles((dir, name) -> name.endsWith(".json"));
@@ -69,7 +71,20 @@ public class StubServer {
         replies.put(path, reply);
     }
 
+    /** Holds every answer until {@link #release()}, as a slow network would (a test's own case). */
+    public void hold() {
+        held = new CountDownLatch(1);
+    }
+
+    public void release() {
+        CountDownLatch latch = held;
+        if (latch != null) {
+            latch.countDown();
+        }
+    }
+
     public void stop() {
+        release();
         server.stop(0);
     }
 
@@ -77,6 +92,14 @@ public class StubServer {
         String path = exchange.getRequestURI().getPath();
         String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         requests.add(new Request(exchange.getRequestMethod(), path, exchange.getRequestURI().getQuery(), body));
+        CountDownLatch latch = held;
+        if (latch != null) {
+            try {
+                latch.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
         String reply = replies.get(path);
         byte[] bytes = (reply == null ? "{}" : reply).getBytes(StandardCharsets.UTF_8);
         boolean html = reply != null && reply.startsWith("<");

@@ -80,6 +80,15 @@ class EleCleanAnimActivity : BaseActivity() {
             override fun onAdFailed(errorMessage: String?) {
                 super.onAdFailed(errorMessage)
                 adFailed = true
+                // After the animation has ended the fallback skips a failed interstitial, so the
+                // result page opens here, unless the fallback has already opened it.
+                if (animationFinished && !isFinishing) {
+                    val intent = Intent(this@EleCleanAnimActivity, EleCleanResultActivity::class.java)
+                    intent.putExtra("dataString", sizeText)
+                    intent.putExtra("enter_type", enterType)
+                    startActivity(intent)
+                    finish()
+                }
             }
 
             // Closing the interstitial is what leads to the result page when the ad was shown, so
@@ -127,7 +136,7 @@ class EleCleanAnimActivity : BaseActivity() {
     }
 
     override fun initView() {
-        enterType = intent.getStringExtra("enter_type")
+        enterType = intent.getStringExtra("enter_type") ?: ""
 
         // Defaults to 0 when the extra is absent. size[0] is the number part and size[1] the unit
         // part, and both are used below.

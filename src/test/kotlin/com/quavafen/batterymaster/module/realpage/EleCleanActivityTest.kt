@@ -4,6 +4,7 @@ import android.content.Intent
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
 import android.os.Environment
+import android.view.View
 import android.widget.TextView
 import com.quavafen.batterymaster.AppHost
 import com.quavafen.batterymaster.R
@@ -71,5 +72,20 @@ class EleCleanActivityTest {
         assertEquals("2.9KB", result.findViewById<TextView>(R.id.tv_speed_up_num).text.toString())
         assertFalse(BatteryStatusUtils.needsClean())
         assertTrue(big.exists())
+    }
+
+    /** On a slow network the cleaning video fails only after the animation, and the result page still opens. */
+    @Test
+    fun adFailedAfterTheAnimationStillOpensTheResult() {
+        server.put("/commerce_adp_service/api/position/config/20002", """{"resultCode": {"status": 0, "msg": "none"}}""")
+        server.hold()
+        val app = RuntimeEnvironment.getApplication()
+        val anim = Robolectric.buildActivity(EleCleanAnimActivity::class.java,
+            Intent(app, EleCleanAnimActivity::class.java).putExtra("enter_type", "首页").putExtra("sizeNum", 3000L)).setup().get()
+        FlowHost.showLottie(anim.findViewById(R.id.lottie_clean_anim))
+        AppHost.waitUntil { anim.findViewById<View>(R.id.rl_anim_finish).visibility == View.VISIBLE }
+        server.release()
+        FlowHost.settle { shadowOf(app).peekNextStartedActivity() != null }
+        assertEquals(EleCleanResultActivity::class.java.name, AppHost.nextStartedActivity()!!.component!!.className)
     }
 }
