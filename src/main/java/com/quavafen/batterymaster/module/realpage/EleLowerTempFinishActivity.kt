@@ -161,7 +161,8 @@ class EleLowerTempFinishActivity: BaseActivity() {
         }
 
         //蓝牙
-        val enabled = bluetoothAdapter!!.isEnabled
+        // A device without Bluetooth has no adapter, and Bluetooth shows as off.
+        val enabled = bluetoothAdapter?.isEnabled == true
         if (enabled) {
             findViewById<ImageView>(R.id.iv_blooth).setImageResource(R.drawable.icon_lower_temp_blooth)
             findViewById<TextView>(R.id.tv_blooth).setTextColor(Color.parseColor("#333333"))

@@ -1,6 +1,7 @@
 package com.quavafen.batterymaster.module.realpage
 
 import android.content.Intent
+import android.graphics.Color
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.quavafen.batterymaster.AppHost
@@ -14,6 +15,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowBluetoothAdapter
 import stubs.StubServer
 import unnamed.BatteryStatusUtils
 
@@ -66,5 +68,15 @@ class EleLowerTempActivityTest {
         val icons = finish.findViewById<RecyclerView>(R.id.rv_app_list)
         AppHost.waitUntil { icons.adapter != null }
         assertEquals(0, icons.adapter!!.itemCount)
+    }
+
+    /** A phone without Bluetooth shows the detection page with Bluetooth off. */
+    @Test
+    fun noBluetoothShowsItOff() {
+        ShadowBluetoothAdapter.setIsBluetoothSupported(false)
+        val app = RuntimeEnvironment.getApplication()
+        val finish = Robolectric.buildActivity(EleLowerTempFinishActivity::class.java,
+            Intent(app, EleLowerTempFinishActivity::class.java).putExtra("enter_type", "首页底部")).setup().get()
+        assertEquals(Color.parseColor("#999999"), finish.findViewById<TextView>(R.id.tv_blooth).currentTextColor)
     }
 }
