@@ -123,9 +123,12 @@ class EleSaveActivity : BaseActivity() {
                     }
                     if (adapter.data.size > 0) {
                         // Five rows left with the result already shown ends the list early, and
-                        // this row stays in the adapter.
+                        // this row stays in the adapter. The finish sequence runs only the first
+                        // time; a later row ending here does nothing.
                         if (adapter.data.size == 5 && viewModel?.resultShown!!) {
-                            onFinishTriggered()
+                            if (!viewModel?.autoShow!!) {
+                                onFinishTriggered()
+                            }
                             return
                         }
                         // On the last row, unless auto-show is set, the finish sequence starts;

@@ -27,6 +27,8 @@ class EleSaveListAdapter : BaseQuickAdapter<EleSaveListBean?, BaseViewHolder>(R.
         val anim: LottieAnimationView? = helper?.getView<LottieAnimationView>(com.obraren.batterymaintenance.R.id.lottie_anim)
         anim?.setAnimation("anim/ele_save_finish_anim.json")
         anim?.setId(helper?.getAdapterPosition()!!)
+        // A recycled row still holds the listener of the item it showed before.
+        anim?.removeAllUpdateListeners()
         anim?.addAnimatorUpdateListener(object : ValueAnimator.AnimatorUpdateListener {
             override fun onAnimationUpdate(animation: ValueAnimator) {
                 // The static image is hidden as soon as the animation reports any frame.
