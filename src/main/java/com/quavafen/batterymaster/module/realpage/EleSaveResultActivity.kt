@@ -37,7 +37,7 @@ class EleSaveResultActivity : BaseActivity() {
     override fun initView() {
         resultType = intent.getIntExtra("type", 0)
         randomNum = intent.getIntExtra("randomNum", 0)
-        enterType = intent.getStringExtra("enter_type")
+        enterType = intent.getStringExtra("enter_type") ?: ""
         context = this
         // Marks that the save result page has been reached at least once.
         PrefUtil.putBoolean("key_first_ele_save", true)

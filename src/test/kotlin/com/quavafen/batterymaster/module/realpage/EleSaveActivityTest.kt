@@ -88,4 +88,12 @@ class EleSaveActivityTest {
         cards.showResult(cards.saveType, "首页主按钮")
         assertEquals("手机垃圾文件过多", titles()[0])
     }
+
+    /** The result page opened without enter_type still shows. */
+    @Test
+    fun resultPageOpenedWithoutAnEntryShows() {
+        val intent = Intent(app, EleSaveResultActivity::class.java).putExtra("randomNum", 20)
+        val result = Robolectric.buildActivity(EleSaveResultActivity::class.java, intent).setup().get()
+        assertEquals("使用时间延长20分钟\n试试其他实用功能吧", result.findViewById<TextView>(R.id.tv_time_text).text.toString())
+    }
 }
