@@ -53,7 +53,7 @@ class EleSpeedUpAnimActivity : BaseActivity() {
         if (totalSize.toInt() == 0){
             totalSize = RandomUtils.randomInt(100, 500).toLong()
         }
-        enterType = intent.getStringExtra("enter_type")!!
+        enterType = intent.getStringExtra("enter_type") ?: ""
         prepareViews()
         startRocketAnimation()
     }
@@ -168,10 +168,15 @@ class EleSpeedUpAnimActivity : BaseActivity() {
             startActivity(intent)
             finish()
         } else {
-            // Gives the full ad 2000 ms more. If it has neither loaded nor failed by then, nothing
-            // happens here and onAdLoaded or onAdFailed completes the flow.
+            // Gives the full ad 2000 ms more. Only an ad that loaded before the animation ended is
+            // shown here; one that loads or fails after it is handled by onAdLoaded or onAdFailed,
+            // which complete the flow.
+            val loadedBeforeEnd = adLoaded
             ThreadUtil.postDelayed(Runnable {
-                if (adLoaded) {
+                if (isFinishing || isDestroyed) {
+                    return@Runnable
+                }
+                if (loadedBeforeEnd) {
                     ad?.fillAd(this@EleSpeedUpAnimActivity)
                 } else if (adFailed) {
                     val intent = Intent(this@EleSpeedUpAnimActivity, EleSpeedUpResultActivity::class.java)

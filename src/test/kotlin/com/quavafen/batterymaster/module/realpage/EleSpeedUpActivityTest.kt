@@ -1,6 +1,7 @@
 package com.quavafen.batterymaster.module.realpage
 
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.widget.CheckBox
 import android.widget.TextView
@@ -11,16 +12,19 @@ import com.quavafen.batterymaster.module.realpage.view.BoostNewResultView
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import stubs.StubServer
 import unnamed.BatteryStatusUtils
 import unnamed.TimeFormatter
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ProcessMemoryShadow::class])
@@ -75,5 +79,21 @@ class EleSpeedUpActivityTest {
         Robolectric.buildActivity(EleSpeedUpAnimActivity::class.java,
             Intent(app, EleSpeedUpAnimActivity::class.java).putExtra("enter_type", "首页").putExtra("totalSize", 0L)).setup()
         FlowHost.follow(EleSpeedUpResultActivity::class.java)
+    }
+
+    /** On a slow network the full ad fails just after the rocket lands, before its 2 s wait is over: one result page. */
+    @Test
+    fun adFailedJustAfterTheAnimationOpensOneResult() {
+        server.put("/commerce_adp_service/api/position/config/20003", """{"resultCode": {"status": 0, "msg": "none"}}""")
+        server.hold()
+        val app = RuntimeEnvironment.getApplication()
+        val anim = Robolectric.buildActivity(EleSpeedUpAnimActivity::class.java,
+            Intent(app, EleSpeedUpAnimActivity::class.java).putExtra("enter_type", "首页").putExtra("totalSize", 0L)).setup().get()
+        AppHost.waitUntil { anim.animationFinished }
+        server.release()
+        FlowHost.settle { shadowOf(app).peekNextStartedActivity() != null }
+        assertEquals(EleSpeedUpResultActivity::class.java.name, AppHost.nextStartedActivity()!!.component!!.className)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100))
+        assertNull(AppHost.nextStartedActivity())
     }
 }
