@@ -135,6 +135,23 @@ public class CometLineRotateView extends View {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // A view attached again keeps its size, so onSizeChanged does not restart the rotation
+        // stopped on detach. Before the first layout there is no animator yet.
+        if (rotateAnimator != null) {
+            startAnimation();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        // The rotation repeats forever and would keep the view and its context alive.
+        stopAnimation();
+        super.onDetachedFromWindow();
+    }
+
+    @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         drawComet(canvas);
