@@ -34,10 +34,12 @@ public class BaiduBannerLoader extends AdLoader {
     @Override
     protected void loadAfterInit() {
 
-        // With no container, no view is created, and neither loadFailStat nor loadNext is called.
+        // With no container, no view is created, and the load fails so the next source runs.
         if (params.getBannerContainer() == null) {
             LogUtils.loge(AD_LOG_TAG, "baidu banner ad container can not be null");
             debugToast("baidu banner ad container can not be null");
+            loadFailStat("baidu banner ad container can not be null");
+            loadNext();
             return;
         }
 
@@ -114,7 +116,9 @@ public class BaiduBannerLoader extends AdLoader {
     @Override
     public void destroy() {
         super.destroy();
-        adView.destroy();
+        if (adView != null) {
+            adView.destroy();
+        }
     }
 
     @Override

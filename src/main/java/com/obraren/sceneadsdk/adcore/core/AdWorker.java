@@ -727,13 +727,13 @@ public class AdWorker {
     	LogUtils.logd("xmscenesdk_StratifyGroup_", this + "执行了destroy");
         destroyed.set(true);
         // The destroyed flag is set first, so callbacks already in flight drop their results.
-        // Cleanup is skipped while any group has not all failed and the current loader is missing
-        // or not yet shown. In that case the chain, context and params are kept. The flag is never
-        // cleared, so later loads are refused.
+        // Cleanup is skipped while any group has not all failed and the current loader is filled
+        // but not yet shown. In that case the chain, context and params are kept. A chain still
+        // loading is destroyed. The flag is never cleared, so later loads are refused.
         if (!allLoadersFinished()) {
             AdLoader loader = getCurrentLoader();
-            if (loader == null || !loader.isHasTransferShow()) {
-                // 仍在加载或已填充未展示时，不做清理
+            if (loader != null && !loader.isHasTransferShow()) {
+                // 已填充未展示时，不做清理
                 return;
             }
         }

@@ -2,12 +2,14 @@ package com.obraren.sceneadsdk.adcore.core
 
 import android.app.Activity
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
 import com.blankj.utilcode.util.SPUtils
 import com.obraren.sceneadsdk.adcore.ad.listener.SimpleAdListener
+import com.obraren.sceneadsdk.adcore.core.bean.CpmInfo
 import com.obraren.sceneadsdk.base.common.ad.SceneAdRequest
 import com.quavafen.batterymaster.AppHost
 import com.quavafen.batterymaster.R
@@ -23,6 +25,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import stubs.StubServer
 import unnamed.AdLoaderCache
 
@@ -96,6 +99,38 @@ class AdWorkerTest {
         val (next, container) = loadInto(Robolectric.buildActivity(Activity::class.java).setup().get())
         AppHost.waitUntil { texts(container).contains("广点通") }
         assertTrue(next.isFromCache)
+    }
+
+    @Test
+    fun compareLoadTakesTheBidAgainstACachedAdOfUnknownOrLowerPrice() {
+        // Position 15: the GDT bid (10); a cached price of 8 leaves out the Baidu waterfall (5).
+        for (cachedEcpm in listOf(null, 8.0)) {
+            var loaded = false
+            val params = AdWorkerParams().apply { bannerContainer = FrameLayout(RuntimeEnvironment.getApplication()) }
+            val worker = AdWorker(RuntimeEnvironment.getApplication(), SceneAdRequest("15"), params, object : SimpleAdListener() {
+                override fun onAdLoaded() { loaded = true }
+            })
+            worker.loadWithCpm(CpmInfo("cached_15", "baidu", cachedEcpm, "", 0))
+            AppHost.waitUntil { loaded }
+            assertEquals("gdt_native_bid_15", worker.adInfo.positionId)
+        }
+    }
+
+    @Test
+    fun destroyWhileLoadingReleasesTheChain() {
+        // Position 2 without a container: the Baidu banner fails, and the GDT layer is still to come.
+        val worker = AdWorker(RuntimeEnvironment.getApplication(), SceneAdRequest("2"), AdWorkerParams())
+        worker.load()
+        val looper = shadowOf(Looper.getMainLooper())
+        val end = System.currentTimeMillis() + 15000
+        while (worker.chainLength == 0 && System.currentTimeMillis() < end) {
+            Thread.sleep(10)
+            looper.runOneTask()  // one task at a time: the config arrives, builds the chain and starts it
+        }
+        assertEquals(2, worker.chainLength)
+        worker.destroy()
+        assertEquals(0, worker.chainLength)
+        looper.idle()
     }
 
     @Test

@@ -186,10 +186,10 @@ public class AdLoaderBuilder {
         }
 
 
-        // With no waterfall group left but a cache group present, an empty priority-0 group wraps
-        // it so the caller still gets a root; its request time cost is left unset. In bidding mode
-        // no wrapper is made, so null is returned when no waterfall group was built.
-        if (rootLoaderGroup == null && cacheLoaderGroup2 != null) {
+        // With no waterfall group left but a cache group present, an empty priority-0 group of the
+        // mode's kind wraps it so the caller still gets a root; its request time cost is left
+        // unset.
+        if (rootLoaderGroup == null && (cacheLoaderGroup2 != null || cacheLoaderGroup != null)) {
             LoaderRequestParams params = new LoaderRequestParams();
             params.setTargetWorker(adWorker);
             params.setPriority(0);
@@ -201,8 +201,8 @@ public class AdLoaderBuilder {
             params.setGroupName(groupName);
             params.setLayer(adPositionType);
 
-            GroupAdLoader loaderGroup = new WaterfallPriorityStratifyGroup(params);
-            loaderGroup.setCacheGroup(cacheLoaderGroup2);
+            GroupAdLoader loaderGroup = isBiddingGroup ? new BiddingPriorityStratifyGroup(params) : new WaterfallPriorityStratifyGroup(params);
+            loaderGroup.setCacheGroup(isBiddingGroup ? cacheLoaderGroup : cacheLoaderGroup2);
             rootLoaderGroup = loaderGroup;
         }
         return rootLoaderGroup;

@@ -28,13 +28,13 @@ public class BiddingStratifyGroup extends AdStratifyGroup {
         if (adLoader != null) {
             // In statistics mode a loader wins only with an ecpm strictly higher than the worker's
             // cached one. Example: 12 against 10 is delivered and cached, while 10 against 10 is
-            // removed.
+            // removed. Without a cached ecpm every loader wins.
             if (targetWorker.isStatisticsEnabled()) {
                 LogUtils.logi(logTag, "" + logPrefix + "多阶组广告源ecpm，" + adLoader.getEcpm());
                 LogUtils.logi(logTag, "" + logPrefix + "缓存广告源ecpm，" + targetWorker.getEcpm());
 
                 // 多阶组的ecpm比缓存低、不缓存
-                if (adLoader.getEcpm() <= targetWorker.getEcpm()) {
+                if (targetWorker.getEcpm() != null && ecpm(adLoader) <= targetWorker.getEcpm()) {
                     LogUtils.logi(logTag, "" + logPrefix + "多阶组广告源ecpm比缓存ecpm低，丢弃");
                     removeLoader(adLoader);
                     return;

@@ -281,7 +281,11 @@ public abstract class StratifyGroup {
         if (loader != null) {
             if (loader == headLoader) {
                 headLoader = loader.getNextLoader();
-                loader.setPreLoader(null);
+                if (headLoader != null) {
+                    headLoader.setPreLoader(null);
+                } else {
+                    tailLoader = null;
+                }
             } else if (loader == tailLoader) {
                 tailLoader = loader.getPreLoader();
                 loader.getPreLoader().setNextLoader(null);
@@ -380,9 +384,9 @@ public abstract class StratifyGroup {
      * 设置head的loader
      */
     public void setHeadLoader(AdLoader headLoader) {
-        // Prepends: the current head becomes the new head's next, and tailLoader is not changed.
-        // Passing the current head does nothing. The new head's index is always 0; the indexes of
-        // the others are not shifted.
+        // Prepends: the current head becomes the new head's next; tailLoader changes only when the
+        // chain was empty. Passing the current head does nothing. The new head's index is always
+        // 0; the indexes of the others are not shifted.
         if (headLoader == this.headLoader) {
             return;
         }
@@ -390,6 +394,8 @@ public abstract class StratifyGroup {
         if (this.headLoader != null) {
             this.headLoader.setPreLoader(headLoader);
             headLoader.setNextLoader(this.headLoader);
+        } else {
+            tailLoader = headLoader;
         }
 
         this.headLoader = headLoader;
