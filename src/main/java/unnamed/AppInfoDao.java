@@ -62,27 +62,33 @@ public class AppInfoDao
 
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         db.beginTransaction();
-        SQLiteStatement insertStatement = db.compileStatement("insert or ignore into appinfo(app_name,pkg_name,version_code,version_name,is_system_app,first_install_time,last_update_time) values(?,?,?,?,?,?,?)");
-        for (AppInfo info : list)
+        try
         {
-            // Bindings are cleared per row so that no value can carry over from the previous row; a
-            // parameter left unbound is NULL (some packages have no version name).
-            insertStatement.clearBindings();
-            insertStatement.bindString(1, info.getAppName());
-            insertStatement.bindString(2, info.getPackageName());
-            insertStatement.bindLong(3, info.getVersionCode());
-            if (info.getVersionName() != null) insertStatement.bindString(4, info.getVersionName());
-            // SQLite has no boolean type, so the flag is stored as 1 or 0.
-            insertStatement.bindLong(5, info.isSystemApp() ? 1 : 0);
-            insertStatement.bindLong(6, info.getFirstInstallTime());
-            insertStatement.bindLong(7, info.getLastUpdateTime());
-            insertStatement.executeInsert();
+            SQLiteStatement insertStatement = db.compileStatement("insert or ignore into appinfo(app_name,pkg_name,version_code,version_name,is_system_app,first_install_time,last_update_time) values(?,?,?,?,?,?,?)");
+            for (AppInfo info : list)
+            {
+                // Bindings are cleared per row so that no value can carry over from the previous
+                // row; a parameter left unbound is NULL (some packages have no version name or
+                // label).
+                insertStatement.clearBindings();
+                if (info.getAppName() != null) insertStatement.bindString(1, info.getAppName());
+                insertStatement.bindString(2, info.getPackageName());
+                insertStatement.bindLong(3, info.getVersionCode());
+                if (info.getVersionName() != null) insertStatement.bindString(4, info.getVersionName());
+                // SQLite has no boolean type, so the flag is stored as 1 or 0.
+                insertStatement.bindLong(5, info.isSystemApp() ? 1 : 0);
+                insertStatement.bindLong(6, info.getFirstInstallTime());
+                insertStatement.bindLong(7, info.getLastUpdateTime());
+                insertStatement.executeInsert();
+            }
+            // The inserts are kept only because the transaction is marked successful before
+            // endTransaction; without this mark they roll back.
+            db.setTransactionSuccessful();
+        } finally
+        {
+            db.endTransaction();
+            db.close();
         }
-        // The inserts are kept only because the transaction is marked successful before
-        // endTransaction; without this mark they roll back.
-        db.setTransactionSuccessful();
-        db.endTransaction();
-        db.close();
     }
 
     public void replace(AppInfo info)
@@ -110,22 +116,27 @@ public class AppInfoDao
 
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         db.beginTransaction();
-        SQLiteStatement insertStatement = db.compileStatement("insert or replace into appinfo(app_name,pkg_name,version_code,version_name,is_system_app,first_install_time,last_update_time) values(?,?,?,?,?,?,?)");
-        for (AppInfo info : infos)
+        try
         {
-            insertStatement.clearBindings();
-            insertStatement.bindString(1, info.getAppName());
-            insertStatement.bindString(2, info.getPackageName());
-            insertStatement.bindLong(3, info.getVersionCode());
-            if (info.getVersionName() != null) insertStatement.bindString(4, info.getVersionName());
-            insertStatement.bindLong(5, info.isSystemApp() ? 1 : 0);
-            insertStatement.bindLong(6, info.getFirstInstallTime());
-            insertStatement.bindLong(7, info.getLastUpdateTime());
-            insertStatement.executeInsert();
+            SQLiteStatement insertStatement = db.compileStatement("insert or replace into appinfo(app_name,pkg_name,version_code,version_name,is_system_app,first_install_time,last_update_time) values(?,?,?,?,?,?,?)");
+            for (AppInfo info : infos)
+            {
+                insertStatement.clearBindings();
+                if (info.getAppName() != null) insertStatement.bindString(1, info.getAppName());
+                insertStatement.bindString(2, info.getPackageName());
+                insertStatement.bindLong(3, info.getVersionCode());
+                if (info.getVersionName() != null) insertStatement.bindString(4, info.getVersionName());
+                insertStatement.bindLong(5, info.isSystemApp() ? 1 : 0);
+                insertStatement.bindLong(6, info.getFirstInstallTime());
+                insertStatement.bindLong(7, info.getLastUpdateTime());
+                insertStatement.executeInsert();
+            }
+            db.setTransactionSuccessful();
+        } finally
+        {
+            db.endTransaction();
+            db.close();
         }
-        db.setTransactionSuccessful();
-        db.endTransaction();
-        db.close();
     }
 
 

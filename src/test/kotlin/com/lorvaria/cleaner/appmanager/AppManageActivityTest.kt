@@ -232,6 +232,17 @@ class AppManageActivityTest {
         assertEquals(listOf(0, 3), removed)
     }
 
+    @Test
+    fun appWithoutALabelIsStoredAndUpdated() {
+        usageAccess(AppOpsManager.MODE_ALLOWED)
+        shadowOf(app.packageManager).addPackageNoDefaults(PackageInfo().apply { packageName = "com.e.nolabel" })
+        val activity = open()
+        packageBroadcast(Intent.ACTION_PACKAGE_REPLACED, "com.e.nolabel")
+        installApp("com.d.added", "Added", now, 30_000_000)
+        packageBroadcast(Intent.ACTION_PACKAGE_ADDED, "com.d.added")
+        AppHost.waitUntil { "Added" in names(adapter(activity).appList) }
+    }
+
     private fun awaitStarted(): Intent {
         var next: Intent? = null
         AppHost.waitUntil { AppHost.nextStartedActivity().also { next = it } != null }
