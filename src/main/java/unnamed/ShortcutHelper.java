@@ -22,7 +22,7 @@ import java.util.ArrayList;
 public class ShortcutHelper
 {
     /**
-     * Launcher broadcast used below API 26 (O). From O on, the games shortcut is pinned through
+     * Launcher broadcast used below API 26 (O). From O on, the shortcuts are pinned through
      * ShortcutManager.
      */
     private static final String ACTION_INSTALL_SHORTCUT = "com.android.launcher.action.INSTALL_SHORTCUT";
@@ -75,9 +75,11 @@ public class ShortcutHelper
      */
     public static void createPhoneBoostShortcut(Context context)
     {
-        // Always uses the broadcast, whatever the API level. Duplicate is true, so repeated calls
-        // may add extra copies. The toast is shown as soon as the broadcast is sent, not when the
-        // shortcut is confirmed.
+        // Uses the broadcast below O, which launchers ignore from O on, and a pinned shortcut from
+        // O on. Duplicate is true, so repeated broadcasts may add extra copies. The toast is shown
+        // as soon as the broadcast is sent or the launcher takes the pin request, not when the
+        // shortcut is confirmed; when the launcher cannot pin, nothing is created and no toast is
+        // shown.
         Intent addShortCutIntent = new Intent(ACTION_INSTALL_SHORTCUT);
 
         // 快捷方式名称
@@ -91,7 +93,19 @@ public class ShortcutHelper
 
         Parcelable iconResource = Intent.ShortcutIconResource.fromContext(context, R.drawable.phone_boost_icon);
         addShortCutIntent.putExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE, iconResource);
-        context.sendBroadcast(addShortCutIntent);
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
+            context.sendBroadcast(addShortCutIntent);
+        } else {
+            ShortcutManager shortcutManager = (ShortcutManager) context.getSystemService(Context.SHORTCUT_SERVICE);
+            ShortcutInfo shortcutInfo = new ShortcutInfo.Builder(context, context.getString(R.string.shortcut_phone_boost))
+                    .setShortLabel(context.getString(R.string.shortcut_phone_boost))
+                    .setIcon(Icon.createWithResource(context, R.drawable.phone_boost_icon))
+                    .setIntent(shortcutIntent)
+                    .build();
+            if (shortcutManager == null || !shortcutManager.requestPinShortcut(shortcutInfo, null)) {
+                return;
+            }
+        }
 
         Toast.makeText(context, R.string.shortcut_phone_boost_created, Toast.LENGTH_SHORT).show();
     }
@@ -101,8 +115,8 @@ public class ShortcutHelper
      */
     public static void createPowerBoostShortcut(Context context)
     {
-        // Same flow as the phone boost shortcut: broadcast only, duplicates allowed, and the toast
-        // is shown right after sending.
+        // Same flow as the phone boost shortcut: broadcast below O, pinned from O on, and the
+        // toast is shown right after the request.
         Intent addShortCutIntent = new Intent(ACTION_INSTALL_SHORTCUT);
         // 快捷方式名称
         addShortCutIntent.putExtra(Intent.EXTRA_SHORTCUT_NAME, context.getString(R.string.shortcut_power_boost));
@@ -115,7 +129,19 @@ public class ShortcutHelper
 
         Parcelable iconResource = Intent.ShortcutIconResource.fromContext(context, R.drawable.power_boost_icon);
         addShortCutIntent.putExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE, iconResource);
-        context.sendBroadcast(addShortCutIntent);
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
+            context.sendBroadcast(addShortCutIntent);
+        } else {
+            ShortcutManager shortcutManager = (ShortcutManager) context.getSystemService(Context.SHORTCUT_SERVICE);
+            ShortcutInfo shortcutInfo = new ShortcutInfo.Builder(context, context.getString(R.string.shortcut_power_boost))
+                    .setShortLabel(context.getString(R.string.shortcut_power_boost))
+                    .setIcon(Icon.createWithResource(context, R.drawable.power_boost_icon))
+                    .setIntent(shortcutIntent)
+                    .build();
+            if (shortcutManager == null || !shortcutManager.requestPinShortcut(shortcutInfo, null)) {
+                return;
+            }
+        }
 
         Toast.makeText(context, R.string.shortcut_power_boost_created, Toast.LENGTH_SHORT).show();
     }
