@@ -111,6 +111,15 @@ public class CommonWebViewFragment extends BaseFragment {
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        // Only the page the user sees resumes; a hidden tab stays paused until it is shown.
+        if (webView != null && getUserVisibleHint()) {
+            webView.onResume();
+        }
+    }
+
+    @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         if (initialized) {

@@ -85,4 +85,16 @@ class SceneSdkWebFragmentTest {
         assertTrue(headers[0].containsKey("phead"))
         assertTrue(headers[1].isEmpty())
     }
+
+    @Test
+    fun pageWithHeaderResumesWithTheScreen() {
+        server.put("/tool-step-service/api/tabList", """{"resultCode": {"status": 1, "msg": "ok"},
+            "data": [{"id": 40, "title": "Web", "name": "web", "url": "http://127.0.0.1:8088/web/tasks.html?withHead=true"}]}""")
+        val screen = Robolectric.buildActivity(MainActivity::class.java).setup()
+        AppHost.waitUntil { screen.get().supportFragmentManager.fragments.isNotEmpty() }
+        val web = shadowOf(screen.get().supportFragmentManager.fragments[0].requireView().findViewById<WebView>(R.id.common_webview))
+        screen.pause().resume()
+        assertTrue(web.wasOnPauseCalled())
+        assertTrue(web.wasOnResumeCalled())
+    }
 }
