@@ -32,7 +32,12 @@ public class RunnablePipeline {
       while (status == Status.RUNNING && !stopped) {
         Runnable task = tasks.poll();
         if (task != null) {
-          task.run();
+          // A failing task is reported and skipped, so the worker goes on with the next one.
+          try {
+            task.run();
+          } catch (RuntimeException e) {
+            e.printStackTrace();
+          }
         } else {
           try {
             Thread.sleep(10);
@@ -52,7 +57,11 @@ public class RunnablePipeline {
             // wait until they finish.
             if (SystemClock.elapsedRealtime() >= delayedTask.runAt) {
               iterator.remove();
-              delayedTask.run();
+              try {
+                delayedTask.run();
+              } catch (RuntimeException e) {
+                e.printStackTrace();
+              }
             }
           }
         }
