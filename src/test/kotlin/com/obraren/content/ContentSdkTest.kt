@@ -1,6 +1,10 @@
 package com.obraren.content
 
 import android.app.Activity
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.FragmentActivity
+import com.baidu.mobads.CpuAdView
 import com.obraren.content.info.InfoData
 import com.obraren.content.info.InfoListener
 import com.obraren.content.info.InfoParams
@@ -48,5 +52,26 @@ class ContentSdkTest {
         AppHost.waitUntil { results.size == 2 }
         assertEquals((1..7).map { "频道 1022 · 第1页 · 资讯 $it" }, results["1"])
         assertEquals("no channel", results["5"])
+    }
+
+    private fun feed(view: View?): CpuAdView? = when (view) {
+        is CpuAdView -> view
+        is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { feed(view.getChildAt(it)) }
+        else -> null
+    }
+
+    @Test
+    fun feedPageReleasesItsFeedWhenItsViewIsRebuilt() {
+        ContentSdk.init(RuntimeEnvironment.getApplication(), ContentParams.newBuilder().build())
+        val fragments = Robolectric.buildActivity(FragmentActivity::class.java).setup().get().supportFragmentManager
+        val page = ContentSdk.api().createInfoFragment(InfoParams.newBuilder("1").build())
+        fragments.beginTransaction().add(android.R.id.content, page).commitNow()
+        AppHost.waitUntil { feed(page.view) != null }
+        val first = feed(page.view)!!
+        // Detached and attached again, as on a return from the back stack: the page builds a new view.
+        fragments.beginTransaction().detach(page).commitNow()
+        fragments.beginTransaction().attach(page).commitNow()
+        AppHost.waitUntil { feed(page.view) != null }
+        assertEquals(0, first.childCount)
     }
 }

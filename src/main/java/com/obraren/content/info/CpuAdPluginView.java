@@ -28,10 +28,10 @@ final class CpuAdPluginView implements IPluginWithViewState {
     }
 
     /**
-     * Each call builds a fresh container and ad view. The previous ones are replaced, not
-     * destroyed.
+     * Each call builds a fresh container and ad view. The previous ad view is destroyed first.
      */
     public View createView(Context context) {
+        destroy();
         container = new FrameLayout(context);
         loadAd(context);
 
