@@ -726,10 +726,11 @@ public class AdWorker {
     public void destroy() {
     	LogUtils.logd("xmscenesdk_StratifyGroup_", this + "执行了destroy");
         destroyed.set(true);
-        // The destroyed flag is set first, so callbacks already in flight drop their results.
-        // Cleanup is skipped while any group has not all failed and the current loader is filled
-        // but not yet shown. In that case the chain, context and params are kept. A chain still
-        // loading is destroyed. The flag is never cleared, so later loads are refused.
+        // The destroyed flag is set first, so config callbacks already in flight drop their
+        // results. Cleanup is skipped while any group has not all failed and the current loader is
+        // filled but not yet shown. In that case the chain, context and params are kept. A chain
+        // still loading is destroyed; a source that answers later reaches the listeners as a
+        // failure. The flag is never cleared, so later loads are refused.
         if (!allLoadersFinished()) {
             AdLoader loader = getCurrentLoader();
             if (loader != null && !loader.isHasTransferShow()) {
