@@ -40,6 +40,8 @@ public class DuplicateScanView extends View {
 
   private int position = 0; // 当前展示位置的纵坐标
 
+  private boolean forward = true; // position grows (true) or shrinks between the two bounds
+
   private int viewWidth;
 
   private int viewHeight;
@@ -61,17 +63,19 @@ public class DuplicateScanView extends View {
   private void updateFrame() {
     int offset;
     // 每帧移动的距离由动画时长和帧间隔决定
-    if (position <= (viewWidth - greyBitmap.getHeight()) / 2) {
+    if (position <= (viewWidth - greyBitmap.getHeight()) / 2
+        || forward && position < (viewWidth + greyBitmap.getHeight()) / 2) {
+      forward = true;
       // Frames per animation = animationDuration / frameInterval, 1000 / 50 = 20 by default, so a
       // 200 px tall blue bitmap moves 10 px per frame. frameInterval must not exceed
       // animationDuration, or the divisor becomes zero.
       offset = blueBitmap.getHeight() / (animationDuration / frameInterval);
       position += offset;
     } else {
-      if (position >= (viewWidth + greyBitmap.getHeight()) / 2) {
-        offset = blueBitmap.getHeight() / (animationDuration / frameInterval);
-        position -= offset;
-      }
+      // Turns back at the upper bound and keeps moving down until the lower one.
+      forward = false;
+      offset = blueBitmap.getHeight() / (animationDuration / frameInterval);
+      position -= offset;
     }
     scanRect.set((viewWidth - greyBitmap.getWidth()) / 2, (viewHeight - greyBitmap.getHeight()) / 2,
         (viewWidth + greyBitmap.getWidth()) / 2, (viewHeight - greyBitmap.getHeight()) / 2);
@@ -89,8 +93,8 @@ public class DuplicateScanView extends View {
     greyBitmap = ((BitmapDrawable)getResources().getDrawable(R.drawable.duplicate_scan_grey)).getBitmap();
     lightBitmap = ((BitmapDrawable)getResources().getDrawable(R.drawable.duplicate_scan_light)).getBitmap();
 
-    // These overwrite the display size read above, so every rect below is built from the measured
-    // size.
+    // These overwrite the display size read above with the measured size, which is still 0 here;
+    // onSizeChanged builds the rects again from the real size.
     viewWidth = getMeasuredWidth();
     viewHeight = getMeasuredHeight();
     // Starts at the lower bound where updateFrame begins advancing.
@@ -114,6 +118,17 @@ public class DuplicateScanView extends View {
   public DuplicateScanView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
     super(context, attrs, defStyleAttr);
     initResources();
+  }
+
+  @Override protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+    super.onSizeChanged(w, h, oldw, oldh);
+    viewWidth = w;
+    viewHeight = h;
+    position = (viewWidth-greyBitmap.getHeight())/2;
+    screenRect.set(0, 0, viewWidth, viewHeight);
+    scanRect.set(0, 0, viewWidth, viewHeight);
+    drawRect.set(0, 0, viewWidth, viewHeight);
+    bufferRect.set(0, 0, viewWidth, viewHeight);
   }
 
   @Override protected void onDetachedFromWindow() {

@@ -276,6 +276,9 @@ public class DuplicateViewAdapt extends RecyclerView.Adapter<DuplicateViewHolder
 
   public void clearItems() {
     items.clear();
+    // Sections added afterwards start again right after the headers.
+    sectionCount = 0;
+    paddedItemCount = 0;
   }
 
   public void removeSection(DuplicateItem item) {

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.lorvaria.cleaner.R
 import com.lorvaria.cleaner.duplicate.DuplicateViewAdapt
+import com.lorvaria.cleaner.duplicate.ScanResult
 import com.lorvaria.cleaner.duplicate.gallery.PhotoActivity
 import com.quavafen.batterymaster.AppHost
 import org.junit.Assert.assertEquals
@@ -136,5 +137,16 @@ class DuplicatePhotoActivityTest {
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.dialog_confirm).performClick()
         assertEquals("1/2", title.text.toString())
         AppHost.waitUntil { shown(activity).first.firstOrNull() == setOf("a2.jpg", "a3.jpg") }
+    }
+
+    @Test
+    fun aRescanIntoTheClearedGridPlacesItsGroupsFromTheTop() {
+        val activity = open()
+        val adapter = grid(activity).adapter as DuplicateViewAdapt
+        adapter.clearItems()
+        ScanResult.scan(activity).groups.forEach { adapter.addSections(it) }
+        // a1-a3 fill a row after their header at 0; b1 and b2 follow under a header at 4
+        assertEquals(listOf(0, 4), adapter.items.filter { it.isHeader }.map { it.position })
+        (0 until adapter.itemCount).forEach { adapter.getItemViewType(it) }
     }
 }
