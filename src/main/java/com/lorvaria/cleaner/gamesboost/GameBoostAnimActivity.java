@@ -131,8 +131,10 @@ public class GameBoostAnimActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // A pending 30201 would otherwise touch views after the activity is destroyed.
+        // A pending 30201 would otherwise touch views after the activity is destroyed, and a later
+        // scan or boost of the shared manager must not reach this screen.
         handler.removeMessages(30201);
+        boostManager.unregisterHandler(handler);
         handler = null;
     }
 

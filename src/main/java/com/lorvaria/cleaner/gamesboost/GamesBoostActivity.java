@@ -250,9 +250,10 @@ public class GamesBoostActivity extends BaseActivity implements View.OnClickList
 
     @Override
     protected void onDestroy() {
-        // release() leaves the handlers list intact; releaseAll would also clear it. The
-        // registered handler stays, but its weak reference still lets this activity be collected.
+        // release() leaves the handlers list intact; releaseAll would also clear it, so this
+        // screen takes out only its own handler.
         GamesBoostManager.getInstance().release();
+        GamesBoostManager.getInstance().handlers.remove(handler);
         super.onDestroy();
     }
 }

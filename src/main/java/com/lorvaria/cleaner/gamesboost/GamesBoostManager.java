@@ -57,6 +57,7 @@ public class GamesBoostManager extends BaseMessenger {
                 GameBoostDbHelper operator = new GameBoostDbHelper(context.getApplicationContext());
                 Message message = handler.obtainMessage();
                 message.obj = operator.queryGames();
+                operator.close();
                 message.what = MSG_LOAD_GAMES;
                 handler.sendMessage(message);
             }
@@ -102,7 +103,9 @@ public class GamesBoostManager extends BaseMessenger {
      */
     public ArrayList<GameBoostAppInfo> loadGames(Context context) {
         GameBoostDbHelper operator = new GameBoostDbHelper(context.getApplicationContext());
-        return operator.queryGames();
+        ArrayList<GameBoostAppInfo> games = operator.queryGames();
+        operator.close();
+        return games;
     }
 
     /**

@@ -71,11 +71,18 @@ class GamesBoostActivityTest {
         val grid = open(1)
 
         cells(grid)[0].findViewById<View>(R.id.rl_item).performClick()
-        val boost = Robolectric.buildActivity(GameBoostAnimActivity::class.java, AppHost.nextStartedActivity()).setup().get()
-        AppHost.waitUntil { boost.isFinishing }
+        val boost = Robolectric.buildActivity(GameBoostAnimActivity::class.java, AppHost.nextStartedActivity()).setup()
+        AppHost.waitUntil { boost.get().isFinishing }
         assertEquals(setOf("com.b.chat", "com.c.mail"), CleanerDevice.stopped.toSet())
         assertEquals(app.getString(R.string.boost_apps_was_fress, 2), ShadowToast.getTextOfLatestToast())
         assertEquals("com.a.game", AppHost.nextStartedActivity()!!.component!!.packageName)
+
+        // the next boost is reported by its own screen alone
+        boost.pause().stop().destroy()
+        cells(grid)[0].findViewById<View>(R.id.rl_item).performClick()
+        val again = Robolectric.buildActivity(GameBoostAnimActivity::class.java, AppHost.nextStartedActivity()).setup().get()
+        AppHost.waitUntil { again.isFinishing }
+        assertEquals(2, ShadowToast.shownToastCount())
     }
 
     @Test
@@ -84,5 +91,17 @@ class GamesBoostActivityTest {
         assertEquals(View.GONE, grid.visibility)
         activity.findViewById<View>(R.id.iv_add).performClick()
         assertEquals(AddGameListActivity::class.java.name, AppHost.nextStartedActivity()!!.component!!.className)
+    }
+
+    @Test
+    fun aGameInTheShortcutFolderOpensItsBoostAlsoInTheCellThatHeldTheAddButton() {
+        val shortcut = Robolectric.buildActivity(GamesBoostShortcutActivity::class.java).setup()
+        val grid = shortcut.get().findViewById<RecyclerView>(R.id.recycler_view)
+        assertEquals(1, cells(grid).size)
+        addGame("com.a.game", "Game A")
+        shortcut.pause().resume()
+        AppHost.waitUntil { grid.adapter!!.itemCount == 2 }
+        cells(grid)[0].findViewById<View>(R.id.game_boost_shortcut).performClick()
+        assertEquals(GameBoostAnimActivity::class.java.name, AppHost.nextStartedActivity()!!.component!!.className)
     }
 }

@@ -26,8 +26,8 @@ public class GameListAdapter extends BaseAdapter implements SectionIndexer {
     private List<AppInfo> games = new ArrayList<>();
     private List<AppInfo> selectedGames;
     /**
-     * Gets the same adds and removes as selectedGames. clearSelectedGames empties only this list,
-     * and this is the list passed to updateAddButton.
+     * Gets the same adds and removes as selectedGames. clearSelectedGames empties both lists, and
+     * this is the list passed to updateAddButton.
      */
     private List<AppInfo> selectedSnapshot;
 
@@ -50,6 +50,7 @@ public class GameListAdapter extends BaseAdapter implements SectionIndexer {
 
     public void clearSelectedGames() {
         selectedSnapshot.clear();
+        selectedGames.clear();
     }
 
     /**
@@ -103,7 +104,7 @@ public class GameListAdapter extends BaseAdapter implements SectionIndexer {
     @Override
     public int getSectionForPosition(int position) {
         // Empty sort letters throw StringIndexOutOfBoundsException here.
-        return games.get(position).getSortLetters().charAt(0);
+        return games.get(position).getSortLetters().toUpperCase().charAt(0);
     }
 
     @Override

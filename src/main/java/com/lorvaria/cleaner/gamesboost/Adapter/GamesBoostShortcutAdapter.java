@@ -73,6 +73,13 @@ public class GamesBoostShortcutAdapter extends RecyclerView.Adapter<GamesBoostSh
         return games.size() + 1;
     }
 
+    // The add cell has a view type of its own, so its holder, with its own click listener, is
+    // never reused for a game.
+    @Override
+    public int getItemViewType(int position) {
+        return position == getItemCount() - 1 ? 1 : 0;
+    }
+
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.games_boost_shortcut_item, null);
@@ -81,7 +88,7 @@ public class GamesBoostShortcutAdapter extends RecyclerView.Adapter<GamesBoostSh
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        // Set on every bind because the same holder can be reused for either kind of cell.
+        // Set on every bind because a holder is reused for other cells of its kind.
         holder.shortcutView.getNameView().setTextColor(Color.WHITE);
         if(position == getItemCount() - 1) {
             holder.shortcutView.getIconView().setImageResource(R.drawable.game_boost_shortcut_add);
