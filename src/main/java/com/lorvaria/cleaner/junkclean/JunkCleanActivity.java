@@ -44,6 +44,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.UUID;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import unnamed.AppCacheQuery;
@@ -105,7 +106,7 @@ public class JunkCleanActivity extends BaseActivity implements StickyLayout.OnGi
      * False while scanning. Once true it lets touches through dispatchTouchEvent and ends the
      * random path text thread.
      */
-    private boolean scanFinished;
+    private volatile boolean scanFinished;
 
     private String unusedText;
 
@@ -207,10 +208,12 @@ public class JunkCleanActivity extends BaseActivity implements StickyLayout.OnGi
 
     /**
      * Feeds random text to the scanning label every 100 ms on a background thread until
-     * scanFinished turns true. The shown path is not a real file.
+     * scanFinished turns true (the scan ends or is stopped, or the screen is released). The shown
+     * path is not a real file.
      */
     private void startScanningTextUpdates() {
-        Executors.newSingleThreadExecutor().execute(new Runnable() {
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(new Runnable() {
             @Override
             public void run() {
                 int divisor;
@@ -242,6 +245,8 @@ public class JunkCleanActivity extends BaseActivity implements StickyLayout.OnGi
                 }
             }
         });
+        // Its thread ends once the loop has.
+        executor.shutdown();
     }
 
     /**
@@ -772,6 +777,8 @@ public class JunkCleanActivity extends BaseActivity implements StickyLayout.OnGi
             return;
         }
         cleanedUp = true;
+        // Ends the random path text thread.
+        scanFinished = true;
         if (handler != null) {
             // Also drops the pending timeout runnable posted by startScan.
             handler.removeCallbacksAndMessages(null);
@@ -1100,8 +1107,15 @@ public class JunkCleanActivity extends BaseActivity implements StickyLayout.OnGi
                                 // Updates this package's sub-item under the first system item of
                                 // the cache type. It gets the new size when above zero, otherwise
                                 // it is removed, and the list is re-sorted.
+                                // Dropped after release and while the cache type has no items yet.
+                                if (groupItemMap == null || adapter == null) {
+                                    return;
+                                }
                                 JunkCleanInfo typeInfo = findInfoByType(IJunkType.CACHE);
                                 ArrayList<JunkCleanInfo> sysList = groupItemMap.get(typeInfo);
+                                if (sysList == null) {
+                                    return;
+                                }
                                 JunkCleanInfo sysInfo = null;
                                 for (JunkCleanInfo j : sysList) {
                                     if (j.isSystem()) {
@@ -1110,7 +1124,7 @@ public class JunkCleanActivity extends BaseActivity implements StickyLayout.OnGi
                                     }
                                 }
 
-                                if (sysInfo != null) {
+                                if (sysInfo != null && secondItemMap.get(sysInfo) != null) {
                                     List<JunkCleanInfo> secondList = secondItemMap.get(sysInfo);
 
                                     Iterator<JunkCleanInfo> iterator = secondList.iterator();

@@ -3,6 +3,9 @@ package com.lorvaria.cleaner.junkclean
 import android.app.usage.StorageStats
 import android.app.usage.StorageStatsManager
 import android.os.Environment
+import android.os.Looper
+import android.os.Process
+import android.os.storage.StorageManager
 import android.os.UserHandle
 import android.view.View
 import android.widget.TextView
@@ -20,6 +23,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
@@ -27,6 +31,7 @@ import org.robolectric.shadows.ShadowStorageStatsManager
 import unnamed.OptimizeUtils
 import java.io.File
 import java.io.RandomAccessFile
+import java.time.Duration
 import java.util.UUID
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
@@ -40,12 +45,14 @@ class JunkCleanActivityTest {
     class HeldStorageStats : ShadowStorageStatsManager() {
         @Implementation
         override fun queryStatsForPackage(storageUuid: UUID, packageName: String, user: UserHandle): StorageStats {
-            gate.await(5, TimeUnit.SECONDS)
+            caller = Thread.currentThread()
+            gate.await(30, TimeUnit.SECONDS)
             return super.queryStatsForPackage(storageUuid, packageName, user)
         }
 
         companion object {
             var gate = CountDownLatch(0)
+            var caller: Thread? = null
         }
     }
 
@@ -146,5 +153,40 @@ class JunkCleanActivityTest {
             button(activity).performClick()
             assertEquals(page, AppHost.nextStartedActivity()!!.getStringExtra("enter_type"))
         }
+    }
+
+    @Test
+    fun leavingDuringTheScanEndsTheScanningText() {
+        HeldStorageStats.gate = CountDownLatch(1)
+        val activity = open()
+        activity.onBackPressed()
+        HeldStorageStats.gate.countDown()
+        val textLoop = JunkCleanActivity::class.java.name + "$"
+        AppHost.waitUntil { Thread.getAllStackTraces().values.none { it.any { frame -> frame.className.startsWith(textLoop) } } }
+    }
+
+    @Test
+    fun anAppsCacheSizeThatArrivesAfterLeavingIsDropped() {
+        shadowOf(app.getSystemService(StorageStatsManager::class.java)).addStorageStats(StorageManager.UUID_DEFAULT,
+            "com.a.game", Process.myUserHandle(), StorageStats().apply { cacheBytes = 8192 })
+        OptimizeUtils.startClean(app, false)
+        val screen = Robolectric.buildActivity(JunkCleanActivity::class.java, AppHost.nextStartedActivity()).setup()
+        val activity = screen.get()
+        scanned(activity)
+        // the system cache item opens to the app, and the app to its detail page
+        row(activity, R.id.junk_clean_child_name, app.getString(R.string.junk_clean_system_cache)).performClick()
+        row(activity, R.id.junk_clean_child_name, "Game A").performClick()
+
+        // back from the detail page, the screen asks for the app's cache again; the user leaves before the answer
+        HeldStorageStats.gate = CountDownLatch(1)
+        HeldStorageStats.caller = null
+        screen.pause().resume()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        AppHost.waitUntil { HeldStorageStats.caller != null }
+        activity.onBackPressed()
+        HeldStorageStats.gate.countDown()
+        AppHost.waitUntil { !HeldStorageStats.caller!!.isAlive }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(activity.isFinishing)
     }
 }

@@ -27,6 +27,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import java.util.ArrayList;
 import java.util.Random;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import unnamed.AppIconLoader;
 import unnamed.TimeFormatter;
@@ -52,7 +53,8 @@ public class RecentlyJunkCleanResultAnimView extends BaseResultAnimView {
      * second starts the exit.
      */
     private boolean resultReady = false;
-    private ArrayList<FloatingSprite> sparkles = new ArrayList<>();
+    // Filled by the icon loader thread while the UI and spawner threads read it.
+    private CopyOnWriteArrayList<FloatingSprite> sparkles = new CopyOnWriteArrayList<>();
     /**
      * Set to false by startExitAnimation. That stops the sparkle spawner loop and stops sparkles
      * from being drawn.
