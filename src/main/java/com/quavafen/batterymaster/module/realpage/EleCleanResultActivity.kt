@@ -67,7 +67,7 @@ class EleCleanResultActivity : BaseActivity() {
     override fun initView() {
         context = this
         AppSwitches.enabled = false
-        enterType = intent.getStringExtra("enter_type")
+        enterType = intent.getStringExtra("enter_type") ?: ""
         // When the extra is missing, toString() on null gives the text "null", and that is what
         // the label shows.
         dataString = intent?.getStringExtra("dataString").toString()

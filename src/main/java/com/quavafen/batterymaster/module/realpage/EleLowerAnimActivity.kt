@@ -56,7 +56,7 @@ class EleLowerAnimActivity : BaseActivity() {
     }
 
     override fun initView() {
-        enterType = intent.getStringExtra("enter_type")
+        enterType = intent.getStringExtra("enter_type") ?: ""
         EventStatistics.trackEvent("降温页显示",enterType,"")
         findViewById<LottieAnimationView>(R.id.lottie_anim).setAnimation("anim/ele_lower_temp_loading_anim.json")
         findViewById<LottieAnimationView>(R.id.lottie_anim).playAnimation()

@@ -50,9 +50,9 @@ class EleSpeedUpActivity : BaseActivity() {
     }
 
     override fun initView() {
-        // Callers must pass "enter_type"; a missing extra throws here. The value is forwarded to
-        // the next page and sent with every tracked event.
-        enterType = intent.getStringExtra("enter_type")!!
+        // A missing "enter_type" gives an empty one. The value is forwarded to the next page and
+        // sent with every tracked event.
+        enterType = intent.getStringExtra("enter_type") ?: ""
 
         findViewById<RippleButtonView>(R.id.tvQuicken).apply {
             this.tvBtn.text = "一键加速"
