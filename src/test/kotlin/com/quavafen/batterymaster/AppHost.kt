@@ -39,14 +39,15 @@ object AppHost {
 
     /**
      * Lets time pass on the main thread until [done] holds: the app's requests answer from other
-     * threads, and its timers run on the host's clock.
+     * threads, and its timers run on the host's clock, moved [stepMs] a turn (a smaller step keeps
+     * the page's own timers where they are while its requests answer).
      */
-    fun waitUntil(timeoutMs: Long = 15000, done: () -> Boolean) {
+    fun waitUntil(timeoutMs: Long = 15000, stepMs: Long = 10, done: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMs
         while (!done()) {
             check(System.currentTimeMillis() < end) { "timed out" }
             Thread.sleep(10)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(stepMs))
         }
     }
 

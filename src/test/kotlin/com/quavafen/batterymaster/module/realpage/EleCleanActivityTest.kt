@@ -85,7 +85,7 @@ class EleCleanActivityTest {
         FlowHost.showLottie(anim.findViewById(R.id.lottie_clean_anim))
         AppHost.waitUntil { anim.findViewById<View>(R.id.rl_anim_finish).visibility == View.VISIBLE }
         server.release()
-        FlowHost.settle { shadowOf(app).peekNextStartedActivity() != null }
+        AppHost.waitUntil(stepMs = 1) { shadowOf(app).peekNextStartedActivity() != null }
         assertEquals(EleCleanResultActivity::class.java.name, AppHost.nextStartedActivity()!!.component!!.className)
     }
 }

@@ -91,7 +91,7 @@ class EleSpeedUpActivityTest {
             Intent(app, EleSpeedUpAnimActivity::class.java).putExtra("enter_type", "首页").putExtra("totalSize", 0L)).setup().get()
         AppHost.waitUntil { anim.animationFinished }
         server.release()
-        FlowHost.settle { shadowOf(app).peekNextStartedActivity() != null }
+        AppHost.waitUntil(stepMs = 1) { shadowOf(app).peekNextStartedActivity() != null }
         assertEquals(EleSpeedUpResultActivity::class.java.name, AppHost.nextStartedActivity()!!.component!!.className)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100))
         assertNull(AppHost.nextStartedActivity())

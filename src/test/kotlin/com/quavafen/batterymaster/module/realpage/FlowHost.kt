@@ -8,7 +8,6 @@ import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
 import android.os.BatteryManager
 import android.os.Debug
-import android.os.Looper
 import android.view.ViewGroup
 import android.widget.Button
 import com.airbnb.lottie.LottieAnimationView
@@ -24,7 +23,6 @@ import org.robolectric.shadows.ShadowActivityManager
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
 import unnamed.CleanManager
-import java.time.Duration
 
 /** The device state the tool flows read, given to Android the way a phone would hold it. */
 object FlowHost {
@@ -74,19 +72,6 @@ object FlowHost {
     fun showLottie(view: LottieAnimationView) {
         AppHost.waitUntil { view.composition != null }
         view.drawable.setVisible(true, false)
-    }
-
-    /**
-     * Lets the app's requests answer until [done] holds, while the clock moves a tenth as fast as
-     * [AppHost.waitUntil] moves it (a millisecond a turn): the page's own timers stay where they are.
-     */
-    fun settle(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15000
-        while (!done()) {
-            check(System.currentTimeMillis() < end) { "timed out" }
-            Thread.sleep(10)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1))
-        }
     }
 
     /** Waits for the rewarded-video stand-in to show, then closes it as a person would. */
