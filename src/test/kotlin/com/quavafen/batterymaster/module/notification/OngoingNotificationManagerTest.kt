@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** J14: the ongoing notification and its four buttons. */
+/** The ongoing notification and its four buttons. */
 @RunWith(RobolectricTestRunner::class)
 class OngoingNotificationManagerTest {
 

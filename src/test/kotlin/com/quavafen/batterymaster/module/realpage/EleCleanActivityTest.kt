@@ -38,7 +38,7 @@ class EleCleanActivityTest {
     @After
     fun tearDown() = server.stop()
 
-    /** J9: an app's junk on the shared storage is found, cleaned, and its size carried to the result. */
+    /** An app's junk on the shared storage is found, cleaned, and its size carried to the result. */
     @Test
     fun cleansTheJunkFilesAndShowsTheirSize() {
         val app = RuntimeEnvironment.getApplication()

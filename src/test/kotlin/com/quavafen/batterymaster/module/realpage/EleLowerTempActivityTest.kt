@@ -35,7 +35,7 @@ class EleLowerTempActivityTest {
 
     private fun text(activity: android.app.Activity, id: Int) = activity.findViewById<TextView>(id).text.toString()
 
-    /** J8: the battery's temperature and the running apps show, then the cooling ad, then the result. */
+    /** The battery's temperature and the running apps show, then the cooling ad, then the result. */
     @Test
     fun coolsDownFromTheBatteryTemperatureToTheResult() {
         FlowHost.battery(452)

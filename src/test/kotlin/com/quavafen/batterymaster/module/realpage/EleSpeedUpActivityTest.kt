@@ -44,7 +44,7 @@ class EleSpeedUpActivityTest {
     private fun names(list: RecyclerView) =
         (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.tvName).text.toString() }
 
-    /** J7: the running apps are listed, the unchecked one is left out, and the rocket frees the rest. */
+    /** The running apps are listed, the unchecked one is left out, and the rocket frees the rest. */
     @Test
     fun speedsUpTheCheckedRunningAppsThenShowsTheResult() {
         FlowHost.runApps("com.example.maps" to "Maps", "com.example.chat" to "Chat")

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import util.PrefUtil
 
-/** J10: each result page offers two other tools, and a tap opens the one shown. */
+/** Each result page offers two other tools, and a tap opens the one shown. */
 @RunWith(RobolectricTestRunner::class)
 class ResultRandomTypeViewTest {
 
