@@ -7,6 +7,7 @@ import android.os.Message
 import android.widget.ImageView
 import android.widget.TextView
 import com.lorvaria.cleaner.boost.BoostManager2
+import com.lorvaria.cleaner.boost.consts.IBoostConsts
 import com.quavafen.base.ui.BaseActivity
 import com.quavafen.batterymaster.R
 import java.util.Locale
@@ -21,7 +22,7 @@ class EleLowerTempActivity : BaseActivity() {
 
     private val handler: Handler = object : Handler(Looper.getMainLooper()) {
         override fun handleMessage(msg: Message) {
-            if (isFinishing || isDestroyed || msg.what != 30102) {
+            if (isFinishing || isDestroyed || msg.what != IBoostConsts.EventCodes.codeScanDone) {
                 return
             }
             val intent = Intent(this@EleLowerTempActivity, EleLowerTempFinishActivity::class.java)

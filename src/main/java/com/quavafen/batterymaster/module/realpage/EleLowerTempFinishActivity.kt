@@ -16,6 +16,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import com.lorvaria.cleaner.boost.BoostManager2
+import com.lorvaria.cleaner.boost.consts.IBoostConsts
 import com.lorvaria.cleaner.main.adapters.PowerSavingAppListAdapter
 import com.quavafen.base.ui.BaseActivity
 import com.quavafen.batterymaster.R
@@ -51,7 +52,7 @@ class EleLowerTempFinishActivity: BaseActivity() {
                 when (what) {
                     // Only this message type is handled. Its obj must be an ArrayList of
                     // BoostAppInfo, and any other obj is ignored.
-                    30102 -> {
+                    IBoostConsts.EventCodes.codeScanDone -> {
                         val obj = msg.obj
                         if (null != obj && obj is ArrayList<*>) {
                             val listAppInfo = obj as ArrayList<BoostAppInfo>

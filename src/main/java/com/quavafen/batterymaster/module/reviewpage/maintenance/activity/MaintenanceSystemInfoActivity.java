@@ -86,12 +86,12 @@ public class MaintenanceSystemInfoActivity extends BaseActivity {
         }
 
         // 0：总存储空间，1：可用存储空间
-        String totalSpace = DeviceInfoUtils.getStorageSize(this, 0);
+        String totalSpace = DeviceInfoUtils.getStorageSize(this, DeviceInfoUtils.TOTAL_STORAGE);
         tvTotalStorage.setText(totalSpace);
-        String availableSpace = DeviceInfoUtils.getStorageSize(this, 1);
+        String availableSpace = DeviceInfoUtils.getStorageSize(this, DeviceInfoUtils.AVAILABLE_STORAGE);
         tvAvailableStorage.setText(availableSpace);
 
-        String ram = DeviceInfoUtils.getRamSize(this, 2);
+        String ram = DeviceInfoUtils.getRamSize(this, DeviceInfoUtils.TOTAL_RAM);
         tvRam.setText(ram);
 
         // Routes the click through onBackClick so it is reported to SensorsDataAutoTrackHelper.

@@ -196,7 +196,7 @@ public class MaintenanceMainFragment extends BaseFragment {
                 tvChargeModeBtn.setText("标准模式");
                 // This runs on every update at or above 95% while isFastMode is true. The button
                 // text is set directly here, not through updateChargeModeText.
-                DeviceInfoUtils.setChargeMode(context, 0);
+                DeviceInfoUtils.setChargeMode(context, ChargeModeConfig.MODE_STANDARD);
             }
         }
     }
@@ -258,8 +258,8 @@ public class MaintenanceMainFragment extends BaseFragment {
         // the health page.
         tvBatteryVoltage.setText(String.format(Locale.CHINA, "%.3fV", BatteryInfoManager.getInstance().getVoltage()));
         tvTemperature.setText(String.format(Locale.CHINA, "%.1f℃", BatteryInfoManager.getInstance().getTemperature()));
-        tvMemoryUsing.setText(String.format(Locale.CHINA, "内存已使用 %s", DeviceInfoUtils.getMemoryUsage(context, 4)));
-        tvStorageUsing.setText(String.format(Locale.CHINA, "空间可用 %s/%s", DeviceInfoUtils.getStorageSize(context, 1), DeviceInfoUtils.getStorageSize(context, 0)));
+        tvMemoryUsing.setText(String.format(Locale.CHINA, "内存已使用 %s", DeviceInfoUtils.getMemoryUsage(context, DeviceInfoUtils.MEMORY_USAGE)));
+        tvStorageUsing.setText(String.format(Locale.CHINA, "空间可用 %s/%s", DeviceInfoUtils.getStorageSize(context, DeviceInfoUtils.AVAILABLE_STORAGE), DeviceInfoUtils.getStorageSize(context, DeviceInfoUtils.TOTAL_STORAGE)));
 
         setChargeModeAnimating(true);//启动动画
     }
@@ -297,7 +297,7 @@ public class MaintenanceMainFragment extends BaseFragment {
             case R.id.ll_battery_temperature://电池温度
                 // Refreshes the temperature reading before the dialog opens.
                 tvTemperature.setText(String.format(Locale.CHINA, "%.1f℃", BatteryInfoManager.getInstance().getTemperature()));
-                new BatteryTipsDialog(context, 3).show();//弹窗
+                new BatteryTipsDialog(context, BatteryTipsDialog.TYPE_TEMPERATURE).show();//弹窗
                 break;
             case R.id.ll_charge_state://充电状态:
                 new ChargeStateDialog(context).show();
@@ -323,7 +323,7 @@ public class MaintenanceMainFragment extends BaseFragment {
                 if (charging) {
                     new ChargeModeDialog(context, mode -> updateChargeModeText(mode)).show();
                 } else {
-                    new BatteryTipsDialog(context, 4).show();
+                    new BatteryTipsDialog(context, BatteryTipsDialog.TYPE_NOT_CHARGING).show();
                 }
 
                 break;
@@ -332,7 +332,7 @@ public class MaintenanceMainFragment extends BaseFragment {
     }
 
     private void updateChargeModeText(int mode) {
-        if (mode == 0) {
+        if (mode == ChargeModeConfig.MODE_STANDARD) {
             tvChargeModeBtn.setText("标准模式");
         } else if (mode == MODE_FAST) {
             tvChargeModeBtn.setText("快速模式");
