@@ -21,7 +21,7 @@ import util.ScreenBrightnessHelper
  * @Description 省电模式
  */
 class EleSaveModeActivity : BaseActivity() {
-    var saveModeType: Int? = null
+    var originalBrightness: Int? = null
     var modeDialog: EleSaveModeDialog? = null
 
     //蓝牙管理对象
@@ -76,7 +76,7 @@ class EleSaveModeActivity : BaseActivity() {
         bluetoothAdapter = BluetoothAdapter.getDefaultAdapter()
         // Brightness as it was when the page was built. firstMode writes this value back, so
         // leaving the other modes restores it.
-        saveModeType = ScreenBrightnessHelper().getBrightness(this)
+        originalBrightness = ScreenBrightnessHelper().getBrightness(this)
         // 获取当前的蓝牙和WIFI状态
         bluetoothEnabledState = bluetoothAdapter?.isEnabled
         wifiEnabledState = wifiManager?.isWifiEnabled
@@ -101,36 +101,36 @@ class EleSaveModeActivity : BaseActivity() {
      */
     private fun bindModeClicks() {
         findViewById<RelativeLayout>(R.id.rl_original_mode).setOnClickListener {
-            val isFirst = viewModel.stateLiveData.value
-            val no = viewModel.firstMode
-            if (isFirst == null || isFirst != no) {
+            val currentMode = viewModel.stateLiveData.value
+            val initial = viewModel.firstMode
+            if (currentMode == null || currentMode != initial) {
                 EventStatistics.trackClick("初始模式", "展示")
                 modeDialog?.show()
                 modeDialog?.updateMode(viewModel.firstMode)
             }
         }
         findViewById<RelativeLayout>(R.id.rl_save_elector_mode).setOnClickListener {
-            val isFirst = viewModel.stateLiveData.value
+            val currentMode = viewModel.stateLiveData.value
             val smart = viewModel.secondMode
-            if (isFirst == null || isFirst != smart) {
+            if (currentMode == null || currentMode != smart) {
                 EventStatistics.trackClick("智能省电模式", "展示")
                 modeDialog?.show()
                 modeDialog?.updateMode(viewModel.secondMode)
             }
         }
         findViewById<RelativeLayout>(R.id.rl_long_time_mode).setOnClickListener {
-            val isFirst = viewModel.stateLiveData.value
+            val currentMode = viewModel.stateLiveData.value
             val long = viewModel.thirdMode
-            if (isFirst == null || isFirst != long) {
+            if (currentMode == null || currentMode != long) {
                 EventStatistics.trackClick("超长待机模式", "展示")
                 modeDialog?.show()
                 modeDialog?.updateMode(viewModel.thirdMode)
             }
         }
         findViewById<RelativeLayout>(R.id.rl_sleep_mode).setOnClickListener {
-            val isFirst = viewModel.stateLiveData.value
+            val currentMode = viewModel.stateLiveData.value
             val sleep = viewModel.fourthMode
-            if (isFirst == null || isFirst != sleep) {
+            if (currentMode == null || currentMode != sleep) {
                 EventStatistics.trackClick("睡眠模式", "展示")
                 modeDialog?.show()
                 modeDialog?.updateMode(viewModel.fourthMode)

@@ -13,7 +13,7 @@ class ModeChangeObserver(private val model: EleSaveModeViewModel,
     /**
      * All four check marks are cleared first, so at most one is set after each change.
      */
-    override fun onChanged(integer: Int?) {
+    override fun onChanged(mode: Int?) {
         //重置点击状态
         activity.findViewById<ImageView>(R.id.iv_check_first).setImageResource(R.drawable.icon_ele_check_unsel)
         activity.findViewById<ImageView>(R.id.iv_check_second).setImageResource(R.drawable.icon_ele_check_unsel)
@@ -24,13 +24,13 @@ class ModeChangeObserver(private val model: EleSaveModeViewModel,
             // with settings permission, so a mode that could not be applied is never stored.
             PrefUtil.putInt("key_save_mode_type", model.stateLiveData.value!!)
         }
-        when (integer) {
+        when (mode) {
         //初始模式
             model.firstMode -> {
                 if (ScreenBrightnessHelper().canWriteSettings(model.context)) {
                     // Brightness and radio states are restored only where a value was captured.
                     // The check mark is set even without permission.
-                    activity.saveModeType?.let { ScreenBrightnessHelper().setSystemBrightness(model.context, it) }
+                    activity.originalBrightness?.let { ScreenBrightnessHelper().setSystemBrightness(model.context, it) }
                     EleSaveModeActivity.getBluetoothEnabled(activity)?.let { EleSaveModeActivity.applyBluetoothEnabled(activity, it) }
                     EleSaveModeActivity.getWifiEnabled(activity)?.let { EleSaveModeActivity.applyWifiEnabled(activity, it) }
                 }
