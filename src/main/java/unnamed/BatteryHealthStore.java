@@ -35,7 +35,7 @@ public class BatteryHealthStore {
     /** Reloads the health score and the remaining months from the evaluation's store. */
     public void refresh() {
         healthPercentage = BatteryEvaluationActivity.EvaluationKeys.EvaluationStore.getEvaluationScore();
-        remainMonths = BatteryEvaluationActivity.EvaluationKeys.EvaluationStore.getRemainYear();
+        remainMonths = BatteryEvaluationActivity.EvaluationKeys.EvaluationStore.getRemainMonths();
     }
 
     public int getHealthPercentage() {

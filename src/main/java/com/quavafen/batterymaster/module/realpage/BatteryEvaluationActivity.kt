@@ -87,14 +87,14 @@ class BatteryEvaluationActivity : BaseActivity() {
              * 预估剩余月份
              * 返回值为【24， 36】
              */
-            fun getRemainYear(): Int {
-                var remainYear = PrefUtil.getInt(REMAIN_YEAR_KEY, -1)
-                if (remainYear == -1) {
+            fun getRemainMonths(): Int {
+                var remainMonths = PrefUtil.getInt(REMAIN_YEAR_KEY, -1)
+                if (remainMonths == -1) {
                     // nextInt(13) gives 0..12, so the value is 24..36 months.
-                    remainYear = 24 + Random().nextInt(13)
-                    PrefUtil.putInt(REMAIN_YEAR_KEY, remainYear)
+                    remainMonths = 24 + Random().nextInt(13)
+                    PrefUtil.putInt(REMAIN_YEAR_KEY, remainMonths)
                 }
-                return remainYear
+                return remainMonths
             }
 
             /**
@@ -102,7 +102,7 @@ class BatteryEvaluationActivity : BaseActivity() {
              */
             fun getRemainYearText(): String {
                 // Months shown as years with one decimal, e.g. 30 becomes "2.5年".
-                return String.format("%.1f年", getRemainYear() / 12.0f)
+                return String.format("%.1f年", getRemainMonths() / 12.0f)
             }
 
             /**
@@ -139,7 +139,7 @@ class BatteryEvaluationActivity : BaseActivity() {
     // 扫描是否开始
     private var scanStarted = false
     // 扫描进行中（此时屏蔽返回键）
-    private var reportShown = false
+    private var scanning = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -164,7 +164,7 @@ class BatteryEvaluationActivity : BaseActivity() {
         tv_battery_level?.text = String.format("%d%%", batteryLevel)
 
         // 电池剩余寿命
-        pb_remain_year?.progress = (EvaluationKeys.getRemainYear() / 36f * 100).toInt()
+        pb_remain_year?.progress = (EvaluationKeys.getRemainMonths() / 36f * 100).toInt()
         tv_remain_year?.text = EvaluationKeys.getRemainYearText()
         tv_capacity_real_loss?.let {
             it.text = String.format(
@@ -253,9 +253,9 @@ class BatteryEvaluationActivity : BaseActivity() {
     }
 
     override fun onBackPressed() {
-        // reportShown is set true when the scan starts and cleared when the report appears, so the
+        // scanning is set true when the scan starts and cleared when the report appears, so the
         // back key does nothing during the scan.
-        if (!reportShown) {
+        if (!scanning) {
             super.onBackPressed()
         }
     }
@@ -317,7 +317,7 @@ class BatteryEvaluationActivity : BaseActivity() {
             return
         }
         scanStarted = true
-        reportShown = true
+        scanning = true
         // 显示扫描布局
         rl_scan_layout?.visibility = View.VISIBLE
         lottie_scan_view?.playAnimation()
@@ -336,7 +336,7 @@ class BatteryEvaluationActivity : BaseActivity() {
         EvaluationKeys.markEvaluatedToday()
         EventStatistics.trackEvent("测评结果页显示", enterType, "")
         // Lets the back key work again.
-        reportShown = false
+        scanning = false
     }
 
     /**
