@@ -46,7 +46,7 @@ class EleSaveActivity : BaseActivity() {
             RecyclerView.VERTICAL,false)
         rv_list.recycledViewPool.setMaxRecycledViews(0, 10)
         rv_list.adapter = adapter
-        adapter.setRequiredListener(object:EleSaveListAdapter.OnAnimationFinishListener{
+        adapter.setOnAnimationFinishListener(object:EleSaveListAdapter.OnAnimationFinishListener{
             override fun onItemAnimationFinished(position: Int) {
                 // Each row finishing its own animation slides out the top visible row, so the rows
                 // clear one after another.
@@ -108,10 +108,10 @@ class EleSaveActivity : BaseActivity() {
             val animatorList:MutableList<Animator> = ArrayList()
             val firstView = rv_list.getChildAt(0)
             // Each item's root view must be a RelativeLayout or this cast throws.
-            val fadeIn = ObjectAnimator.ofPropertyValuesHolder(firstView as RelativeLayout,
+            val slideOut = ObjectAnimator.ofPropertyValuesHolder(firstView as RelativeLayout,
                 PropertyValuesHolder.ofFloat("alpha", 1f, 0f),
                 PropertyValuesHolder.ofFloat("translationX", 0f, -400f))
-            animatorList.add(fadeIn)
+            animatorList.add(slideOut)
             animatorSet.playSequentially(animatorList)
             animatorSet.duration = 300
             animatorSet.addListener(object : AnimatorListenerAdapter() {
@@ -122,10 +122,10 @@ class EleSaveActivity : BaseActivity() {
                         return
                     }
                     if (adapter.data.size > 0) {
-                        // Five rows left with the result already shown ends the list early, and
+                        // Five rows left with the video already loaded ends the list early, and
                         // this row stays in the adapter. The finish sequence runs only the first
                         // time; a later row ending here does nothing.
-                        if (adapter.data.size == 5 && viewModel?.resultShown!!) {
+                        if (adapter.data.size == 5 && viewModel?.videoLoaded!!) {
                             if (!viewModel?.autoShow!!) {
                                 onFinishTriggered()
                             }
@@ -192,7 +192,7 @@ class EleSaveActivity : BaseActivity() {
                 viewModel?.bannerAd?.fillAd(this@EleSaveActivity)
             }
 
-            if (viewModel?.resultShown!!) {
+            if (viewModel?.videoLoaded!!) {
                 viewModel?.videoAd?.fillAd(this@EleSaveActivity)
             } else {
                 // 如果当前界面已经销毁，则不再跳转结果页

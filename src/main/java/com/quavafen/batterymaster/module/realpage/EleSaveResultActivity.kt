@@ -49,7 +49,7 @@ class EleSaveResultActivity : BaseActivity() {
         AppSwitches.enabled = false
 
         viewModel = EleSaveResultViewModel(this)
-        viewModel?.release()
+        viewModel?.updateNewUser()
         findViewById<ImageView>(R.id.iv_back).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 EventStatistics.trackPageEvent("省电完成页返回", "", enterType)
@@ -77,11 +77,11 @@ class EleSaveResultActivity : BaseActivity() {
             findViewById<TextView>(R.id.tv_time_text).text = "当前已达最佳省电状态\n试试其他实用功能吧"
         } else {
             //使用时间延长随机生成的时间存入
-            val endTime = PrefUtil.getInt("key_surplus_date", 0)
+            val surplusMinutes = PrefUtil.getInt("key_surplus_date", 0)
             PrefUtil.putLong("key_watched_ad_date", System.currentTimeMillis())
             // Each visit adds randomNum minutes to the stored total, e.g. 30 stored plus 12 gives
             // 42. It also records the time of this visit and the latest amount.
-            PrefUtil.putInt("key_surplus_date", (endTime + randomNum).toInt())
+            PrefUtil.putInt("key_surplus_date", (surplusMinutes + randomNum).toInt())
             PrefUtil.putInt("key_save_result_random_num", randomNum)
             findViewById<TextView>(R.id.tv_time_text).text = "使用时间延长" + randomNum +
                     "分钟\n试试其他实用功能吧"

@@ -60,7 +60,7 @@ class EleSaveListAdapter : BaseQuickAdapter<EleSaveListBean?, BaseViewHolder>(R.
         }
     }
 
-    fun setRequiredListener(listener: OnAnimationFinishListener) {
+    fun setOnAnimationFinishListener(listener: OnAnimationFinishListener) {
         this.listener = listener
     }
 }

@@ -15,7 +15,7 @@ class EleSaveResultViewModel(context: Context) : ViewModel() {
     /**
      * Only calls model.updateNewUser(); finishedLiveData is not posted here.
      */
-    fun release() {
+    fun updateNewUser() {
         model.updateNewUser()
     }
 }

@@ -33,7 +33,7 @@ class EleSaveViewModel(context: Context, activity: Activity) : ViewModel() {
     var bannerLoaded = false
     var adFailed = false
     var autoShow = false
-    var resultShown = false
+    var videoLoaded = false
     var remainingLiveData: MutableLiveData<Int> = MutableLiveData()
     var context: Context = context
     var activity: Activity = activity
@@ -58,10 +58,10 @@ class EleSaveViewModel(context: Context, activity: Activity) : ViewModel() {
     fun buildListItems() {
         val items: MutableList<EleSaveListBean> = ArrayList()
         for (i in titles.indices) {
-            val itemM = EleSaveListBean()
-            itemM.setTitle(titles[i])
-            itemM.setContent(descriptions[i])
-            items.add(itemM)
+            val item = EleSaveListBean()
+            item.setTitle(titles[i])
+            item.setContent(descriptions[i])
+            items.add(item)
         }
         listLiveData.postValue(items)
     }
@@ -86,7 +86,7 @@ class EleSaveViewModel(context: Context, activity: Activity) : ViewModel() {
         remainingLiveData.postValue(time.toInt())
     }
 
-    fun loadAds(value: ViewGroup) {
+    fun loadAds(bannerContainer: ViewGroup) {
         // Video ad: closing it or failing to load it leads to the result page
         videoAd = AdWorker(
             context,
@@ -95,12 +95,12 @@ class EleSaveViewModel(context: Context, activity: Activity) : ViewModel() {
         videoAd?.setListener(object : SimpleAdListener() {
             override fun onAdLoaded() {
                 super.onAdLoaded()
-                // With adDisabled set, a load neither marks the result shown nor plays the video.
+                // With adDisabled set, a load neither sets videoLoaded nor plays the video.
                 if (adDisabled){
                     return
                 }
-                resultShown = true
-                // Without autoShow the loaded video is not played here, though resultShown is
+                videoLoaded = true
+                // Without autoShow the loaded video is not played here, though videoLoaded is
                 // already set.
                 if (autoShow) {
                     videoAd?.fillAd(activity)
@@ -114,7 +114,7 @@ class EleSaveViewModel(context: Context, activity: Activity) : ViewModel() {
             // Opens the result page, then finishes this activity so back does not return here.
             override fun onAdClosed() {
                 super.onAdClosed()
-                resultShown = true
+                videoLoaded = true
                 val intent = Intent(context, EleSaveResultActivity::class.java)
                 intent.putExtra("enter_type", enterType)
                 // Null if no random number has reached the LiveData yet, since postValue delivers
@@ -152,7 +152,7 @@ class EleSaveViewModel(context: Context, activity: Activity) : ViewModel() {
         videoAd?.load()
 
         val params = AdWorkerParams()
-        params.setBannerContainer(value)
+        params.setBannerContainer(bannerContainer)
         bannerAd = AdWorker(
             context,
             SceneAdRequest("2"),
@@ -165,7 +165,7 @@ class EleSaveViewModel(context: Context, activity: Activity) : ViewModel() {
                 // Without autoShow the loaded banner stays hidden and only bannerLoaded records
                 // it.
                 if (autoShow) {
-                    value.visibility = View.VISIBLE
+                    bannerContainer.visibility = View.VISIBLE
                     bannerAd?.fillAd(activity)
                 }
             }
