@@ -40,8 +40,8 @@ class EleCleanAnimActivity : BaseActivity() {
     var ad: AdWorker? = null
     var adLoaded = false
     var adFailed = false
-    var ad2: AdWorker? = null
-    var ad2Loaded = false
+    var bannerAd: AdWorker? = null
+    var bannerLoaded = false
 
     private val scanMessageWhat = 100086
     var sizeText:String = ""
@@ -109,20 +109,20 @@ class EleCleanAnimActivity : BaseActivity() {
         val parameters = AdWorkerParams()
         parameters.setBannerContainer(findViewById(R.id.fl_ad_bottom))
         // The bottom banner is filled at once only after the animation; otherwise onAnimationEnd
-        // fills it through ad2Loaded.
-        ad2 = AdWorker(this, SceneAdRequest("2112"), parameters, object : SimpleAdListener() {
+        // fills it through bannerLoaded.
+        bannerAd = AdWorker(this, SceneAdRequest("2112"), parameters, object : SimpleAdListener() {
             override fun onAdLoaded() {
                 super.onAdLoaded()
                 findViewById<FrameLayout>(R.id.fl_ad_bottom)?.visibility = View.VISIBLE
-                ad2Loaded = true
+                bannerLoaded = true
                 animationFinished?.let {
                     if (it) {
-                        ad2?.fillAd(this@EleCleanAnimActivity)
+                        bannerAd?.fillAd(this@EleCleanAnimActivity)
                     }
                 }
             }
         })
-        ad2?.load()
+        bannerAd?.load()
     }
 
     override fun onDestroy() {
@@ -131,8 +131,8 @@ class EleCleanAnimActivity : BaseActivity() {
         // nothing after destroy.
         ad?.destroy()
         ad = null
-        ad2?.destroy()
-        ad2 = null
+        bannerAd?.destroy()
+        bannerAd = null
     }
 
     override fun initView() {
@@ -144,8 +144,8 @@ class EleCleanAnimActivity : BaseActivity() {
         val size =TimeFormatter.formatSize(sizeNum, 1)
         findViewById<TextView>(R.id.tv_size_num)?.text = size[0]
         findViewById<TextView>(R.id.tv_size_num_util)?.text = size[1]
-        val Type = Typeface.createFromAsset(assets, "DIN Alternate Bold.ttf")
-        findViewById<TextView>(R.id.tv_size_num).typeface = Type
+        val typeface = Typeface.createFromAsset(assets, "DIN Alternate Bold.ttf")
+        findViewById<TextView>(R.id.tv_size_num).typeface = typeface
 
 
         // Joins number and unit into the text passed on to the result page as dataString.
@@ -162,11 +162,11 @@ class EleCleanAnimActivity : BaseActivity() {
         Executors.newSingleThreadExecutor().execute(Runnable {
             while (!animationFinished) {
                 // Yields 2, 3 or 4, since 3 * Math.random() lies in [0, 3).
-                val allPath = (2 + 3 * Math.random()).toInt()
+                val segmentCount = (2 + 3 * Math.random()).toInt()
                 val uuid = UUID.randomUUID().toString().replace("-".toRegex(), "")
-                // The dash-free UUID has 32 characters, so the path is 16 (allPath 2), 20 (3) or
+                // The dash-free UUID has 32 characters, so the path is 16 (segmentCount 2), 20 (3) or
                 // 24 (4) characters long.
-                val subLength = uuid.length / allPath * (allPath - 1)
+                val subLength = uuid.length / segmentCount * (segmentCount - 1)
                 val path = uuid.substring(0, subLength)
                 uiHandler?.let {
                     val message = it.obtainMessage()
@@ -225,8 +225,8 @@ class EleCleanAnimActivity : BaseActivity() {
                     finish()
                     return
                 }
-                if (ad2Loaded) {
-                    ad2?.fillAd(this@EleCleanAnimActivity)
+                if (bannerLoaded) {
+                    bannerAd?.fillAd(this@EleCleanAnimActivity)
                 }
                 if (adLoaded) {
                     // The interstitial is shown 2 s after the animation ends; its onAdClosed opens

@@ -22,9 +22,9 @@ import util.PrefUtil
 
 class EleCleanResultActivity : BaseActivity() {
     private var ad2: AdWorker? = null
-    private var ad3: AdWorker? = null
-    private var ad4: AdWorker? = null
-    private var ad4Loaded = false
+    private var bannerAd: AdWorker? = null
+    private var exitAd: AdWorker? = null
+    private var exitAdLoaded = false
 
     var context: Context? = null
     var dataString = ""
@@ -38,21 +38,21 @@ class EleCleanResultActivity : BaseActivity() {
         val parameters = AdWorkerParams()
         parameters.setBannerContainer(findViewById(R.id.fl_ad_work))
         // The banner container becomes visible and is filled as soon as the ad loads.
-        ad3 = AdWorker(this, SceneAdRequest("2114"), parameters, object : SimpleAdListener() {
+        bannerAd = AdWorker(this, SceneAdRequest("2114"), parameters, object : SimpleAdListener() {
         override fun onAdLoaded() {
             findViewById<FrameLayout>(R.id.fl_ad_work).visibility = View.VISIBLE
-                ad3?.fillAd(this@EleCleanResultActivity)
+                bannerAd?.fillAd(this@EleCleanResultActivity)
             }
         })
-        ad3?.load()
+        bannerAd?.load()
 
 
         // This interstitial is only marked loaded here; it is shown when the back icon is tapped.
-        ad4 = AdWorker(this, SceneAdRequest("2116"))
-        ad4?.setListener(object : SimpleAdListener() {
+        exitAd = AdWorker(this, SceneAdRequest("2116"))
+        exitAd?.setListener(object : SimpleAdListener() {
             override fun onAdLoaded() {
                 super.onAdLoaded()
-                ad4Loaded = true
+                exitAdLoaded = true
             }
 
             override fun onAdClosed() {
@@ -61,7 +61,7 @@ class EleCleanResultActivity : BaseActivity() {
                 finish()
             }
         })
-        ad4?.load()
+        exitAd?.load()
     }
 
     override fun initView() {
@@ -82,11 +82,11 @@ class EleCleanResultActivity : BaseActivity() {
         //随机模块
         findViewById<ResultRandomTypeView>(R.id.random_type).showResult(ResultRandomTypeView(this).cleanType, enterType)
 
-        // With a loaded ad4 the page finishes in onAdClosed after the ad is dismissed; otherwise
+        // With a loaded exit ad the page finishes in onAdClosed after the ad is dismissed; otherwise
         // it finishes right away. Both paths track the same return event.
         findViewById<ImageView>(R.id.iv_back).setOnClickListener(object : View.OnClickListener {
-            override fun onClick(v: View) { if (ad4Loaded) {
-                    ad4?.fillAd(this@EleCleanResultActivity)
+            override fun onClick(v: View) { if (exitAdLoaded) {
+                    exitAd?.fillAd(this@EleCleanResultActivity)
                 } else {
                     EventStatistics.track("结果页返回",enterType)
                     finish()
