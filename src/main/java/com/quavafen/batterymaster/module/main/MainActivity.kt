@@ -72,10 +72,10 @@ class MainActivity : BaseActivity() {
             val fragment: Fragment? = sectionsPagerAdapter?.getItem(position)
             val arguments: Bundle? = fragment?.arguments
             if (arguments != null) {
-                val mTabId: Int = arguments.getInt("key_tab_id")
+                val pageTabId: Int = arguments.getInt("key_tab_id")
                 // Ids 0 and 31 count as the same tab in either direction, and all other ids must
                 // match exactly. The first matching page wins.
-                if (mTabId == tabId || (mTabId == 0 && tabId == 31) || (tabId == 0 && mTabId == 31)) {
+                if (pageTabId == tabId || (pageTabId == 0 && tabId == 31) || (tabId == 0 && pageTabId == 31)) {
                     findViewById<NoSlideViewPager>(R.id.view_pager).setCurrentItem(position, true)
                     return
                 }

@@ -201,32 +201,32 @@ public class OngoingNotificationManager implements OngoingNotificationApi {
                 return;
             }
 
-            Class<?> className = null;
+            Class<?> activityClass = null;
             String source = "";
             String action = intent.getAction();
-            // An action outside these four leaves className null, so nothing is launched or
+            // An action outside these four leaves activityClass null, so nothing is launched or
             // tracked.
             switch (action) {
                 case ACTION_ICON_CLICK:
-                    className = MainActivity.class;
+                    activityClass = MainActivity.class;
                     source = "logo";
                     break;
                 case ACTION_COOL_DOWN_CLICK:
-                    className = EleLowerTempActivity.class;
+                    activityClass = EleLowerTempActivity.class;
                     source = "\u624b\u673a\u964d\u6e29";
                     break;
                 case ACTION_IMMEDIATE_CLEAN_CLICK:
-                    className = EleCleanActivity.class;
+                    activityClass = EleCleanActivity.class;
                     source = "\u7acb\u5373\u6e05\u7406";
                     break;
                 case ACTION_ONE_KEY_SAVE_CLICK:
-                    className = EleSaveActivity.class;
+                    activityClass = EleSaveActivity.class;
                     source = "\u4e00\u952e\u7701\u7535";
                     break;
             }
 
-            if (className != null) {
-                Intent launchIntent = new Intent(context, className);
+            if (activityClass != null) {
+                Intent launchIntent = new Intent(context, activityClass);
                 // the receiver runs on the application context, which needs a new task to start an activity
                 launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 launchIntent.putExtra("enter_type", "\u901a\u77e5\u680f");

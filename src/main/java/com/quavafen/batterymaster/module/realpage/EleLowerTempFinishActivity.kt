@@ -34,7 +34,7 @@ import util.EventStatistics
  */
 class EleLowerTempFinishActivity: BaseActivity() {
 
-    private var boostController : BoostManager2? = null
+    private var boostManager : BoostManager2? = null
     var appAdapter: PowerSavingAppListAdapter? = null
     private var retryCount: Int = 0
     private var bluetoothAdapter: BluetoothAdapter? = null
@@ -73,13 +73,13 @@ class EleLowerTempFinishActivity: BaseActivity() {
                             // and 1), so up to three loads in all. After that the empty grid is
                             // shown.
                             if (listIcon.size == 0 && retryCount < 2) {
-                                // The controller is registered with this handler only once. The
+                                // The manager is registered with this handler only once. The
                                 // reloaded list comes back here as a new message.
-                                if (boostController == null) {
-                                    boostController = BoostManager2.getInstance(activityContext)
-                                    boostController?.registerHandler(handler)
+                                if (boostManager == null) {
+                                    boostManager = BoostManager2.getInstance(activityContext)
+                                    boostManager?.registerHandler(handler)
                                 }
-                                boostController?.startScan()
+                                boostManager?.startScan()
                                 retryCount++
                                 return
                             }
@@ -116,12 +116,12 @@ class EleLowerTempFinishActivity: BaseActivity() {
      * Registers with the handler once, then loads on every call. The app list comes back through
      * handler, not as a return value.
      */
-    private fun initBoostController() {
-        if (boostController == null) {
-            boostController = BoostManager2.getInstance(this)
-            boostController?.registerHandler(handler)
+    private fun initBoostManager() {
+        if (boostManager == null) {
+            boostManager = BoostManager2.getInstance(this)
+            boostManager?.registerHandler(handler)
         }
-        boostController!!.startScan()
+        boostManager!!.startScan()
     }
 
 
@@ -152,8 +152,8 @@ class EleLowerTempFinishActivity: BaseActivity() {
 
         }
         //定位
-        val phoneLocationService = NetworkStateChecker.isLocationEnabled(this)
-        if (phoneLocationService) {
+        val locationEnabled = NetworkStateChecker.isLocationEnabled(this)
+        if (locationEnabled) {
             findViewById<ImageView>(R.id.iv_location).setImageResource(R.drawable.icon_lower_temp_location)
             findViewById<TextView>(R.id.tv_location).setTextColor(Color.parseColor("#333333"))
         } else {
@@ -249,7 +249,7 @@ class EleLowerTempFinishActivity: BaseActivity() {
         findViewById<TextView>(R.id.tv_temperature_num).text =
             String.format(Locale.CHINA,"%.1f°",BatteryInfoManager.getInstance().temperature)
 
-        // This must be set before initBoostController runs, because the handler uses
+        // This must be set before initBoostManager runs, because the handler uses
         // activityContext for icon loading, the layout manager and the layout animation.
         activityContext = this
         //降温动画
@@ -261,7 +261,7 @@ class EleLowerTempFinishActivity: BaseActivity() {
         bindClickListeners()
 
         //加载应用图标
-        initBoostController()
+        initBoostManager()
 
     }
 

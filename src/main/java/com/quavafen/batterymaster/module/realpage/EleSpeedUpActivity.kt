@@ -75,8 +75,8 @@ class EleSpeedUpActivity : BaseActivity() {
 
         // LiveData delivers only once this activity is started, so the adapter assigned below is
         // set before the first result arrives.
-        model.loadResults().observe(this, Observer<List<BoostAppInfo>> { ca ->
-            if (ca.isEmpty()) {
+        model.loadResults().observe(this, Observer<List<BoostAppInfo>> { apps ->
+            if (apps.isEmpty()) {
                 return@Observer
             }
             val lavQuick = findViewById<LottieAnimationView>(R.id.lavQuick)
@@ -86,16 +86,16 @@ class EleSpeedUpActivity : BaseActivity() {
 
             // Starts at the full result count; the adapter listener below replaces it with the
             // number still checked.
-            findViewById<TextView>(R.id.tvCount).text = ca.size.toString()
+            findViewById<TextView>(R.id.tvCount).text = apps.size.toString()
             lavQuick.playAnimation()
             animationController = AnimationUtils.loadLayoutAnimation(this, R.anim.layout_animation_slide_right)
 
             val recyclerView = findViewById<RecyclerView>(R.id.recyclerView)
             recyclerView?.layoutAnimation = animationController
 
-            adapter.setData(ca)
+            adapter.setData(apps)
             recyclerView?.scheduleLayoutAnimation()
-            runScanAnimation(ca)
+            runScanAnimation(apps)
         })
 
         adapter = QuickenAdapter()

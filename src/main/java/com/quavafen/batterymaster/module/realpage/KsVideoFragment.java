@@ -111,8 +111,8 @@ public class KsVideoFragment extends BaseFragment {
             }
 
             @Override
-            public void onVideoPlayError(KsContentPage.ContentItem contentItem, int i, int i2) {
-                super.onVideoPlayError(contentItem, i, i2);
+            public void onVideoPlayError(KsContentPage.ContentItem contentItem, int what, int extra) {
+                super.onVideoPlayError(contentItem, what, extra);
                 progressBar.setVisibility(View.GONE);
                 loadFailView.show();
             }

@@ -60,7 +60,7 @@ class HomeTopAdFragment : BaseFragment() {
                     LogUtils.d("devtest", "loaded, isFlowAdLoading = false")
                 }
 
-                override fun onAdFailed(s: String?) {
+                override fun onAdFailed(msg: String?) {
                     EventBus.getDefault().post(FlowAdStateEvent(false))
                     LogUtils.d("devtest", "loadFailed, isFlowAdLoading = false")
                 }

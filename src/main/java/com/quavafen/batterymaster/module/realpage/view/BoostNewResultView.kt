@@ -49,12 +49,12 @@ class BoostNewResultView @JvmOverloads constructor(
     }
 
     fun showFreedMemory(totalSize: Long) {
-        val s = TimeFormatter.formatSize(totalSize, 1)
+        val size = TimeFormatter.formatSize(totalSize, 1)
         findViewById<TextView>(R.id.tv_result_memory_complete).run {
-            // s[0] and s[1] are read only when totalSize is above zero. Zero or negative sizes
+            // size[0] and size[1] are read only when totalSize is above zero. Zero or negative sizes
             // show the message without an amount.
             text = if(totalSize>0){
-                "已为您释放内存${s[0]}${s[1]}"
+                "已为您释放内存${size[0]}${size[1]}"
             }else{
                 "已为您释放内存"
             }

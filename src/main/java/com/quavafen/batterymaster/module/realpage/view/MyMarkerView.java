@@ -26,9 +26,9 @@ public class MyMarkerView extends MarkerView {
     public MPPointF getOffsetForDrawingAtPoint(float posX, float posY) {
         // The cached default is copied so that clamping never changes it.
         MPPointF offset = getOffset();
-        MPPointF offset2 = new MPPointF();
-        offset2.x = offset.x;
-        offset2.y = offset.y;
+        MPPointF clampedOffset = new MPPointF();
+        clampedOffset.x = offset.x;
+        clampedOffset.y = offset.y;
 
         ViewGroup parent = getChartView();
 
@@ -37,20 +37,20 @@ public class MyMarkerView extends MarkerView {
 
         // Clamps against the chart edges. For example, with posX 10 and x -50, x becomes -10. With
         // posX 280, width 100, x -50 and a parent width of 300, x becomes -80.
-        if (posX + offset2.x < 0) {
-            offset2.x = -posX;
-        } else if (parent != null && posX + width + offset2.x > parent.getWidth()) {
-            offset2.x = parent.getWidth() - posX - width;
+        if (posX + clampedOffset.x < 0) {
+            clampedOffset.x = -posX;
+        } else if (parent != null && posX + width + clampedOffset.x > parent.getWidth()) {
+            clampedOffset.x = parent.getWidth() - posX - width;
         }
 
-        if (posY + offset2.y < 0) {
-            offset2.y = -posY;
-        } else if (parent != null && posY + height + offset2.y > parent.getHeight()) {
+        if (posY + clampedOffset.y < 0) {
+            clampedOffset.y = -posY;
+        } else if (parent != null && posY + height + clampedOffset.y > parent.getHeight()) {
             // Also keeps the marker 2 inside the bottom edge.
-            offset2.y = parent.getHeight() - posY - height - 2;
+            clampedOffset.y = parent.getHeight() - posY - height - 2;
         }
 
-        return offset2;
+        return clampedOffset;
     }
 
     // 刷新标记文字

@@ -56,8 +56,8 @@ public class MaintenanceMineFragment extends BaseFragment {
             case R.id.rly_user_feedback:
                 // The path is appended with no separator, so the base URL must already end in "/".
                 // Base "B/" gives "B/huyi_frontend_service/common?funid=11&appid=1".
-                String httpTaralBase = ApiHelper.getApiBaseUrl() + "huyi_frontend_service";
-                String url = httpTaralBase + "/common?funid=11&appid=1";
+                String frontendServiceUrl = ApiHelper.getApiBaseUrl() + "huyi_frontend_service";
+                String url = frontendServiceUrl + "/common?funid=11&appid=1";
                 ARouter.getInstance().build("/web/CommonWebViewPage")
                         .withString("title", getString(R.string.setting_feedback))
                         .withString("html", url)
