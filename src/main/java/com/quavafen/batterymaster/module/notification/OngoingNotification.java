@@ -39,8 +39,7 @@ public class OngoingNotification extends Service {
             // channel created in onStartCommand.
             builder.setChannelId(OngoingNotificationManager.CHANNEL_ID);
         }
-        Notification notification = builder.build();
-        return notification;
+        return builder.build();
     }
 
     @Override
@@ -72,8 +71,7 @@ public class OngoingNotification extends Service {
                 );
                 manager.createNotificationChannel(channel);
             }
-            Notification notification = buildNotification();
-            startForeground(OngoingNotificationApi.NOTIFICATION_ID, notification);
+            startForeground(OngoingNotificationApi.NOTIFICATION_ID, buildNotification());
         }
 
         return super.onStartCommand(intent, flags, startId);

@@ -84,7 +84,7 @@ class EleSaveActivity : BaseActivity() {
 
         viewModel?.listLiveData?.observe(this, Observer<List<EleSaveListBean>> { list ->
             adapter.setList(list)
-            adapter!!.notifyDataSetChanged()
+            adapter.notifyDataSetChanged()
         })
 
         viewModel?.randomNumLiveData?.observe(this, Observer<Int> { num->

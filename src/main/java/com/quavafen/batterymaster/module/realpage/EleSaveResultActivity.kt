@@ -81,7 +81,7 @@ class EleSaveResultActivity : BaseActivity() {
             PrefUtil.putLong("key_watched_ad_date", System.currentTimeMillis())
             // Each visit adds randomNum minutes to the stored total, e.g. 30 stored plus 12 gives
             // 42. It also records the time of this visit and the latest amount.
-            PrefUtil.putInt("key_surplus_date", (surplusMinutes + randomNum).toInt())
+            PrefUtil.putInt("key_surplus_date", surplusMinutes + randomNum)
             PrefUtil.putInt("key_save_result_random_num", randomNum)
             findViewById<TextView>(R.id.tv_time_text).text = "使用时间延长" + randomNum +
                     "分钟\n试试其他实用功能吧"
