@@ -129,7 +129,7 @@ class MainActivity : BaseActivity() {
     @Subscribe
     fun onAdMsgEvent(mainWorkMsgBean: AdMainWorkMsgBean?) {
         // The controller is built once, from the first event's message. Later events reuse it and
-        // only call s0 again.
+        // only call fillAd again.
         if (adController == null) {
             adController = AdWorker(this@MainActivity, SceneAdRequest(mainWorkMsgBean?.getAdMsg()))
             adController?.setListener(object : SimpleAdListener() {
