@@ -183,14 +183,14 @@ public class BoostManager2 {
 
     /** Stops the given apps and shows the boost result. */
     public void cleanItems(ArrayList<BoostAppInfo> items) {
-        handleScanResult(items, true);
+        boostApps(items, true);
     }
 
     /**
      * Stops the given apps on the worker thread, then sends 30202 and 30201; with showResult the
      * result page follows.
      */
-    public void handleScanResult(ArrayList<BoostAppInfo> items, final boolean showResult) {
+    public void boostApps(ArrayList<BoostAppInfo> items, final boolean showResult) {
         final ArrayList<BoostAppInfo> targets = new ArrayList<>(items);
         worker.execute(new Runnable() {
             @Override
@@ -213,7 +213,7 @@ public class BoostManager2 {
     public void removeItems(ArrayList<BoostAppInfo> items, boolean stop) {
         dropFromResult(items);
         if (stop) {
-            handleScanResult(items, false);
+            boostApps(items, false);
         }
     }
 

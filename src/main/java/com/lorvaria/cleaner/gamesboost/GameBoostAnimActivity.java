@@ -68,7 +68,7 @@ public class GameBoostAnimActivity extends AppCompatActivity {
 
         BoostManager.getInstance(getApplicationContext()).setState(7);
 
-        boostManager.handleScanResult(boostedItems, false);
+        boostManager.boostApps(boostedItems, false);
     }
 
 
