@@ -72,12 +72,12 @@ public class UninstallFragment extends BaseFragment {
 	/**
 	 * 卸载进行中时为True，此时应用列表加载完成后不隐藏加载框
 	 */
-	private boolean scanning = false;
+	private boolean uninstalling = false;
 
 	/**
 	 * 标记应用列表首次加载完成后的刷新是否已经触发过
 	 */
-	private boolean usageLoaded = false;
+	private boolean sizesRefreshed = false;
 
 	/**
 	 * 当前排序方式的名称
@@ -105,15 +105,15 @@ public class UninstallFragment extends BaseFragment {
 			
 			case 20100:
 			{
-				handleUninstallClick();
+				onAppListLoadStarted();
 				break;
 			}
 			
 			case 20101:{
 				Log.i("jdoe", "WHAT_LOAD_INSTALLAPPS_FINISH");
-				// While a batch uninstall is running (scanning set by 20600), the progress dialog
+				// While a batch uninstall is running (uninstalling set by 20600), the progress dialog
 				// stays up here and 20601 hides it.
-				if(!scanning){
+				if(!uninstalling){
 					hideDialog();
 				}
 				handleInstalledAppsLoaded(msg);
@@ -123,9 +123,9 @@ public class UninstallFragment extends BaseFragment {
                 if (hasApps()) {
 					viewDelegate.showUninstallButton();
 					// Cache sizes are refreshed only the first time a loaded list has apps.
-					// usageLoaded keeps later loads from repeating it.
-					if(!usageLoaded){
-						usageLoaded = true;
+					// sizesRefreshed keeps later loads from repeating it.
+					if(!sizesRefreshed){
+						sizesRefreshed = true;
 						AppManager.getInstance(getContext().getApplicationContext()).refreshCacheSizes();
 					}
 				}else{
@@ -150,21 +150,21 @@ public class UninstallFragment extends BaseFragment {
 			}
 			
 			case 20600: {
-				scanning = true;
+				uninstalling = true;
 				break;
 			}
 			
 			case 20601:{
-				scanning = false;
+				uninstalling = false;
 				// A null list makes removeUninstalledApps and confirmBatchRemoval both return
 				// early.
 				ArrayList<AppInfo> uninstalled = msg.obj==null?null:(ArrayList<AppInfo>) msg.obj;
 				removeUninstalledApps(uninstalled);
 
-				// arg1 of 1 sets underSystem, and the batch dialog receives its negation as the
+				// arg1 of 1 sets residueCleaned, and the batch dialog receives its negation as the
 				// last argument.
-				boolean underSystem = (msg.arg1==1?true:false);
-				confirmBatchRemoval(uninstalled, underSystem);
+				boolean residueCleaned = msg.arg1==1;
+				confirmBatchRemoval(uninstalled, residueCleaned);
 				
 				hideDialog();
 				break;
@@ -427,9 +427,9 @@ public class UninstallFragment extends BaseFragment {
 	}
 	
 	/**
-	 * 处理界面点击
+	 * Handles 20100: an app list load has started.
 	 */
-	private void handleUninstallClick() {
+	private void onAppListLoadStarted() {
 		if (hasApps()){
 			showDialog();
 		}else{
@@ -497,10 +497,10 @@ public class UninstallFragment extends BaseFragment {
 				final UninstallConfirmDialog confirmDialog = viewDelegate.getUninstallConfirmDialog();
 				if(confirmDialog == null) return;
 
-				final CheckBox retainSize = confirmDialog.getRememberCheckBox();
-				boolean rememberMySelection = retainSize.isChecked();
+				final CheckBox cleanTogetherBox = confirmDialog.getCleanTogetherCheckBox();
+				boolean cleanTogether = cleanTogetherBox.isChecked();
 
-				AppManager.getInstance(context).uninstallApps(apps,rememberMySelection);
+				AppManager.getInstance(context).uninstallApps(apps,cleanTogether);
 				viewDelegate.dismissUninstallDialog();
 
 				CleanReporter.report(context, 5);
@@ -509,13 +509,13 @@ public class UninstallFragment extends BaseFragment {
 	}
 
 	// 批量卸载后，提示用户是否移除残留文件
-	private void confirmBatchRemoval(final ArrayList<AppInfo> rmedApps, boolean underSystem){
-		if (viewDelegate == null || rmedApps == null || rmedApps.size() == 0) return;
+	private void confirmBatchRemoval(final ArrayList<AppInfo> removedApps, boolean residueCleaned){
+		if (viewDelegate == null || removedApps == null || removedApps.size() == 0) return;
 
 		//reset flag
 		AppPreferences.setBatchUninstallFlag(getContext(), false);
 		
-		ArrayList<AppInfo> apps = rmedApps == null ? new ArrayList<AppInfo>() : rmedApps;
+		ArrayList<AppInfo> apps = removedApps == null ? new ArrayList<AppInfo>() : removedApps;
 		viewDelegate.showBatchUninstallDialog(apps, getActivity(), new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -525,7 +525,7 @@ public class UninstallFragment extends BaseFragment {
                 // AppManageUsedEvent go out either way, and that event stops AppManageActivity
                 // recording on Back.
                 if(batchDialog.getCleanResidualCheckBox().isChecked()){
-                    AppManager.getInstance(getContext().getApplicationContext()).removeApps(rmedApps);
+                    AppManager.getInstance(getContext().getApplicationContext()).removeApps(removedApps);
                 }
 
                 RecommendManager.getInstance().recordDisplay(5, false);
@@ -533,7 +533,7 @@ public class UninstallFragment extends BaseFragment {
 
 				viewDelegate.dismissBatchUninstallDialog();
 			}
-		}, !underSystem);
+		}, !residueCleaned);
 	}
 
 	@Override

@@ -24,7 +24,7 @@ public class UninstallConfirmDialog extends Dialog {
     private final ArrayList<AppInfo> apps;
     private final View.OnClickListener cancelListener;
     private final View.OnClickListener confirmListener;
-    private CheckBox rememberCheckBox;
+    private CheckBox cleanTogetherCheckBox;
 
     public UninstallConfirmDialog(Context context, ArrayList<AppInfo> apps, View.OnClickListener cancelListener,
                                   View.OnClickListener confirmListener) {
@@ -43,13 +43,13 @@ public class UninstallConfirmDialog extends Dialog {
         UninstallConfirmDialogAppPagerAdapter adapter = new UninstallConfirmDialogAppPagerAdapter(getContext());
         adapter.setAppList(apps);
         ((ViewPager) findViewById(R.id.uninstall_confirm_pager)).setAdapter(adapter);
-        rememberCheckBox = (CheckBox) findViewById(R.id.uninstall_confirm_checkbox);
+        cleanTogetherCheckBox = (CheckBox) findViewById(R.id.uninstall_confirm_checkbox);
         findViewById(R.id.uninstall_confirm_cancel).setOnClickListener(cancelListener);
         findViewById(R.id.uninstall_confirm_ok).setOnClickListener(confirmListener);
     }
 
     /** Checked: the apps' leftover files are removed with them. */
-    public CheckBox getRememberCheckBox() {
-        return rememberCheckBox;
+    public CheckBox getCleanTogetherCheckBox() {
+        return cleanTogetherCheckBox;
     }
 }
