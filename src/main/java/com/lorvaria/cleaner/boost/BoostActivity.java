@@ -327,13 +327,12 @@ public class BoostActivity extends BaseDialogActivity {
         if (boostView != null) {
             // For example, with a 300 px header a scroll of 150 gives 0.5. The ratio is not
             // clamped and can exceed 1.
-            float SCROLL_RATIO = (float) scroll / headerHeight;
-            boostView.setScrollProgress(SCROLL_RATIO);
+            boostView.setScrollProgress((float) scroll / headerHeight);
         }
     }
 
     private void onItemClick(View v, int position) {
-        Object tag = (Object) v.getTag();
+        Object tag = v.getTag();
         // Rows whose tag is not a BoostAppInfo are ignored. instanceof already rejects null.
         if (tag != null && tag instanceof BoostAppInfo) {
             BoostAppInfo info = (BoostAppInfo) tag;
@@ -343,7 +342,7 @@ public class BoostActivity extends BaseDialogActivity {
 
     @SensorsDataInstrumented
     private void onItemCheckedChanged(CompoundButton v, boolean isChecked) {
-        Object tag = (Object) v.getTag();
+        Object tag = v.getTag();
         if (tag != null && tag instanceof BoostAppInfo) {
             BoostAppInfo info = (BoostAppInfo) tag;
             info.setSelected(isChecked);
@@ -494,7 +493,6 @@ public class BoostActivity extends BaseDialogActivity {
             return;
         }
         final Context context = getApplicationContext();
-        final BoostAppInfo b = info;
         final BoostManager2 boostManager = BoostManager2.getInstance(context);
         boostView.showItemDialog(info, this, new View.OnClickListener() {
 
@@ -502,11 +500,11 @@ public class BoostActivity extends BaseDialogActivity {
             @SensorsDataInstrumented
             public void onClick(View v) {
                 boostView.dismissItemDialog();
-                BoostLogger.handleForceStop(context, b.getPackageName());
+                BoostLogger.handleForceStop(context, info.getPackageName());
                 // Every pid of the app's processes is handed to the service together with the
                 // app's package.
                 ArrayList<Integer> pids = new ArrayList<>();
-                for (BoostProcessInfo ps : b.getProcesses()) {
+                for (BoostProcessInfo ps : info.getProcesses()) {
                     pids.add(ps.getPid());
                 }
                 try {
@@ -516,7 +514,7 @@ public class BoostActivity extends BaseDialogActivity {
                     // key_index is the item's position in the current list, or -1 if it is no
                     // longer there. onNewIntent removes by this index and ignores -1, so the list
                     // order must not change in between.
-                    intent.putExtra("key_index", listAdapter.getItems().indexOf(b));
+                    intent.putExtra("key_index", listAdapter.getItems().indexOf(info));
                     startService(intent);
                 } catch (Exception e) {
                 }
@@ -530,7 +528,7 @@ public class BoostActivity extends BaseDialogActivity {
                 // 隐藏弹框
                 boostView.dismissItemDialog();
                 final AppManager appManager = AppManager.getInstance(context);
-                appManager.ignorePackage(b.getPackageName());
+                appManager.ignorePackage(info.getPackageName());
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         }, new View.OnClickListener() {
@@ -553,9 +551,9 @@ public class BoostActivity extends BaseDialogActivity {
                 // close the page.
                 BoostManager.getInstance(getApplicationContext()).setState(-1);
                 ArrayList entried = new ArrayList<BoostAppInfo>();
-                entried.add(b);
+                entried.add(info);
                 boostManager.removeItems(entried, false);
-                listAdapter.removeItem(b);
+                listAdapter.removeItem(info);
                 // 更新大小
                 int runningAppCount = updateTotalSize(listAdapter.getItems(), true);
                 listAdapter.setRunningAppCount(runningAppCount);
