@@ -304,12 +304,12 @@ public class BoostActivity extends BaseDialogActivity {
      */
     private boolean isListAtTop(MotionEvent ev) {
         if (boostView != null) {
-            RecyclerView mLv = boostView.getListView();
+            RecyclerView listView = boostView.getListView();
             // With no children the position comes back as NO_POSITION, so an empty list never lets
             // the sticky layout intercept.
-            int index = mLv.getChildLayoutPosition(mLv.getChildAt(0));
+            int index = listView.getChildLayoutPosition(listView.getChildAt(0));
             if (index == 0) {
-                View firstView = mLv.getChildAt(0);
+                View firstView = listView.getChildAt(0);
                 // Intercepts only when the first item is laid out and not scrolled past its top,
                 // so the header collapses or expands only from the list's top.
                 if (firstView != null && firstView.getTop() >= 0) {
@@ -434,12 +434,12 @@ public class BoostActivity extends BaseDialogActivity {
             }
         }
 
-        String[] buffer = null;
+        String[] totalParts = null;
         // A zero total is shown as "0 B" instead of being formatted.
         if (totalProcessSize == 0) {
-            buffer = new String[]{String.valueOf(0), "B"};
+            totalParts = new String[]{String.valueOf(0), "B"};
         } else {
-            buffer = TimeFormatter.formatSize(totalProcessSize, 1);
+            totalParts = TimeFormatter.formatSize(totalProcessSize, 1);
         }
         String selectedString = null;
         if (selectedProcessSize == 0) {
@@ -472,9 +472,9 @@ public class BoostActivity extends BaseDialogActivity {
             }
             boostView.getProgressBar().setColor(color);
             boostView.getCountText().setTextColor(color);
-            boostView.getCountText().setText(buffer[0]);
+            boostView.getCountText().setText(totalParts[0]);
             boostView.getUnitText().setTextColor(color);
-            boostView.getUnitText().setText(buffer[1]);
+            boostView.getUnitText().setText(totalParts[1]);
         }
 
         // The button label is reset to the fixed text on every recount.
@@ -550,9 +550,9 @@ public class BoostActivity extends BaseDialogActivity {
                 // The state is set to -1 before removal so that a following 30201 message does not
                 // close the page.
                 BoostManager.getInstance(getApplicationContext()).setState(-1);
-                ArrayList entried = new ArrayList<BoostAppInfo>();
-                entried.add(info);
-                boostManager.removeItems(entried, false);
+                ArrayList<BoostAppInfo> removed = new ArrayList<BoostAppInfo>();
+                removed.add(info);
+                boostManager.removeItems(removed, false);
                 listAdapter.removeItem(info);
                 // 更新大小
                 int runningAppCount = updateTotalSize(listAdapter.getItems(), true);
@@ -748,10 +748,10 @@ public class BoostActivity extends BaseDialogActivity {
         CommonCleanButton btn = boostView.getCleanButton();
         long totalSize = 0;
         int selectCount = 0;
-        ArrayList<BoostAppInfo> ints = listAdapter.getSelectedItems();
-        if (ints != null && !ints.isEmpty()) {
-            selectCount = ints.size();
-            for (BoostAppInfo info : ints) {
+        ArrayList<BoostAppInfo> selected = listAdapter.getSelectedItems();
+        if (selected != null && !selected.isEmpty()) {
+            selectCount = selected.size();
+            for (BoostAppInfo info : selected) {
                 totalSize += info.getSize();
             }
         }
