@@ -114,13 +114,13 @@ public class BoostListAdapter2 extends BaseAdapter<BoostListAdapter2.BoostItemVi
         if (items == null) {
             return null;
         }
-        ArrayList<BoostAppInfo> removal = new ArrayList<BoostAppInfo>();
+        ArrayList<BoostAppInfo> selected = new ArrayList<BoostAppInfo>();
         for (BoostAppInfo item : items) {
             if (item.isSelected()) {
-                removal.add(item);
+                selected.add(item);
             }
         }
-        return removal;
+        return selected;
     }
 
     @Override
@@ -183,17 +183,17 @@ public class BoostListAdapter2 extends BaseAdapter<BoostListAdapter2.BoostItemVi
                     view.setTag(item);
                     TextView textViewName = view.getNameText();
                     textViewName.setText(item.getName());
-                    String[] arrayOfString = item.getSizeParts();
+                    String[] sizeParts = item.getSizeParts();
                     StringBuffer buf = new StringBuffer();
                     // getSizeParts must give at least a number and a unit. For example, "12.5" and
                     // "MB" become "12.5 MB", with the size style on 0..4 and the unit style on
                     // 4..7.
-                    buf.append(arrayOfString[0]).append(" ").append(arrayOfString[1]);
+                    buf.append(sizeParts[0]).append(" ").append(sizeParts[1]);
                     SpannableString style = new SpannableString(buf.toString());
                     style.setSpan(new TextAppearanceSpan(this.context, R.style.common_file_size_size_style),
-                            0, arrayOfString[0].length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                            0, sizeParts[0].length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     style.setSpan(new TextAppearanceSpan(this.context, R.style.common_file_size_util_style),
-                            arrayOfString[0].length(), buf.toString().length(),
+                            sizeParts[0].length(), buf.toString().length(),
                             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     view.getSizeText().setText(style, TextView.BufferType.SPANNABLE);
                     AppIconLoader.displayIcon(item.getPackageName(), view.getIcon(), displayOptions);
