@@ -181,8 +181,7 @@ public class BoostListAdapter2 extends BaseAdapter<BoostListAdapter2.BoostItemVi
                 if (item != null) {
                     view.setVisibility(View.VISIBLE);
                     view.setTag(item);
-                    TextView textViewName = view.getNameText();
-                    textViewName.setText(item.getName());
+                    view.getNameText().setText(item.getName());
                     String[] sizeParts = item.getSizeParts();
                     StringBuffer buf = new StringBuffer();
                     // getSizeParts must give at least a number and a unit. For example, "12.5" and
