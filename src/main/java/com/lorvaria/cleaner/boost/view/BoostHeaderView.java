@@ -23,16 +23,16 @@ public class BoostHeaderView extends RelativeLayout {
     private View runningAppHeader;
     private TextView runningAppTitle;
 
-    public BoostHeaderView(Context paramContext) {
-        super(paramContext);
+    public BoostHeaderView(Context context) {
+        super(context);
     }
 
-    public BoostHeaderView(Context paramContext, AttributeSet paramAttributeSet, int defStyle) {
-        super(paramContext, paramAttributeSet, defStyle);
+    public BoostHeaderView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
     }
 
-    public BoostHeaderView(Context paramContext, AttributeSet paramAttributeSet) {
-        super(paramContext, paramAttributeSet);
+    public BoostHeaderView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     public View getCpuCheck() {

@@ -24,16 +24,16 @@ public class BoostListItem extends RelativeLayout {
     private CheckBox selectBox;
     private ViewGroup selectContainer;
 
-    public BoostListItem(Context paramContext) {
-        super(paramContext);
+    public BoostListItem(Context context) {
+        super(context);
     }
 
-    public BoostListItem(Context paramContext, AttributeSet paramAttributeSet, int defStyle) {
-        super(paramContext, paramAttributeSet, defStyle);
+    public BoostListItem(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
     }
 
-    public BoostListItem(Context paramContext, AttributeSet paramAttributeSet) {
-        super(paramContext, paramAttributeSet);
+    public BoostListItem(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     /**
