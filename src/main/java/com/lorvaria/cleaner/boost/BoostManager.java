@@ -58,18 +58,18 @@ public class BoostManager {
                 // Scan result
                 case 30200:
                     ArrayList<BoostAppInfo> infoList = (ArrayList<BoostAppInfo>) msg.obj;
-                    ArrayList<String> identifies = new ArrayList<>();
+                    ArrayList<String> identifiers = new ArrayList<>();
                     long totalBoostSize = 0;
                     // Sizes are summed as a long, so two apps of 1000 and 2500 give 3500.
                     for (BoostAppInfo info : infoList) {
-                        identifies.add(info.getIdentifier());
+                        identifiers.add(info.getIdentifier());
                         totalBoostSize += info.getSize();
                     }
                     // Scan result and boost animations appear only in state 1. Completion appears
                     // in state 1 or 5.
                     if (state == 1) {
                         boolean changeColor = msg.arg1 == 1;
-                        AnimHelper.showScanResult(context, identifies, totalBoostSize, changeColor);
+                        AnimHelper.showScanResult(context, identifiers, totalBoostSize, changeColor);
                     }
                     break;
                 case 30201:
