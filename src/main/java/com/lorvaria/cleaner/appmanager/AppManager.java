@@ -170,8 +170,8 @@ public class AppManager extends BaseMessenger {
 					AppInfo info = appInfos.get(i);
 					String pkg = info.getPackageName();
 					if (!TextUtils.isEmpty(pkg)) {
-						for (AppInfo removedPkg : uninstalledApps) {
-							if (pkg.equals(removedPkg.getPackageName())) {
+						for (AppInfo removed : uninstalledApps) {
+							if (pkg.equals(removed.getPackageName())) {
 								appInfos.remove(info);
 								break;
 							}
@@ -324,8 +324,8 @@ public class AppManager extends BaseMessenger {
 		}
 	}
 
-	private void postToWorker(Runnable runable) {
-		postToWorkerOrRun(runable, false);
+	private void postToWorker(Runnable runnable) {
+		postToWorkerOrRun(runnable, false);
 	}
 
 	/**
@@ -333,22 +333,22 @@ public class AppManager extends BaseMessenger {
 	 * handlePackageEvent passes true, so package broadcasts always queue behind work already
 	 * posted.
 	 */
-	private void postToWorkerOrRun(Runnable runable, boolean forcePost) {
-		if (workHandler == null || runable == null) {
+	private void postToWorkerOrRun(Runnable runnable, boolean forcePost) {
+		if (workHandler == null || runnable == null) {
 			return;
 		}
 		if (Looper.myLooper() == workHandler.getLooper() && !forcePost) {
-			runable.run();
+			runnable.run();
 		} else {
-			workHandler.post(runable);
+			workHandler.post(runnable);
 		}
 	}
 
-	private void postToWorkerDelayed(Runnable runable, long delay) {
-		if (workHandler == null || runable == null) {
+	private void postToWorkerDelayed(Runnable runnable, long delay) {
+		if (workHandler == null || runnable == null) {
 			return;
 		}
-		workHandler.postDelayed(runable, delay);
+		workHandler.postDelayed(runnable, delay);
 	}
 
 	/**
@@ -1016,9 +1016,9 @@ public class AppManager extends BaseMessenger {
 			List<ActivityManager.RecentTaskInfo> infos = am.getRecentTasks(Integer.MAX_VALUE,
 					ActivityManager.RECENT_WITH_EXCLUDED);
 			if (infos != null) {
-				for (ActivityManager.RecentTaskInfo pkg : infos) {
-					UsageRecord record = new UsageRecord(context, pkg);
-					map.put(pkg.baseIntent.getComponent().getPackageName(), record);
+				for (ActivityManager.RecentTaskInfo task : infos) {
+					UsageRecord record = new UsageRecord(context, task);
+					map.put(task.baseIntent.getComponent().getPackageName(), record);
 				}
 			}
 
@@ -1039,10 +1039,10 @@ public class AppManager extends BaseMessenger {
 	/**
 	 * 刷新使用情况，完成后发送 20801
 	 */
-	public void refreshUsageStats(boolean sync) {
-		// With sync set the work is posted to the worker. Otherwise it runs on the caller's
+	public void refreshUsageStats(boolean async) {
+		// With async set the work is posted to the worker. Otherwise it runs on the caller's
 		// thread. Either way 20801 carries a snapshot of the list.
-		if (sync) {
+		if (async) {
 			postToWorker(new Runnable() {
 
 				@Override
