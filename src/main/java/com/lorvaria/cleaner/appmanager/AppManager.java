@@ -405,7 +405,6 @@ public class AppManager extends BaseMessenger {
 	 */
 	public void refreshAppsWith(final boolean forceReload, final boolean loadCacheSize, final boolean loadAppData,
 			final boolean loadUsageStats) {
-		System.currentTimeMillis();
 		sendWhat(20100);
 		postToWorker(new Runnable() {
 			@Override
@@ -419,11 +418,8 @@ public class AppManager extends BaseMessenger {
 				 * 获取应用列表
 				 */
 				if (appInfos == null || forceReload) {
-					System.currentTimeMillis();
 					appInfos = dataManager.loadInstalledApps();
-					System.currentTimeMillis();
 					dataManager.insertIgnoreAll(appInfos);
-					System.currentTimeMillis();
 					dataManager.mergeExisting(appInfos);
 				}
 
@@ -435,7 +431,6 @@ public class AppManager extends BaseMessenger {
 					 * 获取缓存大小
 					 */
 					if (loadCacheSize) {
-						System.currentTimeMillis();
 						loadCacheSizes(context, appInfos);
 					}
 
@@ -443,7 +438,6 @@ public class AppManager extends BaseMessenger {
 					 * Load application cache data
 					 */
 					if (loadAppData) {
-						System.currentTimeMillis();
 						loadAppData(context, appInfos);
 					}
 
@@ -504,11 +498,8 @@ public class AppManager extends BaseMessenger {
 		 * 获取应用列表
 		 */
 		if (appInfos == null || forceReload) {
-			System.currentTimeMillis();
 			appInfos = dataManager.loadInstalledApps();
-			System.currentTimeMillis();
 			dataManager.insertIgnoreAll(appInfos);
-			System.currentTimeMillis();
 			dataManager.mergeExisting(appInfos);
 		}
 
@@ -518,7 +509,6 @@ public class AppManager extends BaseMessenger {
 			 * 获取缓存大小
 			 */
 			if (loadCacheSize) {
-				System.currentTimeMillis();
 				loadCacheSizes(context, appInfos);
 			}
 
@@ -526,7 +516,6 @@ public class AppManager extends BaseMessenger {
 			 * Load application cache data
 			 */
 			if (loadAppData) {
-				System.currentTimeMillis();
 				loadAppData(context, appInfos);
 			}
 
@@ -958,8 +947,6 @@ public class AppManager extends BaseMessenger {
 					}
 					AppIconLoader2.prepareAppInfos(appInfos);
 
-					for (AppInfo appInfo : appInfos) {
-					}
 					Logger.log("appInfos size = " + appInfos.size());
 					dataManager.markNeedListen(appInfos);
 				}
