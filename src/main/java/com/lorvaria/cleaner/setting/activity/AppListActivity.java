@@ -254,9 +254,9 @@ public class AppListActivity extends SettingsBaseActivity {
                 appInitials.add(appInfo.getSortLetter());
             }
         }
-        String[] appInitialArry = new String[appInitials.size()];
-        appInitials.toArray(appInitialArry);
-        sideBar.setLetters(appInitialArry);
+        String[] appInitialArray = new String[appInitials.size()];
+        appInitials.toArray(appInitialArray);
+        sideBar.setLetters(appInitialArray);
     }
 
 

@@ -173,9 +173,9 @@ public class BlankTaskIgnoreActivity extends SettingsBaseActivity {
      * Both arguments are View visibility constants, for the empty view and the content view in
      * that order.
      */
-    public void setListVisibility(int emptView, int contentView) {
-        emptyView.setVisibility(emptView);
-        this.contentView.setVisibility(contentView);
+    public void setListVisibility(int emptyVisibility, int contentVisibility) {
+        emptyView.setVisibility(emptyVisibility);
+        contentView.setVisibility(contentVisibility);
     }
 
     private Handler handler = new Handler(Looper.getMainLooper()) {
