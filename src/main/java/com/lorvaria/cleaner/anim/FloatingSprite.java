@@ -108,7 +108,7 @@ public class FloatingSprite {
         fading.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
-                setAlpha((int) (float) (Float) animation.getAnimatedValue());
+                setAlpha((int) (float) animation.getAnimatedValue());
             }
         });
         return fading;

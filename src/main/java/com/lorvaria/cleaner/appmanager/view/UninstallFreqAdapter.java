@@ -150,7 +150,7 @@ public class UninstallFreqAdapter extends BaseAdapter<UninstallFreqAdapter.Unins
             return new UninstallItemViewHolder(item);
         } else if (viewType == VIEW_TYPE_FOOTER) {
             UninstallItemViewHolder uninstallItemViewHolder = new UninstallItemViewHolder(mInflater.inflate(R.layout.boost_list_footer_view, null));
-            uninstallItemViewHolder.mView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) mContext.getResources().getDimensionPixelSize(R.dimen.boost_boost_footer_height2)));
+            uninstallItemViewHolder.mView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, mContext.getResources().getDimensionPixelSize(R.dimen.boost_boost_footer_height2)));
             return uninstallItemViewHolder;
         } else if (viewType == VIEW_TYPE_RARELY_HEADER || viewType == VIEW_TYPE_COMMON_HEADER) {
             // The ViewGroup cast selects the holder constructor that finds freq_list_header_text.
