@@ -269,13 +269,13 @@ public class UninstallFreqAdapter extends BaseAdapter<UninstallFreqAdapter.Unins
             long currentTimeMillis = System.currentTimeMillis();
             // This is negative when the last-use time lies ahead of the clock. Then no unit count
             // is above zero, and the under-a-minute text is shown.
-            long t = currentTimeMillis - appInfo.getLastUsedTime();
+            long sinceLastUse = currentTimeMillis - appInfo.getLastUsedTime();
             String lastUseTimeStr;
             // 0 means no recorded use.
             if (appInfo.getLastUsedTime() == 0) {
                 lastUseTimeStr = mContext.getResources().getString(R.string.uninstall_freq_never_used);
             } else {
-                long days = t / (1000l * 60 * 60 * 24);
+                long days = sinceLastUse / (1000l * 60 * 60 * 24);
                 // Months are 30-day blocks. 45 days gives 1 month, and 400 days gives 13, which
                 // shows the over-a-year text. 360 to 389 days still show 12 months.
                 long month = days / 30;
@@ -293,14 +293,14 @@ public class UninstallFreqAdapter extends BaseAdapter<UninstallFreqAdapter.Unins
                                 .format(mContext.getResources().getString(R.string.uninstall_fragment_last_open),
                                         days, mContext.getString(R.string.uninstall_freq_days));
                     } else {
-                        int hours = (int) (t / (1000l * 60 * 60));
+                        int hours = (int) (sinceLastUse / (1000l * 60 * 60));
                         if (hours > 0) {
                             lastUseTimeStr = String
                                     .format(mContext.getResources()
                                                     .getString(R.string.uninstall_fragment_last_open),
                                             hours, mContext.getString(R.string.uninstall_freq_hours));
                         } else {
-                            int min = (int) (t / (1000l * 60));
+                            int min = (int) (sinceLastUse / (1000l * 60));
                             if (min > 0) {
                                 lastUseTimeStr = String
                                         .format(mContext.getResources()
