@@ -3,6 +3,7 @@ package com.lorvaria.cleaner.boost;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -252,7 +253,7 @@ public class CPUCoolerActivity extends BaseDialogActivity {
 
         boostView = new BoostViewHolder();
         setContentView(boostView.inflate(LayoutInflater.from(this), R.layout.activity_cpu_cooler));
-        StatusBarHelper.setStatusBarColor(this, -1);
+        StatusBarHelper.setStatusBarColor(this, Color.WHITE);
         comparator = new SizeComparator();
         initViews();
 
