@@ -480,7 +480,7 @@ public class JunkCleanActivity extends BaseActivity implements StickyLayout.OnGi
         folderList.setHeaderListener(new HeaderExpandableListView.HeaderUpdateListener() {
 
             @Override
-            public void onHeaderScrolled(View headerView, int scrollOffset, boolean isCollapsed) {
+            public void onHeaderScrolled(View headerView, int scrollOffset, boolean isExpanded) {
             }
 
             @Override

@@ -57,9 +57,9 @@ public class HeaderExpandableListView extends FrameLayout {
         int group = ExpandableListView.getPackedPositionGroup(expandableList.getExpandableListPosition(pos));
 
         // Flat position of the second visible row.
-        int childCount = pos + 1;
+        int nextPos = pos + 1;
 
-        int nextGroup = ExpandableListView.getPackedPositionGroup(expandableList.getExpandableListPosition(childCount));
+        int nextGroup = ExpandableListView.getPackedPositionGroup(expandableList.getExpandableListPosition(nextPos));
         final int headerHeight = headerView.getHeight();
 
         // The second visible row starts the next group, so that group's header may be pushing the
@@ -200,9 +200,8 @@ public class HeaderExpandableListView extends FrameLayout {
                 }
                 if (headerListener != null) {
                     int offset = getListScrollOffset();
-                    // This value is true when the group is expanded.
-                    boolean isCollapsed = expandableList.isGroupExpanded(group);
-                    headerListener.onHeaderScrolled(headerView, offset, isCollapsed);
+                    boolean isExpanded = expandableList.isGroupExpanded(group);
+                    headerListener.onHeaderScrolled(headerView, offset, isExpanded);
                 }
                 postInvalidate();
             }
@@ -243,6 +242,6 @@ public class HeaderExpandableListView extends FrameLayout {
     public interface HeaderUpdateListener {
         void onHeaderRefresh(View headerView, int groupPosition);
 
-        void onHeaderScrolled(View headerView, int scrollOffset, boolean isCollapsed);
+        void onHeaderScrolled(View headerView, int scrollOffset, boolean isExpanded);
     }
 }
