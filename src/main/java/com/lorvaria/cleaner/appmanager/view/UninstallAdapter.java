@@ -164,8 +164,8 @@ public class UninstallAdapter extends BaseAdapter<UninstallAdapter.UninstallItem
             headerItem2 = (UninstallListItem) headerView.findViewById(R.id.rarely_header_item_2);
             // This starting height is replaced in onBindViewHolder once it is known which card is
             // shown.
-            AbsListView.LayoutParams headerViewlayoutParams = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, itemHeight * 2);
-            headerView.setLayoutParams(headerViewlayoutParams);
+            AbsListView.LayoutParams headerViewLayoutParams = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, itemHeight * 2);
+            headerView.setLayoutParams(headerViewLayoutParams);
             grantLayout = (LinearLayout) headerView.findViewById(R.id.grant_permission_layout);
             rarelyUsedLayout = (LinearLayout) headerView.findViewById(R.id.rarely_used_layout);
             View closeBtn = headerView.findViewById(R.id.rarely_card_close_btn);
