@@ -394,8 +394,7 @@ public class DuplicateViewAdapt extends RecyclerView.Adapter<DuplicateViewHolder
 
   @Override public void onBindViewHolder(DuplicateViewHolder holder, int position) {
     if (position < headerCount) {
-      DuplicateViewHolder mHolder = holder;
-      applyHeaderLayout(mHolder, position);
+      applyHeaderLayout(holder, position);
       return;
     }
     final DuplicateItem item = items.get(position - headerCount);

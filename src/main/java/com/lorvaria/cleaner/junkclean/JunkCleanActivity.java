@@ -325,8 +325,7 @@ public class JunkCleanActivity extends BaseActivity implements StickyLayout.OnGi
                                     .getSerializable("result_secondItemInfo");
                             if (secondItemList != null && secondItemList.size() > 0) {
                                 // Stored as a copy, not as the list object carried in the bundle.
-                                List<JunkCleanInfo> tempList = new ArrayList<JunkCleanInfo>(secondItemList);
-                                secondItemMap.put(updatData, (ArrayList<JunkCleanInfo>) tempList);
+                                secondItemMap.put(updatData, new ArrayList<JunkCleanInfo>(secondItemList));
                             }
                         }
                         adapter.refreshType(type);
@@ -604,8 +603,7 @@ public class JunkCleanActivity extends BaseActivity implements StickyLayout.OnGi
                         // text reads as cleaned.
                         holder.expandIcon.setVisibility(View.INVISIBLE);
 
-                        String cleanedText = getResources().getString(R.string.junk_clean_file_cleaned);
-                        holder.sizeText.setText(cleanedText);
+                        holder.sizeText.setText(getResources().getString(R.string.junk_clean_file_cleaned));
 
                         /*
                          * 没有子项时不需要此进度条

@@ -56,8 +56,7 @@ public class PhotoActivity extends BaseActivity {
      * nothing visible changes.
      */
     private void deleteCurrent() {
-        boolean rst = MediaScanUtils.deleteImageAndScan(this, photos.get(currentPosition).getPath());
-        if (rst) {
+        if (MediaScanUtils.deleteImageAndScan(this, photos.get(currentPosition).getPath())) {
             duplicateAdapter.updateListener.onDeleting(false);
             showDeleteResult();
         }
