@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.os.Parcelable;
 import android.view.View;
 import android.view.ViewStub;
 import android.widget.ImageView;
@@ -96,7 +95,7 @@ public class GamesBoostActivity extends BaseActivity implements View.OnClickList
                 // for that game and closes this one.
                 if(!adapter.isSelectionMode()) {
                     Intent intent = new Intent(getApplicationContext(), GameBoostAnimActivity.class);
-                    intent.putExtra("gameboost", (Parcelable) appList.get(position));
+                    intent.putExtra("gameboost", appList.get(position));
                     startActivity(intent);
                     finish();
                 }
