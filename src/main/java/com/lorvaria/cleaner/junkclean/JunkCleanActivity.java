@@ -641,8 +641,8 @@ public class JunkCleanActivity extends BaseActivity implements StickyLayout.OnGi
         folderList = (HeaderExpandableListView) findViewById(R.id.junk_clean_folder_list);
         View footerView = LayoutInflater.from(getApplicationContext()).inflate(
                 R.layout.junk_clean_footer_view, null);
-        // -1 is MATCH_PARENT, so the footer is full width with a fixed height from resources.
-        footerView.setLayoutParams(new AbsListView.LayoutParams(-1,
+        // The footer is full width with a fixed height from resources.
+        footerView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT,
                 getApplicationContext().getResources().getDimensionPixelSize(R.dimen.junk_clean_list_footer_height)));
         folderList.getExpandableList().addFooterView(footerView);
 

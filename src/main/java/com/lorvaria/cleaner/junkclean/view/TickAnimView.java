@@ -86,7 +86,7 @@ public class TickAnimView extends View {
         }
 
         //保存图层，使用离屏缓存
-        int layerId = canvas.saveLayer(0, 0, getWidth(), getHeight(), paint, 31);
+        int layerId = canvas.saveLayer(0, 0, getWidth(), getHeight(), paint, Canvas.ALL_SAVE_FLAG);
 
         //Dst
         canvas.drawBitmap(createMaskBitmap(revealWidth, getHeight()), 0, 0, paint);
