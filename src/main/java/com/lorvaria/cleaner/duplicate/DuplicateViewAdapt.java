@@ -87,11 +87,11 @@ public class DuplicateViewAdapt extends RecyclerView.Adapter<DuplicateViewHolder
       DuplicateItem item = items.get(position - headerCount);
       // getPosition() on any item is the adapter position of its group header, so this fetches the
       // section's group.
-      DuplicateItem duplicateItem = items.get(item.getPosition() - headerCount);
+      DuplicateItem groupItem = items.get(item.getPosition() - headerCount);
       int viewType = DuplicateViewHolder.TYPE_LEFT;
       // Image count rounded down to a multiple of 3: 7 images gives 6, so slots 6, 7 and 8 of the
       // last row get the padded types.
-      int count = ((DuplicateGroup) duplicateItem).getImageCount() / 3 * 3;
+      int count = ((DuplicateGroup) groupItem).getImageCount() / 3 * 3;
 
       if (item.isHeader()) {
         viewType = DuplicateViewHolder.TYPE_HEADER;
@@ -185,16 +185,16 @@ public class DuplicateViewAdapt extends RecyclerView.Adapter<DuplicateViewHolder
       items.add(duplicateImageItem);
       group.addImage(duplicateImageItem);
     }
-    // 7 urls give m = 1, so 2 padding items with a null url are added. They are not added to the
+    // 7 urls leave 1 over, so 2 padding items with a null url are added. They are not added to the
     // group, so getImageCount stays 7.
-    int m = urls.size() % 3; // compute padded
-    if (m > 0) {
-      for (int i = 0; i < 3 - m; i++) {
+    int remainder = urls.size() % 3; // compute padded
+    if (remainder > 0) {
+      for (int i = 0; i < 3 - remainder; i++) {
 
         DuplicateImageItem duplicateImageItem = new DuplicateImageItem(null, currentLength);
         items.add(duplicateImageItem);
       }
-      paddedItemCount += 3 - m;
+      paddedItemCount += 3 - remainder;
     }
 
     sectionCount++;
@@ -208,19 +208,19 @@ public class DuplicateViewAdapt extends RecyclerView.Adapter<DuplicateViewHolder
 
     long totalSize = 0L;
     long duplicateCount = 0L;
-    DuplicateItem duplicateItem = null;
+    DuplicateItem recommendedItem = null;
     for (int i = 0; i < items.size(); i++) {
       DuplicateItem item = items.get(i);
 
       if (!item.isHeader()) {
-        if (duplicateItem == null) {
+        if (recommendedItem == null) {
           item.setSelected(false, false);
           ((DuplicateImageItem) item).setRecommended(true);
         } else {
-          long duplicateItemSize = ((DuplicateImageItem) duplicateItem).getFileSize();
+          long recommendedSize = ((DuplicateImageItem) recommendedItem).getFileSize();
 
           long itemSize = ((DuplicateImageItem) item).getFileSize();
-          if (itemSize < duplicateItemSize) {
+          if (itemSize < recommendedSize) {
             item.setSelected(true, false);
             ((DuplicateImageItem) item).setRecommended(false);
             totalSize += ((DuplicateImageItem) item).getFileSize();
@@ -230,10 +230,10 @@ public class DuplicateViewAdapt extends RecyclerView.Adapter<DuplicateViewHolder
 
             continue;
           } else {
-            duplicateItem.setSelected(true, false);
-            ((DuplicateImageItem) duplicateItem).setRecommended(false);
-            totalSize += ((DuplicateImageItem) duplicateItem).getFileSize();
-            if (((DuplicateImageItem) duplicateItem).getFileSize() > 0) {
+            recommendedItem.setSelected(true, false);
+            ((DuplicateImageItem) recommendedItem).setRecommended(false);
+            totalSize += ((DuplicateImageItem) recommendedItem).getFileSize();
+            if (((DuplicateImageItem) recommendedItem).getFileSize() > 0) {
               duplicateCount++;
             }
 
@@ -241,9 +241,9 @@ public class DuplicateViewAdapt extends RecyclerView.Adapter<DuplicateViewHolder
             ((DuplicateImageItem) item).setRecommended(true);
           }
         }
-        duplicateItem = item;
+        recommendedItem = item;
       } else {
-        duplicateItem = null;
+        recommendedItem = null;
       }
     }
 
@@ -429,23 +429,23 @@ public class DuplicateViewAdapt extends RecyclerView.Adapter<DuplicateViewHolder
       if (viewType == DuplicateViewHolder.TYPE_MIDDLE || viewType == DuplicateViewHolder.TYPE_MIDDLE_PADDED) {
         View view = LayoutInflater.from(parent.getContext())
             .inflate(R.layout.duplicate_item_content_middle, parent, false);
-        DuplicateViewHolder header = new DuplicateViewHolderImage(view,DuplicateViewHolderImage.ImagePos.MIDDLE,itemClickListener);
-        header.setAdapter(this);
-        return header;
+        DuplicateViewHolder holder = new DuplicateViewHolderImage(view,DuplicateViewHolderImage.ImagePos.MIDDLE,itemClickListener);
+        holder.setAdapter(this);
+        return holder;
       }else {
         if (viewType == DuplicateViewHolder.TYPE_RIGHT || viewType == DuplicateViewHolder.TYPE_RIGHT_PADDED) {
           View view = LayoutInflater.from(parent.getContext())
               .inflate(R.layout.duplicate_item_content_right, parent, false);
-          DuplicateViewHolder header = new DuplicateViewHolderImage(view,DuplicateViewHolderImage.ImagePos.RIGHT,itemClickListener);
-          header.setAdapter(this);
-          return header;
+          DuplicateViewHolder holder = new DuplicateViewHolderImage(view,DuplicateViewHolderImage.ImagePos.RIGHT,itemClickListener);
+          holder.setAdapter(this);
+          return holder;
         }else {
           if (viewType == DuplicateViewHolder.TYPE_LEFT || viewType == DuplicateViewHolder.TYPE_LEFT_PADDED) {
             View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.duplicate_item_content_left, parent, false);
-            DuplicateViewHolder header = new DuplicateViewHolderImage(view,DuplicateViewHolderImage.ImagePos.LEFT,itemClickListener);
-            header.setAdapter(this);
-            return header;
+            DuplicateViewHolder holder = new DuplicateViewHolderImage(view,DuplicateViewHolderImage.ImagePos.LEFT,itemClickListener);
+            holder.setAdapter(this);
+            return holder;
           }
         }
       }

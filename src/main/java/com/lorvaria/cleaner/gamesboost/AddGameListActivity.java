@@ -246,10 +246,10 @@ public class AddGameListActivity extends BaseActivity implements View.OnClickLis
      * Both package name and app name must match. The same package under another label counts as
      * not added.
      */
-    private boolean isInBoostList(String game, String name){
+    private boolean isInBoostList(String packageName, String appName){
         boolean result = false;
         for(GameBoostAppInfo info:boostApps){
-            result  = info.getPackageName().equals(game) && info.getAppName().equals(name);
+            result  = info.getPackageName().equals(packageName) && info.getAppName().equals(appName);
             if(result){
                 break;
             }
@@ -374,8 +374,8 @@ public class AddGameListActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onClick(View arg0) {
-        switch (arg0.getId()) {
+    public void onClick(View v) {
+        switch (v.getId()) {
             case R.id.back:
                 finish();
                 break;

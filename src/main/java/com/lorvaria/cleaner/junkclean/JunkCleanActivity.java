@@ -290,7 +290,7 @@ public class JunkCleanActivity extends BaseActivity implements StickyLayout.OnGi
                     case 10004: {
                         Bundle bundle = msg.getData();
                         IJunkType type = (IJunkType) bundle.getSerializable("fileType");
-                        JunkCleanInfo updatData = (JunkCleanInfo) bundle.getSerializable("result_ItemInfo");
+                        JunkCleanInfo itemInfo = (JunkCleanInfo) bundle.getSerializable("result_ItemInfo");
 
                         JunkCleanInfo typeInfo = findInfoByType(type);
                         ArrayList<JunkCleanInfo> itemList = groupItemMap.get(typeInfo);
@@ -301,22 +301,22 @@ public class JunkCleanActivity extends BaseActivity implements StickyLayout.OnGi
                         }
 
                         // 更新组item
-                        if (!itemList.contains(updatData)) {
-                            itemList.add(updatData);
+                        if (!itemList.contains(itemInfo)) {
+                            itemList.add(itemInfo);
                         }
 
                         // 更新item的child
-                        if (type == IJunkType.CACHE && updatData.isSystem()) {
+                        if (type == IJunkType.CACHE && itemInfo.isSystem()) {
                             // Sub-items of the system cache item arrive one per message and are
                             // appended. For other items the whole sub-list arrives and replaces
                             // any earlier one.
                             JunkCleanInfo secondItemInfo = (JunkCleanInfo) bundle.getSerializable("result_secondItemInfo");
                             ArrayList<JunkCleanInfo> secondItemList = null;
                             if (secondItemInfo != null) {
-                                secondItemList = secondItemMap.get(updatData);
+                                secondItemList = secondItemMap.get(itemInfo);
                                 if (secondItemList == null) {
                                     secondItemList = new ArrayList<JunkCleanInfo>();
-                                    secondItemMap.put(updatData, secondItemList);
+                                    secondItemMap.put(itemInfo, secondItemList);
                                 }
                                 secondItemList.add(secondItemInfo);
                             }
@@ -325,7 +325,7 @@ public class JunkCleanActivity extends BaseActivity implements StickyLayout.OnGi
                                     .getSerializable("result_secondItemInfo");
                             if (secondItemList != null && secondItemList.size() > 0) {
                                 // Stored as a copy, not as the list object carried in the bundle.
-                                secondItemMap.put(updatData, new ArrayList<JunkCleanInfo>(secondItemList));
+                                secondItemMap.put(itemInfo, new ArrayList<JunkCleanInfo>(secondItemList));
                             }
                         }
                         adapter.refreshType(type);
@@ -359,7 +359,7 @@ public class JunkCleanActivity extends BaseActivity implements StickyLayout.OnGi
                             if (type == IJunkType.MEMORY) {
                                 // 内存类型排序特殊处理
                                 ArrayList<JunkCleanInfo> sysList = new ArrayList<JunkCleanInfo>();
-                                ArrayList<JunkCleanInfo> othTList = new ArrayList<JunkCleanInfo>();
+                                ArrayList<JunkCleanInfo> otherList = new ArrayList<JunkCleanInfo>();
 
                                 // Memory items go non-system first, then system, each largest
                                 // first.
@@ -367,18 +367,18 @@ public class JunkCleanActivity extends BaseActivity implements StickyLayout.OnGi
                                     if (info.isSystem()) {
                                         sysList.add(info);
                                     } else {
-                                        othTList.add(info);
+                                        otherList.add(info);
                                     }
                                 }
 
                                 sortBySizeDesc(sysList);
-                                sortBySizeDesc(othTList);
+                                sortBySizeDesc(otherList);
 
                                 // Refills the same list object, so the map entry stored above sees
                                 // the new order.
                                 itemList.clear();
 
-                                itemList.addAll(othTList);
+                                itemList.addAll(otherList);
                                 itemList.addAll(sysList);
                             } else {
                                 sortBySizeDesc(itemList);
@@ -873,8 +873,8 @@ public class JunkCleanActivity extends BaseActivity implements StickyLayout.OnGi
      * transition to end. Otherwise it starts at once.
      */
     private void startWhenReady() {
-        boolean b = getIntent().getBooleanExtra("activity_animation", false);
-        if (Build.VERSION.SDK_INT >= 21 && b) {
+        boolean animated = getIntent().getBooleanExtra("activity_animation", false);
+        if (Build.VERSION.SDK_INT >= 21 && animated) {
             TransitionHelper.setupSharedElementEnter(this, contentView);
 
             if (getWindow().getSharedElementEnterTransition() != null) {

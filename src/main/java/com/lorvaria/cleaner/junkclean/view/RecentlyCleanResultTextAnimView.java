@@ -87,9 +87,9 @@ public class RecentlyCleanResultTextAnimView extends BaseResultTextAnimView {
         numberLayoutParams.topMargin = (int) ((topMarginMid - numberStartTopMargin) * progress + numberStartTopMargin);
         numberText.setLayoutParams(numberLayoutParams);
 
-        RelativeLayout.LayoutParams mbLayoutParams = (RelativeLayout.LayoutParams) tickLayout.getLayoutParams();
-        mbLayoutParams.topMargin = (int) ((topMarginSmall - tickLayoutTopMargin) * progress + tickLayoutTopMargin);
-        tickLayout.setLayoutParams(mbLayoutParams);
+        RelativeLayout.LayoutParams tickLayoutParams = (RelativeLayout.LayoutParams) tickLayout.getLayoutParams();
+        tickLayoutParams.topMargin = (int) ((topMarginSmall - tickLayoutTopMargin) * progress + tickLayoutTopMargin);
+        tickLayout.setLayoutParams(tickLayoutParams);
 
         RelativeLayout.LayoutParams cleanLayoutParams = (RelativeLayout.LayoutParams) cleanLayout.getLayoutParams();
         cleanLayoutParams.topMargin = (int) ((topMarginLarge - cleanStartTopMargin) * progress + cleanStartTopMargin);
@@ -153,9 +153,9 @@ public class RecentlyCleanResultTextAnimView extends BaseResultTextAnimView {
         subtitleText.setVisibility(GONE);
     }
 
-    public void setTexts(String validNumberText, String subValidNumber) {
-        titleText.setText(validNumberText);
-        subtitleText.setText(subValidNumber);
+    public void setTexts(String title, String subtitle) {
+        titleText.setText(title);
+        subtitleText.setText(subtitle);
     }
 
     public void setTextRes(int stringRes) {
