@@ -84,7 +84,7 @@ public class AddGameListActivity extends BaseActivity implements View.OnClickLis
     private PinyinHelper pinyinHelper;
     private AppSortComparator pinyinComparator;
 
-    private void showWhiteListToast(){
+    private void showSelectFirstToast(){
         Toast.makeText(this, getResources().getString(R.string.add_White_List_Toast), Toast.LENGTH_SHORT).show();
     }
 
@@ -92,7 +92,7 @@ public class AddGameListActivity extends BaseActivity implements View.OnClickLis
      * Selected candidates not already in the boost list are added. Everything else stays in the
      * list. The empty view and the toast only react once loading has finished.
      */
-    private void addSelectedToWhiteList(){
+    private void addSelectedGames(){
         listAdapter.resetSelection();
         ArrayList<AppInfo> newAdded = new ArrayList<AppInfo>();
         ArrayList<AppInfo> newAppList = new ArrayList<AppInfo>();
@@ -113,7 +113,7 @@ public class AddGameListActivity extends BaseActivity implements View.OnClickLis
         }
 
         if(loadingView.getVisibility()!=View.VISIBLE && newAdded.isEmpty()){
-            showWhiteListToast();
+            showSelectFirstToast();
         }
         if(DebugHelper.isDebug()) {
             Log.i("AddGameActivity", "new \u6dfb\u52a0\u7684 \u767d\u540d\u5355\u6570\u76ee:" + newAdded.size());
@@ -291,7 +291,7 @@ public class AddGameListActivity extends BaseActivity implements View.OnClickLis
      * Receivers get the toAddList object itself. It is cleared on the next add, so its contents
      * only hold until then.
      */
-    private void notifyWhiteListChanged(){
+    private void notifyGamesAdded(){
         Message msg=Message.obtain();
         msg.what=3;
         msg.obj=toAddList;
@@ -336,7 +336,7 @@ public class AddGameListActivity extends BaseActivity implements View.OnClickLis
             toAddList.add(boostAppInfo);
         }
 
-        notifyWhiteListChanged();
+        notifyGamesAdded();
     }
 
     /**
@@ -382,7 +382,7 @@ public class AddGameListActivity extends BaseActivity implements View.OnClickLis
 
             case R.id.add_to_task_ignore_list:
 
-                addSelectedToWhiteList();
+                addSelectedGames();
                 break;
 
             default:
