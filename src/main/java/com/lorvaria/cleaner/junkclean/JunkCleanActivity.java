@@ -844,7 +844,7 @@ public class JunkCleanActivity extends BaseActivity implements StickyLayout.OnGi
             }
 
             @Override
-            public void onItemRemoved(long removedSize) {
+            public void onSelectionChanged(long changedSize) {
                 /*
                  * 只有扫描完成后才会更新
                  */

@@ -37,7 +37,7 @@ public class JunkCleanTypeListAdapter extends BaseExpandableListAdapter {
         void onAppDetailOpened(String packageName);
 
         /** A row's tick changed; the size is that row's. */
-        void onItemRemoved(long removedSize);
+        void onSelectionChanged(long changedSize);
 
         void onGroupChanged();
     }
@@ -241,7 +241,7 @@ public class JunkCleanTypeListAdapter extends BaseExpandableListAdapter {
     private void changed(long size) {
         notifyDataSetChanged();
         if (listener != null) {
-            listener.onItemRemoved(size);
+            listener.onSelectionChanged(size);
             listener.onGroupChanged();
         }
     }
