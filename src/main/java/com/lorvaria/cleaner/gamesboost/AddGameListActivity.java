@@ -150,10 +150,10 @@ public class AddGameListActivity extends BaseActivity implements View.OnClickLis
     private void assignSectionLetters(ArrayList<AppInfo> games) {
         for (int i = 0; i < games.size(); i++) {
             AppInfo app = games.get(i);
-            String s = pinyinHelper.toPinyin(games.get(i).getAppName()).substring(0, 1).toUpperCase();
+            String letter = pinyinHelper.toPinyin(games.get(i).getAppName()).substring(0, 1).toUpperCase();
 
-            if (s.matches("[A-Z]")) {
-                app.setSortLetters(s.toUpperCase());
+            if (letter.matches("[A-Z]")) {
+                app.setSortLetters(letter.toUpperCase());
             } else {
                 app.setSortLetters("#");
             }

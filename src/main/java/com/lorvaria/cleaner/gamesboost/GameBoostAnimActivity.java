@@ -111,9 +111,9 @@ public class GameBoostAnimActivity extends AppCompatActivity {
                     if (freedCount == 0)
                         return;
 
-                    String val = String.format(getResources()
+                    String message = String.format(getResources()
                             .getString(R.string.boost_apps_was_fress), freedCount);
-                    Toast.makeText(GameBoostAnimActivity.this, val, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(GameBoostAnimActivity.this, message, Toast.LENGTH_SHORT).show();
                     removeMessages(msg.what);
                     BoostManager2.getInstance(getApplicationContext())
                             .clearList();
