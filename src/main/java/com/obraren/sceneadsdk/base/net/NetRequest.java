@@ -49,13 +49,13 @@ public class NetRequest {
      * Callbacks used by send(): they log the whole request next to the result, then pass it to the
      * listener if one is set.
      */
-    private void deliverResponse(String hearerStr, JSONObject response) {
+    private void deliverResponse(String headerStr, JSONObject response) {
         LogUtils.logv(TAG, "============================");
         LogUtils.logv(TAG, "拿到结果");
         LogUtils.logv(TAG, "Method:" + method);
         LogUtils.logv(TAG, "RequestUrl:" + url);
         LogUtils.logv(TAG, "RequestData:" + (requestData != null ? requestData.toString() : ""));
-        LogUtils.logv(TAG, "hearerStr:" + hearerStr);
+        LogUtils.logv(TAG, "hearerStr:" + headerStr);
         LogUtils.logv(TAG, "Response:" + (response != null ? response.toString() : ""));
         LogUtils.logv(TAG, "============================");
         if (successListener != null) {
@@ -63,13 +63,13 @@ public class NetRequest {
         }
     }
 
-    private void deliverError(String hearerStr, VolleyError error) {
+    private void deliverError(String headerStr, VolleyError error) {
         LogUtils.logv(TAG, "============================");
         LogUtils.logv(TAG, "拿到结果");
         LogUtils.logv(TAG, "Method:" + method);
         LogUtils.logv(TAG, "RequestUrl:" + url);
         LogUtils.logv(TAG, "RequestData:" + (requestData != null ? requestData.toString() : ""));
-        LogUtils.logv(TAG, "hearerStr:" + hearerStr);
+        LogUtils.logv(TAG, "hearerStr:" + headerStr);
         LogUtils.logv(TAG, "Response:" + (error != null ? error.getMessage() : ""));
         LogUtils.logv(TAG, "============================");
         if (errorListener != null) {
@@ -110,7 +110,7 @@ public class NetRequest {
             // computed before it is put, so it is not part of its own input.
             headers.put("timestamp", System.currentTimeMillis());
             headers.put("signature", EncodeUtils.sign(headers));
-            final String hearerStr = headers.toString();
+            final String headerStr = headers.toString();
             final JSONObject requestBody;
             // A non-empty array body takes precedence over requestData; a null or empty array
             // falls back to requestData.
@@ -125,9 +125,9 @@ public class NetRequest {
             Request<JSONObject> request = new NetJsonRequest(method,
                 url,
                 requestBody,
-                hearerStr,
-                response -> deliverResponse(hearerStr, response),
-                error -> deliverError(hearerStr, error),
+                headerStr,
+                response -> deliverResponse(headerStr, response),
+                error -> deliverError(headerStr, error),
                     timeoutMs);
             if (retryPolicy != null) {
                 request.setRetryPolicy(retryPolicy);
@@ -145,7 +145,7 @@ public class NetRequest {
             } else {
                 LogUtils.logv(TAG, "RequestData:" + (requestData != null ? requestData.toString() : ""));
             }
-            LogUtils.logv(TAG, "hearerStr:" + hearerStr);
+            LogUtils.logv(TAG, "hearerStr:" + headerStr);
             LogUtils.logv(TAG, "============================");
             requestQueue.add(request);
         } catch (JSONException ex) {
@@ -158,7 +158,7 @@ public class NetRequest {
             JSONObject headers = NetHelper.buildHeader(context);
             headers.put("timestamp", System.currentTimeMillis());
             headers.put("signature", EncodeUtils.signSimple(headers));
-            final String hearerStr = headers.toString();
+            final String headerStr = headers.toString();
             final JSONObject requestBody;
             if (requestArray != null && requestArray.length() > 0) {
                 requestBody = NetHelper.wrapRequestArray(requestArray);
@@ -168,7 +168,7 @@ public class NetRequest {
             Request<JSONObject> request = new NetJsonRequest(method,
                     url,
                     requestBody,
-                    hearerStr,
+                    headerStr,
                     response -> deliverSuccess(response),
                     error -> deliverFailure(error),
                     timeoutMs);
@@ -185,7 +185,7 @@ public class NetRequest {
             } else {
                 LogUtils.logv(TAG, "RequestData:" + (requestData != null ? requestData.toString() : ""));
             }
-            LogUtils.logv(TAG, "hearerStr:" + hearerStr);
+            LogUtils.logv(TAG, "hearerStr:" + headerStr);
             requestQueue.add(request);
         } catch (JSONException ex) {
             ex.printStackTrace();

@@ -265,9 +265,9 @@ public abstract class StratifyGroup {
      * 从链表中移除指定的AdLoader
      *
      * @param adLoader        待移除的AdLoader
-     * @param destoryUnlinker 是否调用AdLoader的disconnect
+     * @param destroyUnlinker 是否调用AdLoader的disconnect
      */
-    public void unlinkLoader(AdLoader adLoader, boolean destoryUnlinker) {
+    public void unlinkLoader(AdLoader adLoader, boolean destroyUnlinker) {
         // If adLoader is not in the chain, the links stay unchanged, but disconnect still runs
         // when requested.
         AdLoader loader = headLoader;
@@ -295,7 +295,7 @@ public abstract class StratifyGroup {
             }
         }
 
-        if (destoryUnlinker) {
+        if (destroyUnlinker) {
             adLoader.disconnect();
         }
     }
