@@ -18,7 +18,7 @@ import org.json.JSONObject;
 
 /**
  * A single JSON request assembled by Builder. send() signs the header with EncodeUtils.sign, and
- * sendUnsigned() signs it with EncodeUtils.signSimple.
+ * sendSimpleSigned() signs it with EncodeUtils.signSimple.
  */
 public class NetRequest {
     private static final String TAG = "NetRequest";
@@ -78,7 +78,7 @@ public class NetRequest {
     }
 
     /**
-     * Callbacks used by sendUnsigned(): they log only the result before passing it on.
+     * Callbacks used by sendSimpleSigned(): they log only the result before passing it on.
      */
     private void deliverSuccess(JSONObject response) {
         LogUtils.logv(TAG, "Response:" + (response != null ? response.toString() : ""));
@@ -153,7 +153,7 @@ public class NetRequest {
         }
     }
 
-    public void sendUnsigned() {
+    public void sendSimpleSigned() {
         try {
             JSONObject headers = NetHelper.buildHeader(context);
             headers.put("timestamp", System.currentTimeMillis());
