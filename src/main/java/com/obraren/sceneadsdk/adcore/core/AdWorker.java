@@ -312,7 +312,7 @@ public class AdWorker {
         appendDebugLog("优先级中的权重：" + loader.getWeightL());
         appendDebugLog("是否从缓存获取：" + true);
         appendDebugLog("广告源ID：" + loader.getPositionId());
-        loaderChain.onCacheHit();
+        loaderChain.startLoad();
     }
 
     private void startHostLoad(PositionConfigBean positionConfigBean, AdLoader loader) {
@@ -331,7 +331,7 @@ public class AdWorker {
         appendDebugLog("优先级中的权重：" + loader.getWeightL());
         appendDebugLog("是否从缓存获取：" + false);
         appendDebugLog("广告源ID：" + loader.getPositionId());
-        loaderChain.onCacheHit();
+        loaderChain.startLoad();
     }
 
 
@@ -946,7 +946,7 @@ public class AdWorker {
                 LogUtils.logv(SDK_LOG_TAG,worker.positionId + " " + worker.vAdPosId + " 该广告作为虚拟位宿主在加载");
             }
             // Starts loading the first group of the chain.
-            worker.loaderChain.onCacheHit();
+            worker.loaderChain.startLoad();
             int duration = worker.getChainLength();
             TaskRunner.postDelayed(new Runnable() {
                 @Override

@@ -35,7 +35,7 @@ public abstract class AdStratifyGroup extends StratifyGroup {
 
     /** Starts every loader of the group at once. */
     @Override
-    public void onCacheHit() {
+    public void startLoad() {
         if (started) {
             return;
         }

@@ -47,14 +47,14 @@ public abstract class GroupAdLoader extends StratifyGroup {
      * Starts this layer (and the bidding group with the first layer).
      */
     @Override
-    public void onCacheHit() {
+    public void startLoad() {
         if (started) {
             return;
         }
         started = true;
         LogUtils.logi(logTag, logPrefix + "开始加载", logEnabled);
         if (cacheGroup != null) {
-            cacheGroup.onCacheHit();
+            cacheGroup.startLoad();
         }
         for (AdLoader loader = headLoader; loader != null; loader = loader.getNextLoader()) {
             loader.load();
@@ -103,7 +103,7 @@ public abstract class GroupAdLoader extends StratifyGroup {
         if (picked == null) {
             if (nextGroup != null) {
                 LogUtils.logi(logTag, logPrefix + "全部失败，加载下一层", logEnabled);
-                nextGroup.onCacheHit();
+                nextGroup.startLoad();
             } else {
                 LogUtils.logi(logTag, logPrefix + "全部失败", logEnabled);
                 if (adListener != null) {

@@ -169,7 +169,7 @@ public class SingleStratifyGroup extends StratifyGroup {
     }
 
     @Override
-    public void onCacheHit() {
+    public void startLoad() {
         if (isEmpty()) {
             return;
         }

@@ -68,9 +68,9 @@ public abstract class StratifyGroup {
     }
 
     /**
-     * 处理缓存命中的情况
+     * 开始加载本层
      */
-    public abstract void onCacheHit();
+    public abstract void startLoad();
 
     /**
      * 加载成功回调
