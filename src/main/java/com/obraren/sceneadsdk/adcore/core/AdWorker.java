@@ -51,7 +51,7 @@ public class AdWorker {
 
     private static final int FLAG_LOAD = 1;
     private static final int FLAG_CACHE_ONLY = 2;
-    private static final int FLAG_FILL_65536 = 65536;
+    private static final int FLAG_FILL = 65536;
     private static final int FLAG_FILL_256 = 256;
     private static final int FLAG_STATISTICS = 4;
     private static final int FLAG_VIRTUAL_HOST = 16;
@@ -226,8 +226,8 @@ public class AdWorker {
                     // A true result means another worker with the same virtual id is already
                     // loading and this one waits on it. That check comes before the loading guard,
                     // so a joining worker never claims the guard.
-                    boolean isHost = LoaderManager.getInstance().attachToHost(vAdPosId,this);
-                    if (isHost) {
+                    boolean joinedHost = LoaderManager.getInstance().attachToHost(vAdPosId,this);
+                    if (joinedHost) {
                         LogUtils.logv(SDK_LOG_TAG,positionId + " " + vAdPosId + " 该广告有相同虚拟位在加载");
                         return;
                     }
@@ -357,13 +357,13 @@ public class AdWorker {
     /**
      * Does nothing after destroy or before a chain exists.
      */
-    private void fillAd(Activity activity, int groupLoadMode) {
+    private void fillAd(Activity activity, int style) {
         if (isDestroyed()) {
             return;
         }
 
         if (loaderChain != null) {
-            loaderChain.show(activity, groupLoadMode);
+            loaderChain.show(activity, style);
         }
     }
 
@@ -511,7 +511,7 @@ public class AdWorker {
     }
 
     public boolean isFillFlag() {
-        return hasFlag(FLAG_FILL_65536);
+        return hasFlag(FLAG_FILL);
     }
     
     public boolean isFlag256() {
@@ -554,7 +554,7 @@ public class AdWorker {
 
     public void loadWithFill() {
         clearFlags();
-        addFlag(FLAG_FILL_65536);
+        addFlag(FLAG_FILL);
         doLoad();
     }
 
@@ -612,14 +612,14 @@ public class AdWorker {
     }
 
     /**
-     * -1 is passed as the group load mode. The fill itself runs later through TaskRunner.
+     * -1 is passed as the style. The fill itself runs later through TaskRunner.
      */
     public void fillAd(Activity activity) {
     	fillAsync(activity, -1);
     }
 
-    public void fillAsync(final Activity activity, final int loadMode) {
-    	TaskRunner.post(() -> fillAd(activity, loadMode));
+    public void fillAsync(final Activity activity, final int style) {
+    	TaskRunner.post(() -> fillAd(activity, style));
     }
 
     public void incrementClickCount(String sessionId) {
@@ -689,9 +689,9 @@ public class AdWorker {
             weightStatistics.setShowCount(showCount);
             weightStatistics.setClickCount(clickCount);
             weightStatistics.setStateTag(stateTag);
-            long requestTime = state.getConfigLoadedTime();
+            long configLoadedTime = state.getConfigLoadedTime();
             // Cost is measured from when the config arrived, not from when it was requested.
-            StatisticsReporter.reportStrategy(weightStatistics, weightStatistics.getRecordTime() - requestTime);
+            StatisticsReporter.reportStrategy(weightStatistics, weightStatistics.getRecordTime() - configLoadedTime);
             state.setReported(true);
         } else if (statisticsBean != null) {
             if (isStatisticsEnabled()) {
@@ -938,8 +938,8 @@ public class AdWorker {
             // from. So hosting is checked again here, after the chain is built. A worker that
             // joins another host returns without starting its own chain.
             if (worker.isLoadFlag() && !TextUtils.isEmpty(worker.vAdPosId) ) {
-                boolean isHost = LoaderManager.getInstance().attachToHost(worker.vAdPosId,worker);
-                if (isHost) {
+                boolean joinedHost = LoaderManager.getInstance().attachToHost(worker.vAdPosId,worker);
+                if (joinedHost) {
                     LogUtils.logv(SDK_LOG_TAG,worker.positionId + " " + worker.vAdPosId + " 该广告有相同虚拟位在加载");
                     return;
                 }
@@ -947,13 +947,13 @@ public class AdWorker {
             }
             // Starts loading the first group of the chain.
             worker.loaderChain.startLoad();
-            int duration = worker.getChainLength();
+            int chainLength = worker.getChainLength();
             TaskRunner.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     worker.releaseLoading();
                 }
-            },duration * worker.loaderChain.getRequestTimeCost());
+            },chainLength * worker.loaderChain.getRequestTimeCost());
         }
 
     }
