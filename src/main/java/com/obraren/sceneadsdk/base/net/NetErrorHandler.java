@@ -54,7 +54,7 @@ public class NetErrorHandler {
         if (context == null) {
             return false;
         }
-        boolean tag = false;
+        boolean isNetworkError = false;
         String message = msgTips;
         if (error != null && error instanceof VolleyError) {
             // The server's own message is shown as is. If it is blank, the fallback below applies.
@@ -73,7 +73,7 @@ public class NetErrorHandler {
             } else {
                 message = context.getString(R.string.sceneAdSdk_net_work_error);
             }
-            tag = true;
+            isNetworkError = true;
         }
 
         // Covers msgTips being null or blank for non-Volley errors, and blank server messages.
@@ -97,6 +97,6 @@ public class NetErrorHandler {
         }
         // The result says whether the error was a Volley error, not whether a toast appeared. With
         // a non-null context a toast is always queued.
-        return tag;
+        return isNetworkError;
     }
 }

@@ -81,8 +81,8 @@ public class AdLoaderBuilder {
 
         // Depending on isBiddingGroup, only one of these two is ever filled. It stays null when no
         // bid config yields a bidding loader.
-        BiddingStratifyGroup cacheLoaderGroup = null;
-        CacheStratifyGroup cacheLoaderGroup2 = null;
+        BiddingStratifyGroup biddingGroup = null;
+        CacheStratifyGroup cacheGroup = null;
         for (PositionConfigItem positionConfigItem : biddingConfigs) {
             loader = createLoaderFromItem(groupName, context, positionConfigItem, listener, workerParams, request, requestTimeCost, sessionId, adWorker, cacheExpireTime);
             if (loader == null) {
@@ -95,32 +95,32 @@ public class AdLoaderBuilder {
                 continue;
             }
 
-            LoaderRequestParams params1 = new LoaderRequestParams();
-            params1.setTargetWorker(adWorker);
+            LoaderRequestParams bidParams = new LoaderRequestParams();
+            bidParams.setTargetWorker(adWorker);
             // Bid groups always have priority 0; waterfall groups use each item's own priority.
-            params1.setPriority(0);
-            params1.setSessionId(sessionId);
-            params1.setAdListener(listener);
-            params1.setContext(context);
-            params1.setWorkerParams(workerParams);
-            params1.setStrategyId(configBean.getStgId());
-            params1.setLayer(adPositionType);
-            params1.setGroupName(groupName);
+            bidParams.setPriority(0);
+            bidParams.setSessionId(sessionId);
+            bidParams.setAdListener(listener);
+            bidParams.setContext(context);
+            bidParams.setWorkerParams(workerParams);
+            bidParams.setStrategyId(configBean.getStgId());
+            bidParams.setLayer(adPositionType);
+            bidParams.setGroupName(groupName);
 
             if (isBiddingGroup) {
-                if (cacheLoaderGroup == null) {
-                    cacheLoaderGroup = new BiddingStratifyGroup(params1);
-                    cacheLoaderGroup.setRequestTimeCost(stratifyTimeCost);
+                if (biddingGroup == null) {
+                    biddingGroup = new BiddingStratifyGroup(bidParams);
+                    biddingGroup.setRequestTimeCost(stratifyTimeCost);
                 }
-                cacheLoaderGroup.addLoader(loader);
-                loader.getStatisticsAdBean().setGroupRequestTimeCost(cacheLoaderGroup.getRequestTimeCost());
+                biddingGroup.addLoader(loader);
+                loader.getStatisticsAdBean().setGroupRequestTimeCost(biddingGroup.getRequestTimeCost());
             } else {
-                if (cacheLoaderGroup2 == null) {
-                    cacheLoaderGroup2 = new CacheStratifyGroup(params1);
-                    cacheLoaderGroup2.setRequestTimeCost(stratifyTimeCost);
+                if (cacheGroup == null) {
+                    cacheGroup = new CacheStratifyGroup(bidParams);
+                    cacheGroup.setRequestTimeCost(stratifyTimeCost);
                 }
-                cacheLoaderGroup2.addLoader(loader);
-                loader.getStatisticsAdBean().setGroupRequestTimeCost(cacheLoaderGroup2.getRequestTimeCost());
+                cacheGroup.addLoader(loader);
+                loader.getStatisticsAdBean().setGroupRequestTimeCost(cacheGroup.getRequestTimeCost());
             }
         }
 
@@ -162,11 +162,11 @@ public class AdLoaderBuilder {
                 if (isBiddingGroup) {
                     loaderGroup = new BiddingPriorityStratifyGroup(params);
                     // All priority groups share the single cache group, which may be null.
-                    loaderGroup.setCacheGroup(cacheLoaderGroup);
+                    loaderGroup.setCacheGroup(biddingGroup);
                     loaderGroup.setRequestTimeCost(stratifyTimeCost);
                 } else {
                     loaderGroup = new WaterfallPriorityStratifyGroup(params);
-                    loaderGroup.setCacheGroup(cacheLoaderGroup2);
+                    loaderGroup.setCacheGroup(cacheGroup);
                     loaderGroup.setRequestTimeCost(stratifyTimeCost);
                 }
 
@@ -189,7 +189,7 @@ public class AdLoaderBuilder {
         // With no waterfall group left but a cache group present, an empty priority-0 group of the
         // mode's kind wraps it so the caller still gets a root; its request time cost is left
         // unset.
-        if (rootLoaderGroup == null && (cacheLoaderGroup2 != null || cacheLoaderGroup != null)) {
+        if (rootLoaderGroup == null && (cacheGroup != null || biddingGroup != null)) {
             LoaderRequestParams params = new LoaderRequestParams();
             params.setTargetWorker(adWorker);
             params.setPriority(0);
@@ -202,7 +202,7 @@ public class AdLoaderBuilder {
             params.setLayer(adPositionType);
 
             GroupAdLoader loaderGroup = isBiddingGroup ? new BiddingPriorityStratifyGroup(params) : new WaterfallPriorityStratifyGroup(params);
-            loaderGroup.setCacheGroup(isBiddingGroup ? cacheLoaderGroup : cacheLoaderGroup2);
+            loaderGroup.setCacheGroup(isBiddingGroup ? biddingGroup : cacheGroup);
             rootLoaderGroup = loaderGroup;
         }
         return rootLoaderGroup;
