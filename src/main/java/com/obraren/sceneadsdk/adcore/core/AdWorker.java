@@ -282,8 +282,7 @@ public class AdWorker {
         // compute the request cost.
         sessionId = StatisticsReporter.newSessionId();
         getPositionState(sessionId).setRequestStartTime(System.currentTimeMillis());
-        RequestCallback requestCallback = new RequestCallback(this, sessionId);
-        AdController.getInstance(context).requestPositionConfig(productPositionId,positionId,requestCallback);
+        AdController.getInstance(context).requestPositionConfig(productPositionId,positionId,new RequestCallback(this, sessionId));
     }
 
     private void startCachedLoad(PositionConfigBean positionConfigBean, AdLoader loader) {

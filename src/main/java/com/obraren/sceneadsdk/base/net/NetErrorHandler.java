@@ -59,7 +59,7 @@ public class NetErrorHandler {
         if (error != null && error instanceof VolleyError) {
             // The server's own message is shown as is. If it is blank, the fallback below applies.
             if (error instanceof QuavafenServerError) {
-                message = ((QuavafenServerError)error).getMessage();
+                message = error.getMessage();
             } else if (error instanceof TimeoutError) {
                 message = context.getString(R.string.sceneAdSdk_network_error_timeout_tips);
             } else if (error instanceof ServerError) {

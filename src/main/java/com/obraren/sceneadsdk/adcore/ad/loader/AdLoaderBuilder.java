@@ -40,8 +40,7 @@ public class AdLoaderBuilder {
             return loader;
         }
 
-        loader = new DefaultAdLoader(context, adSource, positionConfigItem, listener, workerParams,requestId);
-        return loader;
+        return new DefaultAdLoader(context, adSource, positionConfigItem, listener, workerParams,requestId);
     }
 
     /**
