@@ -17,6 +17,7 @@ import com.bun.miitmdid.core.MdidSdkHelper;
 import com.obraren.sceneadsdk.adcore.ad.source.AdSource;
 import com.obraren.sceneadsdk.adcore.core.SceneAdParams;
 import com.obraren.sceneadsdk.adcore.core.SceneAdSdk;
+import com.obraren.sceneadsdk.base.common.IConstants;
 import com.obraren.sceneadsdk.base.utils.log.LogUtils;
 
 import unnamed.PrefsHelper;
@@ -137,6 +138,6 @@ public class baiduSource extends AdSource {
 
     @Override
     public boolean isVideoAd(int adStyle) {
-        return adStyle == 6 || adStyle == 5;
+        return adStyle == IConstants.AdType.REWARD_VIDEO || adStyle == IConstants.AdType.FULL_VIDEO;
     }
 }

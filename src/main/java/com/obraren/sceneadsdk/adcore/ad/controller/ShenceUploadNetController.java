@@ -2,9 +2,11 @@ package com.obraren.sceneadsdk.adcore.ad.controller;
 
 import android.content.Context;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.obraren.sceneadsdk.base.net.BaseRequester;
+import com.obraren.sceneadsdk.base.net.ServiceNames;
 import com.obraren.sceneadsdk.base.utils.CodecUtils;
 import com.obraren.sceneadsdk.base.utils.log.LogUtils;
 
@@ -49,7 +51,7 @@ public class ShenceUploadNetController extends BaseRequester {
             LogUtils.logd("上传统计", CodecUtils.encode(jsonObject.toString()));
 
             // method 1 = POST
-            requestBuilder().setRequestData(jsonObject).setUrl(url).setMethod(1).setSuccessListener(new Response.Listener<JSONObject>() {
+            requestBuilder().setRequestData(jsonObject).setUrl(url).setMethod(Request.Method.POST).setSuccessListener(new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     LogUtils.logd("神策事件成功", "神策事件" + eventName + "上传成功");
@@ -79,7 +81,7 @@ public class ShenceUploadNetController extends BaseRequester {
             // There is no null guard here, so a null jsonObject leaves "params" out of the body.
             result.put("params", jsonObject);
             // method 1 = POST
-            requestBuilder().setUrl(url).setRequestData(result).setSuccessListener(onSuccess).setErrorListener(onFail).setMethod(1).build().send();
+            requestBuilder().setUrl(url).setRequestData(result).setSuccessListener(onSuccess).setErrorListener(onFail).setMethod(Request.Method.POST).build().send();
         } catch(JSONException e) {
             LogUtils.loge(tag, e);
             e.printStackTrace();
@@ -88,6 +90,6 @@ public class ShenceUploadNetController extends BaseRequester {
 
     @Override
     protected String getFunName() {
-        return "scenead_shence_service";
+        return ServiceNames.SCENEAD_SHENCE_SERVICE;
     }
 }

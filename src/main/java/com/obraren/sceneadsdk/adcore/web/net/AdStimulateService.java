@@ -3,6 +3,7 @@ package com.obraren.sceneadsdk.adcore.web.net;
 import android.content.Context;
 
 import com.obraren.sceneadsdk.base.net.BaseRequester;
+import com.obraren.sceneadsdk.base.net.ServiceNames;
 
 import unnamed.ResultCallback;
 import unnamed.ApiResponse;
@@ -22,6 +23,6 @@ public class AdStimulateService extends BaseRequester {
 
     @Override
     protected String getFunName() {
-        return "scenead_core_service";
+        return ServiceNames.CORE_SERVICE;
     }
 }
