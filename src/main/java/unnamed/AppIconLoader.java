@@ -59,7 +59,7 @@ public class AppIconLoader {
             if (!imageUri.startsWith(SCHEME)) {
                 return super.getStreamFromOtherSource(imageUri, extra);
             }
-            Drawable icon = AppIconLoader2.getAppIcon(context, imageUri.substring(SCHEME.length()));
+            Drawable icon = PackageUtils.getAppIcon(context, imageUri.substring(SCHEME.length()));
             Bitmap bitmap = BitmapLoader.toBitmap(icon);
             if (bitmap == null) {
                 throw new IOException("no icon for " + imageUri);

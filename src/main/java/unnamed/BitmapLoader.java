@@ -47,7 +47,7 @@ public class BitmapLoader {
         int cell = FOLDER_SIZE / 2;
         int padding = 12;
         for (int i = 0; infos != null && i < infos.size() && i < 4; i++) {
-            Drawable icon = AppIconLoader2.getAppIcon(context, infos.get(i).getPackageName());
+            Drawable icon = PackageUtils.getAppIcon(context, infos.get(i).getPackageName());
             if (icon == null) {
                 continue;
             }

@@ -20,7 +20,7 @@ import com.lorvaria.cleaner.view.CommonActionBar;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import unnamed.AppIconLoader2;
+import unnamed.PackageUtils;
 import unnamed.AppManageUsedEvent;
 import unnamed.StatusBarHelper;
 import unnamed.TransitionCompat;
@@ -111,7 +111,7 @@ public class AppManageActivity extends FragmentActivity{
         // between these two calls.
         EventBus.getDefault().register(this);
 
-		if (!AppIconLoader2.hasUsageAccess(getApplicationContext())){
+		if (!PackageUtils.hasUsageAccess(getApplicationContext())){
 			Toast.makeText(getApplicationContext(), "授权使用数据访问以获取应用数据哦", Toast.LENGTH_SHORT).show();
 		}
 	}
@@ -158,7 +158,7 @@ public class AppManageActivity extends FragmentActivity{
 		super.onResume();
 
 		// Repeats on every resume until usage access is granted.
-		if (!AppIconLoader2.hasUsageAccess(getApplicationContext())){
+		if (!PackageUtils.hasUsageAccess(getApplicationContext())){
 			Toast.makeText(getApplicationContext(), "授权使用数据访问以获取应用数据哦", Toast.LENGTH_SHORT).show();
 		}
 	}

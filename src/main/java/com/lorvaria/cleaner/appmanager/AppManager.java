@@ -29,7 +29,7 @@ import java.util.concurrent.CountDownLatch;
 
 import unnamed.AppInfo;
 import unnamed.AppInfoDao;
-import unnamed.AppIconLoader2;
+import unnamed.PackageUtils;
 import unnamed.BaseMessenger;
 import unnamed.CacheSizeLoader;
 import unnamed.DebugHelper;
@@ -160,7 +160,7 @@ public class AppManager extends BaseMessenger {
 			// that are still installed are dropped, leaving only those actually removed.
 			for (int i = uninstalledApps.size() - 1; i >= 0; --i) {
 				AppInfo info = uninstalledApps.get(i);
-				if (AppIconLoader2.isAppInstalled(context, info.getPackageName())) {
+				if (PackageUtils.isAppInstalled(context, info.getPackageName())) {
 					uninstalledApps.remove(info);
 				}
 			}
@@ -229,7 +229,7 @@ public class AppManager extends BaseMessenger {
 		for (final AppInfo info : copy) {
 			// Icons already cached are not reloaded. The cache is keyed by package name.
 			if (!iconCache.containsKey(info.getPackageName())) {
-				iconCache.put(info.getPackageName(), AppIconLoader2.getAppIcon(context, info.getPackageName()));
+				iconCache.put(info.getPackageName(), PackageUtils.getAppIcon(context, info.getPackageName()));
 			}
 			CacheSizeLoader.load(context, info.getPackageName(), new CacheSizeLoader.Callback() {
 				@Override
@@ -462,7 +462,7 @@ public class AppManager extends BaseMessenger {
 								try {
 									if (!iconCache.containsKey(appInfo.getPackageName())) {
 										iconCache.put(appInfo.getPackageName(),
-												AppIconLoader2.getAppIcon(context, appInfo.getPackageName()));
+												PackageUtils.getAppIcon(context, appInfo.getPackageName()));
 									}
 								} catch (Exception e) {
 								}
@@ -537,7 +537,7 @@ public class AppManager extends BaseMessenger {
 						try {
 							if (!iconCache.containsKey(appInfo.getPackageName())) {
 								iconCache.put(appInfo.getPackageName(),
-										AppIconLoader2.getAppIcon(context, appInfo.getPackageName()));
+										PackageUtils.getAppIcon(context, appInfo.getPackageName()));
 							}
 						} catch (Exception e) {
 						}
@@ -685,7 +685,7 @@ public class AppManager extends BaseMessenger {
 					boolean replacing = intent.getBooleanExtra(Intent.EXTRA_REPLACING, false);
 					if (action.equals(Intent.ACTION_PACKAGE_ADDED) && !replacing) { // APP 安装
 						if (!iconCache.containsKey(pkgName)) {
-							iconCache.put(pkgName, AppIconLoader2.getAppIcon(context, pkgName));
+							iconCache.put(pkgName, PackageUtils.getAppIcon(context, pkgName));
 						}
 						// 获取当前包信息.
 						AppInfo appInfo = dataManager.loadPackageInfo(pkgName);
@@ -880,7 +880,7 @@ public class AppManager extends BaseMessenger {
 			return false;
 		}
 		for (AppInfo pending : pendingUninstallList) {
-			AppIconLoader2.uninstallApp(context, pending.getPackageName());
+			PackageUtils.uninstallApp(context, pending.getPackageName());
 		}
 		return true;
 	}
@@ -945,7 +945,7 @@ public class AppManager extends BaseMessenger {
 						// Falls back to the stored rows when the list was never loaded in memory.
 						appInfos = dataManager.queryAll();
 					}
-					AppIconLoader2.prepareAppInfos(appInfos);
+					PackageUtils.prepareAppInfos(appInfos);
 
 					Logger.log("appInfos size = " + appInfos.size());
 					dataManager.markNeedListen(appInfos);

@@ -48,7 +48,7 @@ import unnamed.CleanReporter;
 import unnamed.DateComparator;
 import unnamed.AppManageUsedEvent;
 import unnamed.SizeComparator;
-import unnamed.AppIconLoader2;
+import unnamed.PackageUtils;
 import unnamed.UninstallStats;
 
 /**
@@ -268,7 +268,7 @@ public class UninstallFragment extends BaseFragment {
 			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
 				viewDelegate.getRecyclerView().setAdapter(freqAdapter);
 				viewDelegate.getRecyclerView().scrollToPosition(0);
-			}else if (!AppIconLoader2.hasUsageAccess(getContext())) {
+			}else if (!PackageUtils.hasUsageAccess(getContext())) {
 				viewDelegate.getRecyclerView().setAdapter(null);
 				usagePermissionDialog = new UsagePermissionDialog(getContext());
 				usagePermissionDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -288,7 +288,7 @@ public class UninstallFragment extends BaseFragment {
 				usagePermissionDialog.setOnGrantClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						AppIconLoader2.openUsageAccessSettings(getContext());
+						PackageUtils.openUsageAccessSettings(getContext());
 						CleanerMainService.startUsageAccessWatch(getContext());
 					}
 				});
@@ -379,7 +379,7 @@ public class UninstallFragment extends BaseFragment {
 		freqAdapter.setData(apps);
 		freqAdapter.notifyDataSetChanged();
 		
-		if (installedApps && AppIconLoader2.hasUsageAccess(getContext())) {
+		if (installedApps && PackageUtils.hasUsageAccess(getContext())) {
 			adapter.selectAll(false);
 		}
 

@@ -10,7 +10,7 @@ import androidx.fragment.app.DialogFragment;
 
 import com.lorvaria.cleaner.R;
 
-import unnamed.AppIconLoader2;
+import unnamed.PackageUtils;
 
 /**
  * Asks for usage access, which lets the boost see the running apps better.
@@ -42,7 +42,7 @@ public class RequestUsagePermissionDialog extends DialogFragment {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         answered = true;
-                        AppIconLoader2.openUsageAccessSettings(getActivity());
+                        PackageUtils.openUsageAccessSettings(getActivity());
                         if (callback != null) {
                             callback.onGrant();
                         }

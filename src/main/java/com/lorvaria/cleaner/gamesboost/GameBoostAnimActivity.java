@@ -18,7 +18,7 @@ import com.lorvaria.cleaner.gamesboost.data.GameBoostAppInfo;
 
 import java.util.ArrayList;
 
-import unnamed.AppIconLoader2;
+import unnamed.PackageUtils;
 import unnamed.BitmapLoader;
 import unnamed.BoostLogger;
 
@@ -77,7 +77,7 @@ public class GameBoostAnimActivity extends AppCompatActivity {
     private void startBoost() {
         GameBoostAppInfo gameBoost = getIntent().getParcelableExtra("gameboost");
         packageName=gameBoost.getPackageName();
-        Bitmap bitmap = BitmapLoader.toBitmap(AppIconLoader2.getAppIcon(getApplicationContext(), packageName));
+        Bitmap bitmap = BitmapLoader.toBitmap(PackageUtils.getAppIcon(getApplicationContext(), packageName));
         if(bitmap != null && bitmap.isRecycled() == false)resultView.setAppIcon(bitmap);
 
         boostManager=BoostManager2.getInstance(getApplicationContext());

@@ -14,7 +14,7 @@ import com.lorvaria.cleaner.boost.BoostActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AppIconLoader2;
+import unnamed.PackageUtils;
 
 /**
  * Watches what the user does in the system settings the cleaner sent him to, and brings the
@@ -81,7 +81,7 @@ public class CleanerMainService extends Service {
         if (polls == 0) {
             watches++;
         }
-        if (AppIconLoader2.hasUsageAccess(this)) {
+        if (PackageUtils.hasUsageAccess(this)) {
             Intent intent = new Intent(this, AppManageActivity.class);
             intent.setAction(ACTION_OPEN_USAGE);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -32,7 +32,7 @@ import java.util.Random;
 import unnamed.AppIconLoader;
 import unnamed.AppInfo;
 import unnamed.AppPreferences;
-import unnamed.AppIconLoader2;
+import unnamed.PackageUtils;
 import unnamed.UninstallStats;
 
 /**
@@ -189,8 +189,8 @@ public class UninstallAdapter extends BaseAdapter<UninstallAdapter.UninstallItem
                 public void onClick(View v) {
                     // Only opens the settings request and the watch when permission is still
                     // missing.
-                    if (!AppIconLoader2.hasUsageAccess(context)) {
-                        AppIconLoader2.openUsageAccessSettings(context);
+                    if (!PackageUtils.hasUsageAccess(context)) {
+                        PackageUtils.openUsageAccessSettings(context);
                         CleanerMainService.startUsageAccessWatch(context);
                     }
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
@@ -262,7 +262,7 @@ public class UninstallAdapter extends BaseAdapter<UninstallAdapter.UninstallItem
             ui.getLoadingView().setVisibility(View.VISIBLE);
             ui.getRightLayout().setVisibility(View.INVISIBLE);
         } else if (displaySize != null && appInfo.getSize() < 1) {
-            if (!AppIconLoader2.hasUsageAccess(context)) {
+            if (!PackageUtils.hasUsageAccess(context)) {
                 ui.getGrantButton().setText(R.string.app_manage_freq_grant_button);
                 ui.getGrantButton().setOnClickListener(v -> onGrantPermissionClick(v));
                 ui.getGrantButton().setVisibility(View.VISIBLE);
@@ -350,7 +350,7 @@ public class UninstallAdapter extends BaseAdapter<UninstallAdapter.UninstallItem
 
     @SensorsDataInstrumented
     private void onGrantPermissionClick(View v) {
-        AppIconLoader2.openUsageAccessSettings(context);
+        PackageUtils.openUsageAccessSettings(context);
         CleanerMainService.startUsageAccessWatch(context);
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
@@ -389,7 +389,7 @@ public class UninstallAdapter extends BaseAdapter<UninstallAdapter.UninstallItem
             UninstallItemViewHolder headerViewHolder = (UninstallItemViewHolder) holder;
             View headerView = headerViewHolder.headerView;
             // The grant card shows the last app in the list, so appList must not be empty here.
-            if (!AppIconLoader2.hasUsageAccess(context)) {
+            if (!PackageUtils.hasUsageAccess(context)) {
                 headerViewHolder.rarelyUsedLayout.setVisibility(View.GONE);
                 headerViewHolder.grantLayout.setVisibility(View.VISIBLE);
                 headerView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, context.getResources().getDimensionPixelSize(R.dimen.app_manager_rarely_header_grant_head)));
@@ -473,7 +473,7 @@ public class UninstallAdapter extends BaseAdapter<UninstallAdapter.UninstallItem
             } else {
                 // Without usage permission, a card that has ever been closed (a stored time other
                 // than -1) stays hidden.
-                if (!AppIconLoader2.hasUsageAccess(context) && AppPreferences.getLastCloseRarelyTime(context) != -1) {
+                if (!PackageUtils.hasUsageAccess(context) && AppPreferences.getLastCloseRarelyTime(context) != -1) {
                     showHeader = false;
                 }
             }

@@ -22,7 +22,7 @@ import com.quavafen.base.ui.BaseActivity
 import com.quavafen.batterymaster.R
 import com.quavafen.batterymaster.module.realpage.view.GridRecyclerView
 import java.util.Locale
-import unnamed.AppIconLoader2
+import unnamed.PackageUtils
 import unnamed.BoostAppInfo
 import unnamed.NetworkStateChecker
 import unnamed.ThreadUtil
@@ -60,7 +60,7 @@ class EleLowerTempFinishActivity: BaseActivity() {
                             for (info in listAppInfo) {
                                 // An app whose icon cannot be loaded gets the default mipmap, so
                                 // every listed app still yields one icon.
-                                val icon = AppIconLoader2.getAppIcon(activityContext, info.packageName)
+                                val icon = PackageUtils.getAppIcon(activityContext, info.packageName)
                                     ?: resources.getDrawable(R.mipmap.xmoss_icon)
                                 // The limit is checked before adding, so at most 8 icons are kept.
                                 // With 6 columns that fills one full row and 2 cells of a second.

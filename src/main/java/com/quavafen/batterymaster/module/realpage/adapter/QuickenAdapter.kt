@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.quavafen.batterymaster.R
-import unnamed.AppIconLoader2
+import unnamed.PackageUtils
 import unnamed.BoostAppInfo
 
 /**
@@ -33,7 +33,7 @@ class QuickenAdapter : RecyclerView.Adapter<QuickenAdapter.Holder>() {
     override fun onBindViewHolder(holder: Holder, position: Int) {
         val item = data[position]
         holder.findView<ImageView>(R.id.image).apply {
-            setImageDrawable(AppIconLoader2.getAppIcon(this.context, item.getPackageName()))
+            setImageDrawable(PackageUtils.getAppIcon(this.context, item.getPackageName()))
         }
         holder.findView<TextView>(R.id.tvName).text = item.getAppName()
         holder.findView<CheckBox>(R.id.checkBox).apply {

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 /**
  * Package helpers: app icons, installed state, uninstall, and the usage-access permission.
  */
-public class AppIconLoader2 {
+public class PackageUtils {
 
     /** The app's icon, or null when the package is not installed. */
     public static Drawable getAppIcon(Context context, String packageName) {
