@@ -49,7 +49,7 @@ import unnamed.DateComparator;
 import unnamed.AppManageUsedEvent;
 import unnamed.SizeComparator;
 import unnamed.PackageUtils;
-import unnamed.UninstallStats;
+import unnamed.UsageComparator;
 
 /**
  * Lists installed apps for uninstalling, sorted by size, date or usage. List and dialog updates
@@ -61,7 +61,7 @@ public class UninstallFragment extends BaseFragment {
 	private Comparator sortComparator;
 	private SizeComparator sizeComparator;
 	private DateComparator dateComparator;
-	private UninstallStats usageComparator;
+	private UsageComparator usageComparator;
 
 	private UninstallAdapter adapter;
 	private UninstallFreqAdapter freqAdapter;
@@ -264,7 +264,7 @@ public class UninstallFragment extends BaseFragment {
 		if(sortComparator == null) return;
 		if(viewDelegate == null) return;
 		viewDelegate.getLoadingView().setVisibility(View.GONE);
-		if (sortComparator instanceof UninstallStats) {//按使用频率排序时使用频率列表的适配器
+		if (sortComparator instanceof UsageComparator) {//按使用频率排序时使用频率列表的适配器
 			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
 				viewDelegate.getRecyclerView().setAdapter(freqAdapter);
 				viewDelegate.getRecyclerView().scrollToPosition(0);
@@ -303,7 +303,7 @@ public class UninstallFragment extends BaseFragment {
 			Collections.sort(appsToSort, sortComparator);
 			viewDelegate.getRecyclerView().setAdapter(adapter);
 			adapter.setAppList(appsToSort);
-			adapter.setViewMode(sortComparator instanceof UninstallStats ? 1 : 0);
+			adapter.setViewMode(sortComparator instanceof UsageComparator ? 1 : 0);
 			adapter.notifyDataSetChanged();
 			viewDelegate.getRecyclerView().scrollToPosition(0);
 		}
@@ -415,7 +415,7 @@ public class UninstallFragment extends BaseFragment {
 		viewDelegate.getLoadingView().setVisibility(View.GONE);
 		viewDelegate.getRecyclerView().setVisibility(View.VISIBLE);
 		
-		if (sortComparator instanceof UninstallStats) {//按使用频率排序时使用频率列表的适配器
+		if (sortComparator instanceof UsageComparator) {//按使用频率排序时使用频率列表的适配器
 			viewDelegate.getRecyclerView().setAdapter(freqAdapter);
 		}
 		freqAdapter.setData(apps);
@@ -543,7 +543,7 @@ public class UninstallFragment extends BaseFragment {
 		uiHandler = new UninstallHandler(Looper.getMainLooper());
 		sizeComparator = new SizeComparator();
 		dateComparator = new DateComparator();
-		usageComparator = new UninstallStats();
+		usageComparator = new UsageComparator();
 		// Size is the default, matching the highlighted size tab and the initial sortTypeName.
 		sortComparator = sizeComparator;
 

@@ -33,7 +33,7 @@ import unnamed.AppIconLoader;
 import unnamed.AppInfo;
 import unnamed.AppPreferences;
 import unnamed.PackageUtils;
-import unnamed.UninstallStats;
+import unnamed.UsageComparator;
 
 /**
  * 程序卸载界面所用的Adapter
@@ -461,7 +461,7 @@ public class UninstallAdapter extends BaseAdapter<UninstallAdapter.UninstallItem
         }
     }
 
-    private UninstallStats stats;
+    private UsageComparator stats;
 
     public void setAppList(ArrayList<AppInfo> appList) {
         this.appList = appList;
@@ -529,7 +529,7 @@ public class UninstallAdapter extends BaseAdapter<UninstallAdapter.UninstallItem
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         };
-        this.stats = new UninstallStats();
+        this.stats = new UsageComparator();
     }
 
     public void cleanup() {

@@ -29,7 +29,7 @@ import java.util.Date;
 
 import unnamed.AppIconLoader;
 import unnamed.AppInfo;
-import unnamed.UninstallStats;
+import unnamed.UsageComparator;
 
 /**
  * 按使用频率分组的卸载列表</br>
@@ -70,7 +70,7 @@ public class UninstallFreqAdapter extends BaseAdapter<UninstallFreqAdapter.Unins
     private boolean mEditable = true;
     private CompoundButton.OnCheckedChangeListener mCheckListener;
     private View.OnClickListener mClickListener;
-    private UninstallStats mComparator;
+    private UsageComparator mComparator;
 
     private ArrayList<AppInfo> mCommonDatas;
     private ArrayList<AppInfo> mTempList = new ArrayList<>();
@@ -127,7 +127,7 @@ public class UninstallFreqAdapter extends BaseAdapter<UninstallFreqAdapter.Unins
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         };
-        mComparator = new UninstallStats();
+        mComparator = new UsageComparator();
     }
 
     /**

@@ -5,7 +5,7 @@ import java.util.Comparator;
 /**
  * The usage sort of the uninstall list: the app used longest ago (or never) first.
  */
-public class UninstallStats implements Comparator<AppInfo> {
+public class UsageComparator implements Comparator<AppInfo> {
     @Override
     public int compare(AppInfo a, AppInfo b) {
         return Long.compare(a.getLastUsedTime(), b.getLastUsedTime());
