@@ -43,7 +43,7 @@ import org.greenrobot.eventbus.EventBus;
 import unnamed.AppChangeMonitor;
 import unnamed.AppInfo;
 import unnamed.AppPreferences;
-import unnamed.BoostLogger;
+import unnamed.BoostNavigator;
 import unnamed.CleanReporter;
 import unnamed.DateComparator;
 import unnamed.AppManageUsedEvent;
@@ -446,7 +446,7 @@ public class UninstallFragment extends BaseFragment {
 		viewDelegate.showDetailDialog(appInfo, getActivity(), new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				BoostLogger.openApp(context, appInfo.getPackageName());
+				BoostNavigator.openApp(context, appInfo.getPackageName());
 			}
 		},new View.OnClickListener() {
 			@Override

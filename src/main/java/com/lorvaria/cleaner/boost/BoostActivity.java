@@ -49,7 +49,7 @@ import jp.wasabeef.recyclerview.animators.SlideInLeftAnimator;
 import unnamed.AccessibilityHelper;
 import unnamed.AppPreferences;
 import unnamed.BoostAppInfo;
-import unnamed.BoostLogger;
+import unnamed.BoostNavigator;
 import unnamed.BoostProcessInfo;
 import unnamed.BoostQuota;
 import unnamed.BoostPrefs;
@@ -356,7 +356,7 @@ public class BoostActivity extends BaseDialogActivity {
 
     @SensorsDataInstrumented
     private void onSettingsClicked(View view) {
-        BoostLogger.handleHeaderClick(getApplicationContext());
+        BoostNavigator.handleHeaderClick(getApplicationContext());
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
 
@@ -500,7 +500,7 @@ public class BoostActivity extends BaseDialogActivity {
             @SensorsDataInstrumented
             public void onClick(View v) {
                 boostView.dismissItemDialog();
-                BoostLogger.handleForceStop(context, info.getPackageName());
+                BoostNavigator.handleForceStop(context, info.getPackageName());
                 // Every pid of the app's processes is handed to the service together with the
                 // app's package.
                 ArrayList<Integer> pids = new ArrayList<>();

@@ -20,7 +20,7 @@ import java.util.ArrayList;
 
 import unnamed.PackageUtils;
 import unnamed.BitmapLoader;
-import unnamed.BoostLogger;
+import unnamed.BoostNavigator;
 
 /**
  * Runs a boost scan for the app in the "gameboost" extra while the result animation plays. The
@@ -50,7 +50,7 @@ public class GameBoostAnimActivity extends AppCompatActivity {
                 // The game is opened only if the activity stayed visible until the animation
                 // ended.
                 if(!stopped){
-                    BoostLogger.openApp(getApplicationContext(),packageName);
+                    BoostNavigator.openApp(getApplicationContext(),packageName);
                 }
                 finish();
             }

@@ -10,7 +10,7 @@ import com.lorvaria.cleaner.boost.CPUCoolerActivity;
 /**
  * Opens what the boost screens hand off to: an app, its system details page, the CPU cooler.
  */
-public class BoostLogger {
+public class BoostNavigator {
 
     /** The CPU row of the boost list leads to the CPU cooler. */
     public static void handleHeaderClick(Context context) {
