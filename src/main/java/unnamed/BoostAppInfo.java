@@ -58,7 +58,7 @@ public class BoostAppInfo {
 
     /** Number and unit of the size, e.g. {"12.5", "MB"}. */
     public String[] getSizeParts() {
-        return TimeFormatter.formatSize(getSize(), 1);
+        return SizeFormatter.formatSize(getSize(), 1);
     }
 
     public boolean isSelected() {

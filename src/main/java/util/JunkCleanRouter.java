@@ -6,7 +6,7 @@ import android.content.Intent;
 import com.lorvaria.cleaner.AppContext;
 import com.quavafen.batterymaster.module.realpage.EleCleanResultActivity;
 
-import unnamed.TimeFormatter;
+import unnamed.SizeFormatter;
 
 /**
  * Opens the clean result page after a junk clean, with the cleaned size. The three entries differ
@@ -32,7 +32,7 @@ public class JunkCleanRouter {
 
     private static void open(long cleanSize, String enterType) {
         Context context = AppContext.getContext();
-        String[] size = TimeFormatter.formatSize(cleanSize, 1);
+        String[] size = SizeFormatter.formatSize(cleanSize, 1);
         Intent intent = new Intent(context, EleCleanResultActivity.class);
         intent.putExtra("dataString", size[0] + size[1]);
         intent.putExtra("enter_type", enterType);

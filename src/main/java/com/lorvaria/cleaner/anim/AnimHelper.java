@@ -9,7 +9,7 @@ import com.lorvaria.cleaner.R;
 
 import java.util.ArrayList;
 
-import unnamed.TimeFormatter;
+import unnamed.SizeFormatter;
 
 /**
  * Shows the results of the cleaner's tools. The boost result is a page that
@@ -64,7 +64,7 @@ public class AnimHelper {
     /** What a scan found, while the boost page is in front. */
     public static void showScanResult(Context context, ArrayList<String> packages, long size, boolean changeColor) {
         Toast.makeText(context, context.getString(R.string.boost_running_apps_title, packages.size())
-                + " " + TimeFormatter.formatSize(size), Toast.LENGTH_SHORT).show();
+                + " " + SizeFormatter.formatSize(size), Toast.LENGTH_SHORT).show();
     }
 
     public static void showBoostAnim(Context context) {

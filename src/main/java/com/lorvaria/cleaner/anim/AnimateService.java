@@ -16,7 +16,7 @@ import com.lorvaria.cleaner.junkclean.view.RecentlyCleanResultView;
 import java.util.ArrayList;
 
 import unnamed.BoostPrefs;
-import unnamed.TimeFormatter;
+import unnamed.SizeFormatter;
 
 /**
  * Lays the boost result page over the screen and takes it down again (Back on the page, or its
@@ -48,7 +48,7 @@ public class AnimateService extends Service {
     private void showResult(ArrayList<String> packages, long size) {
         removeResult();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(this)) {
-            Toast.makeText(this, getString(R.string.boost_result_toast, TimeFormatter.formatSize(size)), Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, getString(R.string.boost_result_toast, SizeFormatter.formatSize(size)), Toast.LENGTH_SHORT).show();
             stopSelf();
             return;
         }

@@ -58,7 +58,7 @@ import unnamed.CleanDialog;
 import unnamed.DebugHelper;
 import unnamed.SizeComparator;
 import unnamed.StatusBarHelper;
-import unnamed.TimeFormatter;
+import unnamed.SizeFormatter;
 import unnamed.TransitionCompat;
 import unnamed.TransitionHelper;
 
@@ -439,13 +439,13 @@ public class BoostActivity extends BaseDialogActivity {
         if (totalProcessSize == 0) {
             totalParts = new String[]{String.valueOf(0), "B"};
         } else {
-            totalParts = TimeFormatter.formatSize(totalProcessSize, 1);
+            totalParts = SizeFormatter.formatSize(totalProcessSize, 1);
         }
         String selectedString = null;
         if (selectedProcessSize == 0) {
             selectedString = String.valueOf(0);
         } else {
-            selectedString = TimeFormatter.formatSize(selectedProcessSize, 1)[0];
+            selectedString = SizeFormatter.formatSize(selectedProcessSize, 1)[0];
         }
 
         // Checkbox toggles pass false, so the header figure, which shows the total and not the
@@ -762,7 +762,7 @@ public class BoostActivity extends BaseDialogActivity {
         if (totalSize == 0) {
             sizeText = "0B";
         } else {
-            sizeText = TimeFormatter.formatSize(totalSize);
+            sizeText = SizeFormatter.formatSize(totalSize);
         }
         btn.setButtonText(String.format(
                 getString(R.string.boost_button_text_format), sizeText));

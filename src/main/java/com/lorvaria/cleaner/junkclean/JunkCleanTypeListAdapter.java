@@ -20,7 +20,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 
-import unnamed.TimeFormatter;
+import unnamed.SizeFormatter;
 
 /**
  * The junk list: one group per type, its items as children, and under an opened item its
@@ -180,7 +180,7 @@ public class JunkCleanTypeListAdapter extends BaseExpandableListAdapter {
      * While scanning the size found so far, then the size ticked.
      */
     public void updateGroupSize(JunkCleanInfo group, TextView sizeText) {
-        sizeText.setText(TimeFormatter.formatSize(scanFinish ? selectedSize(group) : group.getFileSize()));
+        sizeText.setText(SizeFormatter.formatSize(scanFinish ? selectedSize(group) : group.getFileSize()));
         sizeText.setTextColor(themeColor);
     }
 
@@ -394,7 +394,7 @@ public class JunkCleanTypeListAdapter extends BaseExpandableListAdapter {
         convertView.setPadding(indent, convertView.getPaddingTop(), convertView.getPaddingRight(),
                 convertView.getPaddingBottom());
         holder.nameText.setText(row.getName());
-        holder.sizeText.setText(TimeFormatter.formatSize(row.getFileSize()));
+        holder.sizeText.setText(SizeFormatter.formatSize(row.getFileSize()));
         updateCheckView(holder.checkIcon, row.isChoosed() ? CHECK_ALL : CHECK_NONE);
         holder.checkIcon.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -13,7 +13,7 @@ import androidx.core.content.ContextCompat;
 
 import com.lorvaria.cleaner.R;
 
-import unnamed.TimeFormatter;
+import unnamed.SizeFormatter;
 
 /**
  * The junk size panel at the top of the junk clean screen: the size found so far, a status line,
@@ -67,7 +67,7 @@ public class NewJunkSizeView2 extends LinearLayout {
      * Shows the size and moves the background to the colour of its level.
      */
     public void updateSize(long size) {
-        String[] parts = TimeFormatter.formatSize(size, 1);
+        String[] parts = SizeFormatter.formatSize(size, 1);
         sizeText.setText(parts[0]);
         unitText.setText(parts[1]);
         int level = size >= LEVEL_THREE_SIZE ? R.color.junk_clean_level_three_color

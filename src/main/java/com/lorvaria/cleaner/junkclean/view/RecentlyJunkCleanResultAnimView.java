@@ -30,7 +30,7 @@ import java.util.Random;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import unnamed.AppIconLoader;
-import unnamed.TimeFormatter;
+import unnamed.SizeFormatter;
 
 /**
  * Full-screen animated scene for the recent-clean result. It draws a background, planets, a UFO
@@ -157,7 +157,7 @@ public class RecentlyJunkCleanResultAnimView extends BaseResultAnimView {
             timeStr = durationInSec + "秒";
         }
 
-        String[] sizeArray = TimeFormatter.formatSize(size, 1);
+        String[] sizeArray = SizeFormatter.formatSize(size, 1);
         String text = timeStr + "前" + "为您清理了"+ sizeArray[0];
         textView.setTexts(text, sizeArray[1]);
         textView.setTextRes(R.string.junk_clean_recent_cleaned);

@@ -12,7 +12,7 @@ import com.quavafen.base.ui.BaseActivity
 import com.quavafen.batterymaster.R
 import com.quavafen.batterymaster.module.realpage.viewmodel.EleCleanViewModel
 import unnamed.CleanManager
-import unnamed.TimeFormatter
+import unnamed.SizeFormatter
 
 /**
  * 垃圾清理扫描页: scans the junk by type, shows the size of the checked items found, and on
@@ -76,7 +76,7 @@ class EleCleanActivity : BaseActivity() {
     }
 
     private fun showSize(size: Long) {
-        val text = TimeFormatter.formatSize(size, 1)
+        val text = SizeFormatter.formatSize(size, 1)
         findViewById<TextView>(R.id.tv_size_num).text = text[0]
         findViewById<TextView>(R.id.tv_size_unit).text = text[1]
     }

@@ -18,7 +18,7 @@ import com.obraren.sceneadsdk.adcore.core.AdWorker
 import com.obraren.sceneadsdk.adcore.core.AdWorkerParams
 import com.obraren.sceneadsdk.base.common.ad.SceneAdRequest
 import unnamed.ThreadUtil
-import unnamed.TimeFormatter
+import unnamed.SizeFormatter
 import util.EventStatistics
 import java.util.UUID
 import java.util.concurrent.Executors
@@ -141,7 +141,7 @@ class EleCleanAnimActivity : BaseActivity() {
         // Defaults to 0 when the extra is absent. size[0] is the number part and size[1] the unit
         // part, and both are used below.
         val sizeNum = intent.getLongExtra("sizeNum", 0)
-        val size =TimeFormatter.formatSize(sizeNum, 1)
+        val size =SizeFormatter.formatSize(sizeNum, 1)
         findViewById<TextView>(R.id.tv_size_num)?.text = size[0]
         findViewById<TextView>(R.id.tv_size_num_util)?.text = size[1]
         val typeface = Typeface.createFromAsset(assets, "DIN Alternate Bold.ttf")

@@ -23,7 +23,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import stubs.StubServer
 import unnamed.BatteryStatusUtils
-import unnamed.TimeFormatter
+import unnamed.SizeFormatter
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -63,7 +63,7 @@ class EleSpeedUpActivityTest {
         assertEquals(1000L, anim.intent.getLongExtra("totalSize", 0))
         val result = anim.findViewById<BoostNewResultView>(R.id.boost_result_view)
         AppHost.waitUntil { result.visibility == View.VISIBLE }
-        val freed = TimeFormatter.formatSize(1000L * 1000, 1).joinToString("")
+        val freed = SizeFormatter.formatSize(1000L * 1000, 1).joinToString("")
         assertEquals("已为您释放内存$freed", result.findViewById<TextView>(R.id.tv_result_memory_complete).text.toString())
 
         FlowHost.closeRewardAd()

@@ -8,7 +8,7 @@ import android.widget.TextView
 import android.content.Context
 import androidx.constraintlayout.motion.widget.MotionLayout
 import com.quavafen.batterymaster.R
-import unnamed.TimeFormatter
+import unnamed.SizeFormatter
 
 class BoostNewResultView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyle: Int = 0
@@ -49,7 +49,7 @@ class BoostNewResultView @JvmOverloads constructor(
     }
 
     fun showFreedMemory(totalSize: Long) {
-        val size = TimeFormatter.formatSize(totalSize, 1)
+        val size = SizeFormatter.formatSize(totalSize, 1)
         findViewById<TextView>(R.id.tv_result_memory_complete).run {
             // size[0] and size[1] are read only when totalSize is above zero. Zero or negative sizes
             // show the message without an amount.

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 
 import com.quavafen.batterymaster.R;
 
-import unnamed.TimeFormatter;
+import unnamed.SizeFormatter;
 
 /**
  * The speed-up rocket: it shakes while the given memory size is released, then calls back once the
@@ -44,7 +44,7 @@ public class BoostNewRocketRocketView extends FrameLayout {
      * @param totalSize the memory size released, in bytes
      */
     public void startRocket(int duration, Runnable onFinished, long totalSize) {
-        String[] size = TimeFormatter.formatSize(totalSize, 1);
+        String[] size = SizeFormatter.formatSize(totalSize, 1);
         sizeView.setText("正在释放内存" + size[0] + size[1]);
         TranslateAnimation shake = new TranslateAnimation(0, 0, 0, -20);
         shake.setDuration(100);

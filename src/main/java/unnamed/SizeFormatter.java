@@ -6,7 +6,7 @@ import java.math.RoundingMode;
 /**
  * Formats byte sizes (B, KB, MB, GB, 1024 apart).
  */
-public class TimeFormatter {
+public class SizeFormatter {
 
     private static final String[] UNITS = {"B", "KB", "MB", "GB", "TB"};
 
