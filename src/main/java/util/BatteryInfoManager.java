@@ -40,7 +40,7 @@ public class BatteryInfoManager implements LifecycleObserver {
     }
 
     /** Keeps the battery level in percent. */
-    public void setStatus(int level) {
+    public void setLevel(int level) {
         this.level = level;
     }
 

@@ -370,7 +370,7 @@ public class MaintenanceMainFragment extends BaseFragment {
         // stored in BatteryInfoManager right away.
         AsyncRunner.post(() -> applyChargeState(event));
         BatteryInfoManager.getInstance().setCharging(event.isCharging());
-        BatteryInfoManager.getInstance().setStatus(event.getLevel());
+        BatteryInfoManager.getInstance().setLevel(event.getLevel());
     }
 
     private void applyChargeState(BatteryStateEvent event) {
