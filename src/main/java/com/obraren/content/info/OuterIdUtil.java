@@ -16,7 +16,7 @@ final class OuterIdUtil {
     }
 
     static Context getAppContext() {
-        return Module.get(IBaiduModule.class).getApplicationContent();
+        return Module.get(IBaiduModule.class).getApplicationContext();
     }
 
     /**

@@ -28,7 +28,7 @@ public abstract class BaseContentModule {
         }
     }
 
-    public Context getApplicationContent() {
+    public Context getApplicationContext() {
         return mApplication;
     }
 

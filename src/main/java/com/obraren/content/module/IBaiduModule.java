@@ -15,5 +15,5 @@ public interface IBaiduModule {
 
     void loadInfo(Activity activity, InfoParams infoParams);
 
-    Context getApplicationContent();
+    Context getApplicationContext();
 }

@@ -48,7 +48,7 @@ public final class ContentStatistics {
     }
 
     public void request() {
-        Context context = Module.get(IBaiduModule.class).getApplicationContent();
+        Context context = Module.get(IBaiduModule.class).getApplicationContext();
         if (context == null) {
             return;
         }
