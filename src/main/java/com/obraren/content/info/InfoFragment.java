@@ -65,13 +65,13 @@ public final class InfoFragment extends Fragment implements IPluginWithViewState
         // On success the plugin view is built with the fetched config. On failure the error view
         // is shown and the listener, if any, gets the formatted error.
         if (contentConfig == null) {
-            ((ContentNetworkController) ((ContentNetworkController) new ContentNetworkController(container.getContext())
+            new ContentNetworkController(container.getContext())
                     .success(new Response.Listener<ContentConfig>() {
                         @Override
                         public void onResponse(ContentConfig contentConfig) {
                             showPluginView(infoParams, contentConfig);
                         }
-                    }))
+                    })
                     .fail(new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError volleyError) {
@@ -90,7 +90,7 @@ public final class InfoFragment extends Fragment implements IPluginWithViewState
 
                             listener.onLoadedError(ContentNetworkController.formatErrorMessage(volleyError));
                         }
-                    }))
+                    })
                     .getContentConfig(infoParams.getContentId());
         } else {
             showPluginView(infoParams, contentConfig);

@@ -80,15 +80,15 @@ final class InfoLoader {
 
     void load() {
         String mid = params == null ? "" : params.getContentId();
-        ((ContentNetworkController) ((ContentNetworkController) new ContentNetworkController(context)
-                .success(new LoadCallback()))
+        new ContentNetworkController(context)
+                .success(new LoadCallback())
                 .fail(new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
                         if (listener != null)
                             listener.onLoadedError(ContentNetworkController.formatErrorMessage(volleyError));
                     }
-                }))
+                })
                 .getContentConfig(mid);
     }
 
