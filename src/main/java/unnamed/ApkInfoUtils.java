@@ -59,12 +59,12 @@ public class ApkInfoUtils {
     public static AppInfo buildAppInfo(PackageManager pm, PackageInfo packageInfo) {
         if (pm != null && packageInfo != null) {
             AppInfo appInfo = new AppInfo();
-            ApplicationInfo appContext = packageInfo.applicationInfo;
-            if (appContext != null) {
-                CharSequence label = pm.getApplicationLabel(appContext).toString();
+            ApplicationInfo applicationInfo = packageInfo.applicationInfo;
+            if (applicationInfo != null) {
+                CharSequence label = pm.getApplicationLabel(applicationInfo).toString();
                 appInfo.setAppName(label == null ? null : label.toString());
                 // Updated preinstalled apps also count as system apps.
-                appInfo.setSystemApp((appContext.flags & ApplicationInfo.FLAG_SYSTEM) != 0 || (appContext.flags & ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) != 0);
+                appInfo.setSystemApp((applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0 || (applicationInfo.flags & ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) != 0);
             }
 
             appInfo.setPackageInfo(packageInfo);

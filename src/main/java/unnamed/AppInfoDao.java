@@ -215,14 +215,14 @@ public class AppInfoDao
                 // queried gets no stored values.
                 for (int i = existing.size() - 1; i >= 0; i--)
                 {
-                    AppInfo appInfo1 = existing.get(i);
-                    if (appInfo.getPackageName().equals(appInfo1.getPackageName()))
+                    AppInfo storedInfo = existing.get(i);
+                    if (appInfo.getPackageName().equals(storedInfo.getPackageName()))
                     {
-                        appInfo.setId(appInfo1.getId());
-                        appInfo.setInWhiteList(appInfo1.isInWhiteList());
-                        appInfo.setInWhiteListUpdateTime(appInfo1.getInWhiteListUpdateTime());
-                        appInfo.setNeedListenNotification(appInfo1.isNeedListenNotification());
-                        existing.remove(appInfo1);
+                        appInfo.setId(storedInfo.getId());
+                        appInfo.setInWhiteList(storedInfo.isInWhiteList());
+                        appInfo.setInWhiteListUpdateTime(storedInfo.getInWhiteListUpdateTime());
+                        appInfo.setNeedListenNotification(storedInfo.isNeedListenNotification());
+                        existing.remove(storedInfo);
                         break;
                     }
                 }

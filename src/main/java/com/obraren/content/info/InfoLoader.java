@@ -79,7 +79,7 @@ final class InfoLoader {
     }
 
     void load() {
-        String mid = params == null ? "" : params.getContentId();
+        String contentId = params == null ? "" : params.getContentId();
         new ContentNetworkController(context)
                 .success(new LoadCallback())
                 .fail(new Response.ErrorListener() {
@@ -89,7 +89,7 @@ final class InfoLoader {
                             listener.onLoadedError(ContentNetworkController.formatErrorMessage(volleyError));
                     }
                 })
-                .getContentConfig(mid);
+                .getContentConfig(contentId);
     }
 
     /**

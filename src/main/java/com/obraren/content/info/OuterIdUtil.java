@@ -26,14 +26,14 @@ final class OuterIdUtil {
     static String getOuterId() {
         PrefsHelper helper = new PrefsHelper(getAppContext(), "xmsdk_outer_id");
         String name = "outer_id";
-        String o = helper.getString(name);
+        String outerId = helper.getString(name);
         // Generate and persist a 16-character id on first use
-        if (TextUtils.isEmpty(o)) {
+        if (TextUtils.isEmpty(outerId)) {
             // A UUID without dashes has 32 hex digits; only the first 16 are kept.
-            o = UUID.randomUUID().toString().replace("-", "").substring(0, 16);
-            helper.putString(name, o);
+            outerId = UUID.randomUUID().toString().replace("-", "").substring(0, 16);
+            helper.putString(name, outerId);
         }
 
-        return o;
+        return outerId;
     }
 }
