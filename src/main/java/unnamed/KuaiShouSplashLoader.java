@@ -35,8 +35,8 @@ public class KuaiShouSplashLoader extends BaseAdLoader {
 
     private KsSplashScreenAd splashAd;
 
-    public KuaiShouSplashLoader(Context context, AdSource ad, PositionConfigBean.PositionConfigItem adConfig, IAdListener adListener, AdWorkerParams params, String posId) {
-        super(context, ad, adConfig, adListener, params, posId);
+    public KuaiShouSplashLoader(Context context, AdSource ad, PositionConfigBean.PositionConfigItem adConfig, IAdListener adListener, AdWorkerParams params, String requestId) {
+        super(context, ad, adConfig, adListener, params, requestId);
     }
 
     @Override

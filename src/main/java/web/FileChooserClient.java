@@ -36,13 +36,13 @@ public class FileChooserClient extends WebChromeClient implements DWebView.FileC
      * The raw callback is passed on unchecked as a Uri callback.
      */
     @Override
-    public void openFileChooser(ValueCallback valueCallback,String s) {
-        host.openChooser(valueCallback,s);
+    public void openFileChooser(ValueCallback valueCallback,String acceptType) {
+        host.openChooser(valueCallback,acceptType);
     }
 
     @Override
-    public void openFileChooser(ValueCallback<Uri> valueCallback,String s,String s2) {
-        // The third argument is ignored; this behaves like the two-argument form.
-        host.openChooser(valueCallback,s);
+    public void openFileChooser(ValueCallback<Uri> valueCallback,String acceptType,String capture) {
+        // The capture argument is ignored; this behaves like the two-argument form.
+        host.openChooser(valueCallback,acceptType);
     }
 }

@@ -6,7 +6,7 @@ package com.obbevan.chargelibrary.listeners;
  */
 public class ChargeListenerAdapter implements ChargeListener {
     @Override
-    public void onChargeChange(int coins, boolean isAdded) {
+    public void onChargeChange(int level, boolean isCharge) {
 
     }
 
