@@ -277,8 +277,7 @@ public class AppInfoDao
         AppInfo info = null;
 
         SQLiteDatabase db = dbHelper.getReadableDatabase();
-        Cursor cursor = null;
-        cursor = db.query("appinfo", null, "pkg_name=?", new String[]{pkgName}, null, null, null);
+        Cursor cursor = db.query("appinfo", null, "pkg_name=?", new String[]{pkgName}, null, null, null);
 
         if (cursor.moveToFirst())
         {

@@ -49,8 +49,7 @@ public class ShortcutHelper
             addShortCutIntent.putExtra(Intent.EXTRA_SHORTCUT_ICON, icon);
             context.sendBroadcast(addShortCutIntent);
         } else {
-            ShortcutManager shortcutManager = null;
-            shortcutManager = (ShortcutManager) context.getSystemService(Context.SHORTCUT_SERVICE);
+            ShortcutManager shortcutManager = (ShortcutManager) context.getSystemService(Context.SHORTCUT_SERVICE);
             if (shortcutManager != null) {
                 // Only the pinned-shortcut path replaces the custom action with ACTION_VIEW.
                 intent.setAction(Intent.ACTION_VIEW);
