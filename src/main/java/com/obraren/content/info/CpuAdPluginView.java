@@ -18,13 +18,13 @@ import com.obraren.sceneadsdk.base.utils.log.LogUtils;
 final class CpuAdPluginView implements IPluginWithViewState {
 
     private static final String TAG = "xmscenesdk_BaiDu_ExpressView";
-    private final AdRequestConfig requestParam;
+    private final AdRequestConfig requestConfig;
     private CpuAdView adView;
     private FrameLayout container;
     private IPluginViewState viewState;
 
     CpuAdPluginView(AdRequestConfig config) {
-        requestParam = config;
+        requestConfig = config;
     }
 
     /**
@@ -85,7 +85,7 @@ final class CpuAdPluginView implements IPluginWithViewState {
                 LogUtils.logd(TAG, "onContentClick: ");
 
                 ContentStatistics.newRequest("Hummer_info_click")
-                        .config(requestParam.getConfig())
+                        .config(requestConfig.getConfig())
                         .request();
             }
 
@@ -107,20 +107,20 @@ final class CpuAdPluginView implements IPluginWithViewState {
 
                 for (int i = 0; i < impressionContentNums; i++) {
                     ContentStatistics.newRequest("Hummer_info_impression")
-                            .config(requestParam.getConfig())
+                            .config(requestConfig.getConfig())
                             .request();
                 }
             }
         };
 
-        adView = new CpuAdView(context, requestParam.getSourceId(), requestParam.getChannelId(), requestParam.getRequestParam(), listener);
+        adView = new CpuAdView(context, requestConfig.getSourceId(), requestConfig.getChannelId(), requestConfig.getRequestParam(), listener);
 
         ContentStatistics.newRequest("Hummer_info_request")
-                .config(requestParam.getConfig())
+                .config(requestConfig.getConfig())
                 .request();
 
         // Points the browse-time tracker at this view's config, replacing any config set earlier.
-        BrowseTimeTracker.setConfig(requestParam.getConfig());
+        BrowseTimeTracker.setConfig(requestConfig.getConfig());
 
         if (container != null) {
             container.addView(adView);
