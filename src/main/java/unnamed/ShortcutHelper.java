@@ -92,18 +92,8 @@ public class ShortcutHelper
 
         Parcelable iconResource = Intent.ShortcutIconResource.fromContext(context, R.drawable.phone_boost_icon);
         addShortCutIntent.putExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE, iconResource);
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
-            context.sendBroadcast(addShortCutIntent);
-        } else {
-            ShortcutManager shortcutManager = (ShortcutManager) context.getSystemService(Context.SHORTCUT_SERVICE);
-            ShortcutInfo shortcutInfo = new ShortcutInfo.Builder(context, context.getString(R.string.shortcut_phone_boost))
-                    .setShortLabel(context.getString(R.string.shortcut_phone_boost))
-                    .setIcon(Icon.createWithResource(context, R.drawable.phone_boost_icon))
-                    .setIntent(shortcutIntent)
-                    .build();
-            if (shortcutManager == null || !shortcutManager.requestPinShortcut(shortcutInfo, null)) {
-                return;
-            }
+        if (!requestShortcut(context, addShortCutIntent, shortcutIntent, R.string.shortcut_phone_boost, R.drawable.phone_boost_icon)) {
+            return;
         }
 
         Toast.makeText(context, R.string.shortcut_phone_boost_created, Toast.LENGTH_SHORT).show();
@@ -128,20 +118,29 @@ public class ShortcutHelper
 
         Parcelable iconResource = Intent.ShortcutIconResource.fromContext(context, R.drawable.power_boost_icon);
         addShortCutIntent.putExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE, iconResource);
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
-            context.sendBroadcast(addShortCutIntent);
-        } else {
-            ShortcutManager shortcutManager = (ShortcutManager) context.getSystemService(Context.SHORTCUT_SERVICE);
-            ShortcutInfo shortcutInfo = new ShortcutInfo.Builder(context, context.getString(R.string.shortcut_power_boost))
-                    .setShortLabel(context.getString(R.string.shortcut_power_boost))
-                    .setIcon(Icon.createWithResource(context, R.drawable.power_boost_icon))
-                    .setIntent(shortcutIntent)
-                    .build();
-            if (shortcutManager == null || !shortcutManager.requestPinShortcut(shortcutInfo, null)) {
-                return;
-            }
+        if (!requestShortcut(context, addShortCutIntent, shortcutIntent, R.string.shortcut_power_boost, R.drawable.power_boost_icon)) {
+            return;
         }
 
         Toast.makeText(context, R.string.shortcut_power_boost_created, Toast.LENGTH_SHORT).show();
+    }
+
+    /**
+     * Sends the launcher broadcast below O; from O on, asks ShortcutManager to pin the shortcut.
+     * False when the launcher cannot pin it.
+     */
+    private static boolean requestShortcut(Context context, Intent addShortCutIntent, Intent shortcutIntent, int labelRes, int iconRes)
+    {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
+            context.sendBroadcast(addShortCutIntent);
+            return true;
+        }
+        ShortcutManager shortcutManager = (ShortcutManager) context.getSystemService(Context.SHORTCUT_SERVICE);
+        ShortcutInfo shortcutInfo = new ShortcutInfo.Builder(context, context.getString(labelRes))
+                .setShortLabel(context.getString(labelRes))
+                .setIcon(Icon.createWithResource(context, iconRes))
+                .setIntent(shortcutIntent)
+                .build();
+        return shortcutManager != null && shortcutManager.requestPinShortcut(shortcutInfo, null);
     }
 }
